@@ -1,0 +1,7 @@
+package com.ql.shor.cast.service;
+
+/**
+ * Declares no fields or methods, and being final it cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

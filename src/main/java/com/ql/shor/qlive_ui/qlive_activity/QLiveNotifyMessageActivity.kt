@@ -1,0 +1,192 @@
+package com.ql.shor.qlive_ui.qlive_activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import butterknife.BindView
+
+import com.ql.shor.R
+import com.ql.shor.common.QLiveMvpActivity
+import com.ql.shor.qlive_contract.QLiveHomeContract
+import com.ql.shor.qlive_model.qlive_entity.QLiveBaseResponse
+import com.ql.shor.qlive_model.qlive_entity.QLiveGetExpertPlan
+import com.ql.shor.qlive_model.qlive_entity.QLiveLeagueMatchBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveMatchList
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyPageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLivePersonalAnchorInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceTagBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchAllMatchScoreBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveShortVideo
+import com.ql.shor.qlive_model.qlive_entity.QLiveSportMatchList
+import com.ql.shor.qlive_model.qlive_entity.QLiveSportMatchScoreList
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist
+import com.ql.shor.qlive_presenter.QLiveHomePresenter
+import com.ql.shor.qlive_ui.qlive_adapter.QLiveNotifyMessageAdapter
+import com.ql.shor.qlive_util.VerticalDecoration
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+import app.dispatch.QLiveHomeCallbacks
+
+import kotlin.jvm.JvmField
+
+class QLiveNotifyMessageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContract.View {
+    var cvSystemMessage: RecyclerView? = null
+
+    /**
+     * ButterKnife writes into the field directly, so it must be a public JVM field rather than a
+     * Kotlin property with a private backing field.
+     */
+    @JvmField
+    @BindView(R.id.refreshLayout)
+    var refreshLayout: RefreshLayout? = null
+    var rlNothing: RelativeLayout? = null
+    var systemMessageAdapter: QLiveNotifyMessageAdapter? = null
+    var allLists: MutableList<QLiveNotifyMsg> = ArrayList()
+    /**
+     * 1-based page number passed to the presenter. A value of 1 also marks a response as a fresh
+     * first page.
+     */
+    var currentPage = 1
+    override fun initView() {
+        // The presenter is attached to this activity, so its results come back through the
+        // QLiveHomeContract.View methods below.
+        mQLitePresenter = QLiveHomePresenter().also {
+            it.attachView(this)
+        }
+    }
+
+    override fun getNotifyMsg(bean: QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>>) {
+        // Both indicators are finished because either a refresh or a load-more may have started
+        // this request. Finishing one that is not running leaves it as it was.
+        refreshLayout?.finishRefresh(true)
+        refreshLayout?.finishLoadMore(true)
+        // Clear only on page 1, so a pull-to-refresh replaces the list while a load-more page is
+        // appended after what is already shown. The clear must come before addAll.
+        if (currentPage == 1) allLists.clear()
+        bean.data?.notifies?.let { allLists.addAll(it) }
+        // allLists is only cleared and appended in place, never reassigned, and the adapter is
+        // notified afterwards rather than given a new list.
+        systemMessageAdapter?.notifyDataSetChanged()
+        // A page shorter than 10 items means there is nothing more to load
+        if (bean.data?.notifies?.size ?: 0 < 10) refreshLayout?.setEnableLoadMore(false) else refreshLayout?.setEnableLoadMore(true)
+        // An empty list means empty on page 1, for example after a refresh returns no items. If a
+        // later page comes back empty, the items already loaded stay visible and the placeholder
+        // stays hidden.
+        if (currentPage == 1 && allLists.size == 0) {
+            rlNothing?.visibility = View.VISIBLE
+        } else {
+            rlNothing?.visibility = View.GONE
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setBaseTitle("互动消息")
+        cvSystemMessage = findViewById(R.id.cv_system_message)
+        rlNothing = findViewById(R.id.rl_nothing)
+        // The page number is raised before the request, so the response arrives with currentPage
+        // above 1 and gets appended. For example, pages 1 and 2 already shown means load-more asks
+        // for page 3.
+        refreshLayout?.setOnLoadMoreListener { refreshLayout ->
+            currentPage++
+            loadData()
+        }
+        // Resetting to 1 makes getNotifyMsg clear the old items before adding the fresh first
+        // page.
+        refreshLayout?.setOnRefreshListener { refreshLayout ->
+            currentPage = 1
+            loadData()
+        }
+        val linearLayoutManager = LinearLayoutManager(this)
+        cvSystemMessage?.setLayoutManager(linearLayoutManager)
+        cvSystemMessage?.addItemDecoration(VerticalDecoration(this, R.drawable.bg_decoration_05))
+        // The adapter is built on allLists itself, which getNotifyMsg changes in place.
+        systemMessageAdapter = QLiveNotifyMessageAdapter(allLists)
+        // position indexes allLists directly. This relies on the adapter showing allLists in the
+        // same order.
+        systemMessageAdapter!!.setOnItemClickListener { adapter, view, position ->
+            QLiveMessageDetailActivity.startNotifyMsg(context, allLists[position])
+        }
+        cvSystemMessage?.adapter = systemMessageAdapter
+        // First load uses page 1. Later loads come only from the refresh and load-more listeners.
+        loadData()
+    }
+
+    /**
+     * A failed request only stops the indicators. allLists, currentPage and the load-more setting
+     * stay as they were.
+     */
+    override fun onQLiveErrorCathed(e: Throwable?) {
+        refreshLayout?.finishRefresh(true)
+        refreshLayout?.finishLoadMore(true)
+    }
+
+    private fun loadData() {
+        mQLitePresenter?.getNotifyMsg(currentPage)
+    }
+
+    /**
+     * This screen handles only getNotifyMsg and errors. Every other contract method forwards to
+     * QLiveHomeCallbacks, passing this activity and the same arguments.
+     */
+    override fun addSendCommentStage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCommonSuccess(this, response)
+    override fun addWatchLiveStage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onBindResult(this, response)
+    override fun attentAnchor(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCheckResult(this, response)
+    override fun attentAnchorFollow(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSaveResult(this, response)
+    override fun attentMatch(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onDeleteResult(this, response)
+    override fun availablePackage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onUpdateResult(this, response)
+    override fun collectMoment(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCreateResult(this, response)
+    override fun getContentLayoutId(): Int = R.layout.activity_notify_message
+    override fun initData() {}
+    override fun getAnchorMatch(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onQueryResult(this, response)
+    override fun getBannerRecMatch(list: ArrayList<*>?) = QLiveHomeCallbacks.onItemsLoaded(this, list)
+    override fun getCheckIn(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSubmitResult(this, response)
+    override fun getExpertPlan(plan: QLiveGetExpertPlan?) = QLiveHomeCallbacks.onExpertPlanLoaded(this, plan)
+    override fun getFllowMatchList(list: QLiveSportMatchList?) = QLiveHomeCallbacks.onSportMatchesLoaded(this, list)
+    override fun getGoodList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onReportResult(this, response)
+    override fun getHomePopAd(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCancelResult(this, response)
+    override fun getInviteFriendAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onRetryResult(this, response)
+    override fun getLiveByAnchorLive(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onLoadMoreResult(this, response)
+    override fun getLiveByAnchorPerson(s: String?) = QLiveHomeCallbacks.onErrorMessage(this, s)
+    override fun getLiveExpertPlanList(list: ArrayList<*>?) = QLiveHomeCallbacks.onPageLoaded(this, list)
+    override fun getMatchList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSwitchResult(this, response)
+    override fun getNews(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onToggleResult(this, response)
+    override fun getOnlineAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onVerifyResult(this, response)
+    override fun getOrderList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onResetResult(this, response)
+    override fun getProfitConsumeType(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onBindPhoneResult(this, response)
+    override fun getProfitList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onAuthResult(this, response)
+    override fun getQuizList(response: QLiveBaseResponse<*>?, isMore: Boolean) = QLiveHomeCallbacks.onStatusResult(this, response, isMore)
+    override fun getRaceSubTab(list: ArrayList<*>?) = QLiveHomeCallbacks.onBannerListLoaded(this, list)
+    override fun getRaceTag(bean: QLiveRaceTagBean?) = QLiveHomeCallbacks.onRaceTagLoaded(this, bean)
+    override fun getRealLives(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onRecommendFailed(this, response)
+    override fun getRecentMatchCount(map: Map<String?, Int?>?) = QLiveHomeCallbacks.onMapLoaded(this, map)
+    override fun getShareMessageAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onFollowResult(this, response)
+    override fun getShortVideoList(list: ArrayList<*>?) = QLiveHomeCallbacks.onFollowListLoaded(this, list)
+    override fun getTaskInfo(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onUnfollowResult(this, response)
+    override fun getTimeData(list: ArrayList<*>?) = QLiveHomeCallbacks.onHotListLoaded(this, list)
+    override fun getVideoInfo(video: QLiveShortVideo?) = QLiveHomeCallbacks.onShortVideoLoaded(this, video)
+    override fun likeMoment(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onLikeResult(this, response)
+    override fun order(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCollectResult(this, response)
+    override fun searchAllMatchScore(bean: QLiveSearchAllMatchScoreBean?) = QLiveHomeCallbacks.onSearchScoreLoaded(this, bean)
+    override fun searchLeagueMatchScore(bean: QLiveLeagueMatchBean?) = QLiveHomeCallbacks.onLeagueMatchLoaded(this, bean)
+    override fun searchMatchScore(list: QLiveSportMatchScoreList?) = QLiveHomeCallbacks.onSportScoreListLoaded(this, list)
+    override fun searchTeamScore(bean: QLiveLeagueMatchBean?) = QLiveHomeCallbacks.onLeagueDetailLoaded(this, bean)
+    override fun setAttent(b: Boolean?) = QLiveHomeCallbacks.onStateChanged(this, b)
+    override fun setAttentUser(list: ArrayList<*>?) = QLiveHomeCallbacks.onTopListLoaded(this, list)
+    override fun setAttentUserNo(list: ArrayList<*>?) = QLiveHomeCallbacks.onAttentUserNoLoaded(this, list)
+    override fun setGiftList(list: ArrayList<*>?) = QLiveHomeCallbacks.onSubscribeListLoaded(this, list)
+    override fun setMatchInfo(list: QLiveMatchList?) = QLiveHomeCallbacks.onMatchListLoaded(this, list)
+    override fun setMoment(list: ArrayList<*>?) = QLiveHomeCallbacks.onFeedListLoaded(this, list)
+    override fun setMomentDetail(list: ArrayList<*>?) = QLiveHomeCallbacks.onTagListLoaded(this, list)
+    override fun setNotalk(list: ArrayList<*>?) = QLiveHomeCallbacks.onAnchorListLoaded(this, list)
+    override fun setPersonalAnchorInfo(info: QLivePersonalAnchorInfo?) = QLiveHomeCallbacks.onAnchorInfoLoaded(this, info)
+    override fun setRoomManager(list: ArrayList<*>?) = QLiveHomeCallbacks.onHistoryListLoaded(this, list)
+    override fun setUserInfo(regist: QLiveUserRegist?) = QLiveHomeCallbacks.onUserRegistered(this, regist)
+    override fun showMgs(s: String?) = QLiveHomeCallbacks.onMessageLoaded(this, s)
+    override fun unlockMoment() = QLiveHomeCallbacks.onRefreshDone(this)
+}
