@@ -167,97 +167,97 @@ public interface QLiveHomeContract {
          * Some callbacks take the whole QLiveBaseResponse and others only its payload. For the
          * latter, the presenter unwraps the response before the view sees it.
          */
-        void getBannerRecMatch(ArrayList<QLiveMatchList> response);
-        void getRaceSubTab(ArrayList<QLiveRaceSubTabBean> response);
-        void getRaceTag(QLiveRaceTagBean response);
-        void setMatchInfo(QLiveMatchList match);
-        void getAnchorMatch(QLiveBaseResponse<QLiveAnchorMatch> response);
-        void setPersonalAnchorInfo(QLivePersonalAnchorInfo personalAnchorInfo);
-        void getNotifyMsg(QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>> response);
-        void setUserInfo(QLiveUserRegist user);
-        void getTaskInfo(QLiveBaseResponse<QLiveTaskInfo> response);
+        default void getBannerRecMatch(ArrayList<QLiveMatchList> response) {}
+        default void getRaceSubTab(ArrayList<QLiveRaceSubTabBean> response) {}
+        default void getRaceTag(QLiveRaceTagBean response) {}
+        default void setMatchInfo(QLiveMatchList match) {}
+        default void getAnchorMatch(QLiveBaseResponse<QLiveAnchorMatch> response) {}
+        default void setPersonalAnchorInfo(QLivePersonalAnchorInfo personalAnchorInfo) {}
+        default void getNotifyMsg(QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>> response) {}
+        default void setUserInfo(QLiveUserRegist user) {}
+        default void getTaskInfo(QLiveBaseResponse<QLiveTaskInfo> response) {}
         /**
          * The extra flag lets the view tell a first load apart from a later one for the same quiz
          * list.
          */
-        void getQuizList(QLiveBaseResponse<QLiveQuizList> response, boolean isFirstLoad);
-        void setNotalk(ArrayList<QLiveUserRegist> regist);
-        void setRoomManager(ArrayList<QLiveRoomManager> roomManager);
-        void setAttent(Boolean isAttent);
-        void attentAnchor(QLiveBaseResponse response);
-        void attentMatch(QLiveBaseResponse response);
-        void getNews(QLiveBaseResponse<QLiveNews> response);
+        default void getQuizList(QLiveBaseResponse<QLiveQuizList> response, boolean isFirstLoad) {}
+        default void setNotalk(ArrayList<QLiveUserRegist> regist) {}
+        default void setRoomManager(ArrayList<QLiveRoomManager> roomManager) {}
+        default void setAttent(Boolean isAttent) {}
+        default void attentAnchor(QLiveBaseResponse response) {}
+        default void attentMatch(QLiveBaseResponse response) {}
+        default void getNews(QLiveBaseResponse<QLiveNews> response) {}
         /**
          * This is a checked exception, so every call site must catch ParseException or declare it.
          */
-        void getRecentMatchCount(Map<String, Integer> map) throws ParseException;
-        void setAttentUserNo(ArrayList<QLiveAttentUser> user);
-        void setAttentUser(ArrayList<QLiveAttentUser> user);
-        void setMoment(ArrayList<QLiveTrend> userRegists);
-        void setMomentDetail(ArrayList<QLiveMomentDetail> userRegists);
-        void likeMoment(QLiveBaseResponse response);
+        default void getRecentMatchCount(Map<String, Integer> map) throws ParseException {}
+        default void setAttentUserNo(ArrayList<QLiveAttentUser> user) {}
+        default void setAttentUser(ArrayList<QLiveAttentUser> user) {}
+        default void setMoment(ArrayList<QLiveTrend> userRegists) {}
+        default void setMomentDetail(ArrayList<QLiveMomentDetail> userRegists) {}
+        default void likeMoment(QLiveBaseResponse response) {}
         /**
          * No argument is passed, so the view learns only that the unlock call finished.
          */
-        void unlockMoment();
-        void collectMoment(QLiveBaseResponse response);
+        default void unlockMoment() {}
+        default void collectMoment(QLiveBaseResponse response) {}
         /**
          * The date match list arrives wrapped, while getFllowMatchList receives the bare
          * QLiveSportMatchList.
          */
-        void getMatchList(QLiveBaseResponse<QLiveSportMatchList> response);
-        void getFllowMatchList(QLiveSportMatchList response);
-        void getHomePopAd(QLiveBaseResponse<QLiveHomeAd> response);
-        void getLiveExpertPlanList(ArrayList<QLiveGetExpertPlan> planList);
-        void showMgs(String message);
+        default void getMatchList(QLiveBaseResponse<QLiveSportMatchList> response) {}
+        default void getFllowMatchList(QLiveSportMatchList response) {}
+        default void getHomePopAd(QLiveBaseResponse<QLiveHomeAd> response) {}
+        default void getLiveExpertPlanList(ArrayList<QLiveGetExpertPlan> planList) {}
+        default void showMgs(String message) {}
 
-        void getVideoInfo(QLiveShortVideo videoInfo);
-        void getShortVideoList(ArrayList<QLiveShortVideo> shortVideoArrayList);
-        void getRealLives(QLiveBaseResponse<QLiveRealLives> response);
+        default void getVideoInfo(QLiveShortVideo videoInfo) {}
+        default void getShortVideoList(ArrayList<QLiveShortVideo> shortVideoArrayList) {}
+        default void getRealLives(QLiveBaseResponse<QLiveRealLives> response) {}
 
         //红包
-        void availablePackage(QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>> response);
+        default void availablePackage(QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>> response) {}
 
         // 时间
-        void getTimeData(ArrayList<QLiveSearchTimeBean> allTimeScoreDataArrayList);
+        default void getTimeData(ArrayList<QLiveSearchTimeBean> allTimeScoreDataArrayList) {}
 
         // 搜索
-        void searchAllMatchScore(QLiveSearchAllMatchScoreBean searchAllMatchScore);
-        void searchMatchScore(QLiveSportMatchScoreList searchMatchScoreList);
-        void searchLeagueMatchScore(QLiveLeagueMatchBean qLiveLeagueMatchBean);
-        void searchTeamScore(QLiveLeagueMatchBean qLiveLeagueMatchBean);
+        default void searchAllMatchScore(QLiveSearchAllMatchScoreBean searchAllMatchScore) {}
+        default void searchMatchScore(QLiveSportMatchScoreList searchMatchScoreList) {}
+        default void searchLeagueMatchScore(QLiveLeagueMatchBean qLiveLeagueMatchBean) {}
+        default void searchTeamScore(QLiveLeagueMatchBean qLiveLeagueMatchBean) {}
 
         // 购物车
-        void getOrderList(QLiveBaseResponse<ArrayList<QLiveOrder>> response);
-        void order(QLiveBaseResponse<ArrayList<String>> response);
+        default void getOrderList(QLiveBaseResponse<ArrayList<QLiveOrder>> response) {}
+        default void order(QLiveBaseResponse<ArrayList<String>> response) {}
 
         // 礼物
-        void getGoodList(QLiveBaseResponse<ArrayList<QLiveGood>> response);
+        default void getGoodList(QLiveBaseResponse<ArrayList<QLiveGood>> response) {}
 
         // 周边
-        void getLiveByAnchorLive(QLiveBaseResponse<QLiveHotLive> response);
-        void getLiveByAnchorPerson(String user);
+        default void getLiveByAnchorLive(QLiveBaseResponse<QLiveHotLive> response) {}
+        default void getLiveByAnchorPerson(String user) {}
 
         // giftList
-        void setGiftList(ArrayList<GiftData> giftDataArrayList);
+        default void setGiftList(ArrayList<GiftData> giftDataArrayList) {}
 
         // 签到
-        void getCheckIn(QLiveBaseResponse<QLiveTaskCheck> response);
-        void getOnlineAward(QLiveBaseResponse<QLiveTaskCheck> response);
-        void getInviteFriendAward(QLiveBaseResponse<QLiveTaskCheck> response);
-        void getShareMessageAward(QLiveBaseResponse<QLiveTaskCheck> response);
-        void getExpertPlan(QLiveGetExpertPlan qLiveGetExpertPlan);
+        default void getCheckIn(QLiveBaseResponse<QLiveTaskCheck> response) {}
+        default void getOnlineAward(QLiveBaseResponse<QLiveTaskCheck> response) {}
+        default void getInviteFriendAward(QLiveBaseResponse<QLiveTaskCheck> response) {}
+        default void getShareMessageAward(QLiveBaseResponse<QLiveTaskCheck> response) {}
+        default void getExpertPlan(QLiveGetExpertPlan qLiveGetExpertPlan) {}
 
-        void addWatchLiveStage(QLiveBaseResponse<String> response);
-        void addSendCommentStage(QLiveBaseResponse<String> response);
+        default void addWatchLiveStage(QLiveBaseResponse<String> response) {}
+        default void addSendCommentStage(QLiveBaseResponse<String> response) {}
 
 
         // 投注
-        void getProfitConsumeType(QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>> response);
-        void getProfitList(QLiveBaseResponse<QLivePageInfo<QLiveProfit>> response);
+        default void getProfitConsumeType(QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>> response) {}
+        default void getProfitList(QLiveBaseResponse<QLivePageInfo<QLiveProfit>> response) {}
 
         // 关注
-        void attentAnchorFollow(QLiveBaseResponse response);
+        default void attentAnchorFollow(QLiveBaseResponse response) {}
 
     }
 

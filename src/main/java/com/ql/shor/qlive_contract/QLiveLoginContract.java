@@ -38,21 +38,21 @@ public interface QLiveLoginContract {
     // view 层 定义View 中最为核心的显示信息
     interface View extends BaseQLiveView {
 
-        void getCode(QLiveBaseResponse<QLiveCodeMsg> codeBaseResponse);
+        default void getCode(QLiveBaseResponse<QLiveCodeMsg> codeBaseResponse) {}
 
-        void getCommonConfig(QLiveBaseResponse<QLiveUserConfig> codeBaseResponse);
+        default void getCommonConfig(QLiveBaseResponse<QLiveUserConfig> codeBaseResponse) {}
 
-        void userLogin(QLiveBaseResponse<QLiveUserRegist> userRegistResponse);
+        default void userLogin(QLiveBaseResponse<QLiveUserRegist> userRegistResponse) {}
 
-        void userRegist(QLiveBaseResponse<QLiveUserRegist> userRegistResponse);
+        default void userRegist(QLiveBaseResponse<QLiveUserRegist> userRegistResponse) {}
 
-        void bindPhone(QLiveBaseResponse codeBaseResponse);
+        default void bindPhone(QLiveBaseResponse codeBaseResponse) {}
 
         /**
          * This takes plain values instead of a response, so the presenter extracts them from the
          * third-party check before calling.
          */
-        void thirdBindPhone(String nickName, String openId, String avatar, boolean bind);
+        default void thirdBindPhone(String nickName, String openId, String avatar, boolean bind) {}
 
     }
     interface Presenter {

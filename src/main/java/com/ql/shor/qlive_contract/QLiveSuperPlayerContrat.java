@@ -57,41 +57,49 @@ public interface QLiveSuperPlayerContrat {
 
     }
 
-    /**
-     * This interface declares no methods, so code holding only this type can call nothing on it.
-     */
     interface Presenter {
-
+        void availablePackage(String anchorid);
+        void drawHistoryList(int page);
+        void drawPackage(String orderid);
+        void getGiftList();
+        void getLiveInfo(String liveId);
+        void getQuizBalance(String quiz_id);
+        void packageList();
+        void packageWinnerList(String orderid, int page);
+        void returnHistoryList(int page);
+        void sendHistoryList(int page);
+        void sendPackage(String lm_id, String anchorid, String liveid, String only_room, String only_attent);
+        void addOperateFriend(String liveid, String operate_uid);
     }
 
     interface View extends BaseQLiveView {
         /**
          * The message may be null, so implementations must check it before display.
          */
-        void showMessage(@Nullable String message);
-        void sendSuccess(String giftNumber);
+        default void showMessage(@Nullable String message) {}
+        default void sendSuccess(String giftNumber) {}
 
         /**
          * The live info and chat come from the separate getLiveInfo and getLiveChat model calls.
          * Both must be available before this callback fires.
          */
-        void getLiveInfo(boolean isFirstLoad,QLiveLiveInfo liveInfo,QLiveLiveChatResponse liveChat);
+        default void getLiveInfo(boolean isFirstLoad,QLiveLiveInfo liveInfo,QLiveLiveChatResponse liveChat) {}
 
-        void addOperateFriend(String message);
+        default void addOperateFriend(String message) {}
 
-        void setGiftList(ArrayList<GiftData> myNumberList);
+        default void setGiftList(ArrayList<GiftData> myNumberList) {}
 
         //红包
-        void packageList(QLiveBaseResponse<QLiveRedpacketList> response);
-        void availablePackage(QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>> data);
-        void sendPackage(QLiveBaseResponse<QLiveSendRedpResult> response);
-        void drawPackage(QLiveBaseResponse<QLiveRedPacketResult> response);
-        void sendHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveSendHistory>> response);
-        void packageWinnerList(QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>> response);
-        void returnHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>> response);
-        void drawHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>> response);
+        default void packageList(QLiveBaseResponse<QLiveRedpacketList> response) {}
+        default void availablePackage(QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>> data) {}
+        default void sendPackage(QLiveBaseResponse<QLiveSendRedpResult> response) {}
+        default void drawPackage(QLiveBaseResponse<QLiveRedPacketResult> response) {}
+        default void sendHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveSendHistory>> response) {}
+        default void packageWinnerList(QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>> response) {}
+        default void returnHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>> response) {}
+        default void drawHistoryList(QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>> response) {}
 
         // 竞猜
-        void getQuizBalance(QLiveBaseResponse<QLiveQuizBean> response);
+        default void getQuizBalance(QLiveBaseResponse<QLiveQuizBean> response) {}
     }
 }

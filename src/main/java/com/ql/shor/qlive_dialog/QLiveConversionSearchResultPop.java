@@ -70,9 +70,9 @@ public class QLiveConversionSearchResultPop extends PopupWindow {
         emptyMessageView = view.findViewById(R.id.tv_bga_adapter_empty_view_msg);
         resultList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new  QLiveConversationItemAdapter(conversations,context,keyword);
-        adapter.setOnItemClickListen(new QLiveConversationItemAdapter.OnItemClickListen() {
+        adapter.setOnItemClickListen(new QLiveConversationItemAdapter.OnItemClickListener() {
             @Override
-            public void itemClick(V2TIMConversation conversation) {
+            public void onClick(V2TIMConversation conversation) {
                 MyUserInstance.getInstance().startChatActivity(context,conversation.getUserID(),conversation.getShowName(),QLiveChatActivity.class);
 
             }

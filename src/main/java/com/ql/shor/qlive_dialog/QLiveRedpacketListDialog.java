@@ -277,266 +277,266 @@ public class QLiveRedpacketListDialog extends BaseQLiveDialog implements QLiveHo
 
     @Override
     public void showMgs(String s) {
-        QLiveHomeCallbacks.showMgs(this, s);
+        QLiveHomeCallbacks.onMessageLoaded(this, s);
     }
 
     @Override
     public void addSendCommentStage(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.addSendCommentStage(this, response);
+        QLiveHomeCallbacks.onCommonSuccess(this, response);
     }
 
     @Override
     public void addWatchLiveStage(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.addWatchLiveStage(this, response);
+        QLiveHomeCallbacks.onBindResult(this, response);
     }
 
     @Override
     public void setGiftList(ArrayList giftlist) {
-        QLiveHomeCallbacks.setGiftList(this, giftlist);
+        QLiveHomeCallbacks.onSubscribeListLoaded(this, giftlist);
     }
 
     @Override
     public void setMomentDetail(ArrayList liveMomentDetailBean) {
-        QLiveHomeCallbacks.setMomentDetail(this, liveMomentDetailBean);
+        QLiveHomeCallbacks.onTagListLoaded(this, liveMomentDetailBean);
     }
 
     @Override
     public void setAttentUser(ArrayList jsonArray) {
-        QLiveHomeCallbacks.setAttentUser(this, jsonArray);
+        QLiveHomeCallbacks.onTopListLoaded(this, jsonArray);
     }
 
     @Override
     public void setAttentUserNo(ArrayList jsonArray) {
-        QLiveHomeCallbacks.setAttentUserNo(this, jsonArray);
+        QLiveHomeCallbacks.onRecentListLoaded(this, jsonArray);
     }
 
     @Override
     public void setMoment(ArrayList momentBeans) {
-        QLiveHomeCallbacks.setMoment(this, momentBeans);
+        QLiveHomeCallbacks.onFeedListLoaded(this, momentBeans);
     }
 
     @Override
     public void setNotalk(ArrayList jsonArray) {
-        QLiveHomeCallbacks.setNotalk(this, jsonArray);
+        QLiveHomeCallbacks.onAnchorListLoaded(this, jsonArray);
     }
 
     @Override
     public void setRoomManager(ArrayList jsonArray) {
-        QLiveHomeCallbacks.setRoomManager(this, jsonArray);
+        QLiveHomeCallbacks.onHistoryListLoaded(this, jsonArray);
     }
 
     @Override
     public void getOrderList(QLiveBaseResponse liveAwardListBean) {
-        QLiveHomeCallbacks.getOrderList(this, liveAwardListBean);
+        QLiveHomeCallbacks.onResetResult(this, liveAwardListBean);
     }
 
     @Override
     public void getCheckIn(QLiveBaseResponse liveBaseResponse) {
-        QLiveHomeCallbacks.getCheckIn(this, liveBaseResponse);
+        QLiveHomeCallbacks.onSubmitResult(this, liveBaseResponse);
     }
 
     @Override
     public void getAnchorMatch(QLiveBaseResponse listLiveBaseResponse) {
-        QLiveHomeCallbacks.getAnchorMatch(this, listLiveBaseResponse);
+        QLiveHomeCallbacks.onQueryResult(this, listLiveBaseResponse);
     }
 
     @Override
     public void unlockMoment() {
-        QLiveHomeCallbacks.unlockMoment(this);
+        QLiveHomeCallbacks.onRefreshDone(this);
     }
 
     @Override
     public void likeMoment(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.likeMoment(this, baseBean);
+        QLiveHomeCallbacks.onLikeResult(this, baseBean);
     }
 
     @Override
     public void order(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.order(this, response);
+        QLiveHomeCallbacks.onCollectResult(this, response);
     }
 
     @Override
     public void getShortVideoList(ArrayList videoMsgBeans) {
-        QLiveHomeCallbacks.getShortVideoList(this, videoMsgBeans);
+        QLiveHomeCallbacks.onFollowListLoaded(this, videoMsgBeans);
     }
 
     @Override
     public void setPersonalAnchorInfo(QLivePersonalAnchorInfo anchorInfoBean) {
-        QLiveHomeCallbacks.setPersonalAnchorInfo(this, anchorInfoBean);
+        QLiveHomeCallbacks.onAnchorInfoLoaded(this, anchorInfoBean);
     }
 
     @Override
     public void setAttent(Boolean isAttent) {
-        QLiveHomeCallbacks.setAttent(this, isAttent);
+        QLiveHomeCallbacks.onStateChanged(this, isAttent);
     }
 
     @Override
     public void getLiveByAnchorPerson(String id) {
-        QLiveHomeCallbacks.getLiveByAnchorPerson(this, id);
+        QLiveHomeCallbacks.onErrorMessage(this, id);
     }
 
     @Override
     public void getFllowMatchList(QLiveSportMatchList sportMatchList) {
-        QLiveHomeCallbacks.getFllowMatchList(this, sportMatchList);
+        QLiveHomeCallbacks.onSportMatchesLoaded(this, sportMatchList);
     }
 
     @Override
     public void getHomePopAd(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.getHomePopAd(this, baseMsg);
+        QLiveHomeCallbacks.onCancelResult(this, baseMsg);
     }
 
     @Override
     public void getTaskInfo(QLiveBaseResponse getTask) {
-        QLiveHomeCallbacks.getTaskInfo(this, getTask);
+        QLiveHomeCallbacks.onUnfollowResult(this, getTask);
     }
 
     @Override
     public void setUserInfo(QLiveUserRegist u) {
-        QLiveHomeCallbacks.setUserInfo(this, u);
+        QLiveHomeCallbacks.onUserRegistered(this, u);
     }
 
     @Override
     public void getMatchList(QLiveBaseResponse matchListVo) {
-        QLiveHomeCallbacks.getMatchList(this, matchListVo);
+        QLiveHomeCallbacks.onSwitchResult(this, matchListVo);
     }
 
     @Override
     public void setMatchInfo(QLiveMatchList matchList) {
-        QLiveHomeCallbacks.setMatchInfo(this, matchList);
+        QLiveHomeCallbacks.onMatchListLoaded(this, matchList);
     }
 
     @Override
     public void getRecentMatchCount(Map resultMap) {
-        QLiveHomeCallbacks.getRecentMatchCount(this, resultMap);
+        QLiveHomeCallbacks.onMapLoaded(this, resultMap);
     }
 
     @Override
     public void getNews(QLiveBaseResponse newsMsgs) {
-        QLiveHomeCallbacks.getNews(this, newsMsgs);
+        QLiveHomeCallbacks.onToggleResult(this, newsMsgs);
     }
 
     @Override
     public void getInviteFriendAward(QLiveBaseResponse getBean) {
-        QLiveHomeCallbacks.getInviteFriendAward(this, getBean);
+        QLiveHomeCallbacks.onRetryResult(this, getBean);
     }
 
     @Override
     public void getRaceSubTab(ArrayList raceSubTabs) {
-        QLiveHomeCallbacks.getRaceSubTab(this, raceSubTabs);
+        QLiveHomeCallbacks.onBannerListLoaded(this, raceSubTabs);
     }
 
     @Override
     public void getTimeData(ArrayList timeData) {
-        QLiveHomeCallbacks.getTimeData(this, timeData);
+        QLiveHomeCallbacks.onHotListLoaded(this, timeData);
     }
 
     @Override
     public void searchMatchScore(QLiveSportMatchScoreList resultMap) {
-        QLiveHomeCallbacks.searchMatchScore(this, resultMap);
+        QLiveHomeCallbacks.onSportScoreListLoaded(this, resultMap);
     }
 
     @Override
     public void searchAllMatchScore(QLiveSearchAllMatchScoreBean resultMap) {
-        QLiveHomeCallbacks.searchAllMatchScore(this, resultMap);
+        QLiveHomeCallbacks.onSearchScoreLoaded(this, resultMap);
     }
 
     @Override
     public void getExpertPlan(QLiveGetExpertPlan resultMap) {
-        QLiveHomeCallbacks.getExpertPlan(this, resultMap);
+        QLiveHomeCallbacks.onExpertPlanLoaded(this, resultMap);
     }
 
     @Override
     public void getNotifyMsg(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.getNotifyMsg(this, baseMsg);
+        QLiveHomeCallbacks.onSyncResult(this, baseMsg);
     }
 
     @Override
     public void getProfitList(QLiveBaseResponse goldListMsg) {
-        QLiveHomeCallbacks.getProfitList(this, goldListMsg);
+        QLiveHomeCallbacks.onAuthResult(this, goldListMsg);
     }
 
     @Override
     public void getProfitConsumeType(QLiveBaseResponse consumeTypeList) {
-        QLiveHomeCallbacks.getProfitConsumeType(this, consumeTypeList);
+        QLiveHomeCallbacks.onBindPhoneResult(this, consumeTypeList);
     }
 
     @Override
     public void getGoodList(QLiveBaseResponse goodsList) {
-        QLiveHomeCallbacks.getGoodList(this, goodsList);
+        QLiveHomeCallbacks.onReportResult(this, goodsList);
     }
 
     @Override
     public void getShareMessageAward(QLiveBaseResponse getBean) {
-        QLiveHomeCallbacks.getShareMessageAward(this, getBean);
+        QLiveHomeCallbacks.onFollowResult(this, getBean);
     }
 
     @Override
     public void searchLeagueMatchScore(QLiveLeagueMatchBean resultMap) {
-        QLiveHomeCallbacks.searchLeagueMatchScore(this, resultMap);
+        QLiveHomeCallbacks.onLeagueMatchLoaded(this, resultMap);
     }
 
     @Override
     public void getLiveByAnchorLive(QLiveBaseResponse liveStudioMsg) {
-        QLiveHomeCallbacks.getLiveByAnchorLive(this, liveStudioMsg);
+        QLiveHomeCallbacks.onLoadMoreResult(this, liveStudioMsg);
     }
 
     @Override
     public void attentMatch(QLiveBaseResponse followBean) {
-        QLiveHomeCallbacks.attentMatch(this, followBean);
+        QLiveHomeCallbacks.onDeleteResult(this, followBean);
     }
 
     @Override
     public void searchTeamScore(QLiveLeagueMatchBean resultMap) {
-        QLiveHomeCallbacks.searchTeamScore(this, resultMap);
+        QLiveHomeCallbacks.onLeagueDetailLoaded(this, resultMap);
     }
 
     @Override
     public void attentAnchor(QLiveBaseResponse ret) {
-        QLiveHomeCallbacks.attentAnchor(this, ret);
+        QLiveHomeCallbacks.onCheckResult(this, ret);
     }
 
     @Override
     public void collectMoment(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.collectMoment(this, baseBean);
+        QLiveHomeCallbacks.onCreateResult(this, baseBean);
     }
 
     @Override
     public void getVideoInfo(QLiveShortVideo info) {
-        QLiveHomeCallbacks.getVideoInfo(this, info);
+        QLiveHomeCallbacks.onShortVideoLoaded(this, info);
     }
 
     @Override
     public void attentAnchorFollow(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.attentAnchorFollow(this, baseMsg);
+        QLiveHomeCallbacks.onSaveResult(this, baseMsg);
     }
 
     @Override
     public void getOnlineAward(QLiveBaseResponse liveAwardBean) {
-        QLiveHomeCallbacks.getOnlineAward(this, liveAwardBean);
+        QLiveHomeCallbacks.onVerifyResult(this, liveAwardBean);
     }
 
     @Override
     public void getLiveExpertPlanList(ArrayList expert) {
-        QLiveHomeCallbacks.getLiveExpertPlanList(this, expert);
+        QLiveHomeCallbacks.onPageLoaded(this, expert);
     }
 
     @Override
     public void getQuizList(QLiveBaseResponse ret, boolean isRed) {
-        QLiveHomeCallbacks.getQuizList(this, ret, isRed);
+        QLiveHomeCallbacks.onStatusResult(this, ret, isRed);
     }
 
     @Override
     public void getRealLives(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.getRealLives(this, baseBean);
+        QLiveHomeCallbacks.onRecommendFailed(this, baseBean);
     }
 
     @Override
     public void getBannerRecMatch(ArrayList datas) {
-        QLiveHomeCallbacks.getBannerRecMatch(this, datas);
+        QLiveHomeCallbacks.onItemsLoaded(this, datas);
     }
 
     @Override
     public void getRaceTag(QLiveRaceTagBean resultMap) {
-        QLiveHomeCallbacks.getRaceTag(this, resultMap);
+        QLiveHomeCallbacks.onRaceTagLoaded(this, resultMap);
     }
 }

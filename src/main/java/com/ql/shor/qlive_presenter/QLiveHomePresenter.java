@@ -1322,7 +1322,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     .add("token", MyUserInstance.getInstance().getUserinfo().getToken());
         }
         // sport_id 1 is football, anything else uses the basketball endpoint
-        Flowable<QLiveBaseResponse> qLiveBaseResponse = sport_id == 1
+        Flowable<QLiveBaseResponse<QLiveMatchList>> qLiveBaseResponse = sport_id == 1
                 ? model.getMatchInfo(builder.build())
                 : model.getBasketballMatchInfo(builder.build());
         qLiveBaseResponse.compose(QLiveRxScheduler.Flo_io_main())

@@ -13,6 +13,7 @@ import com.ql.shor.qlive_contract.QLiveLoginContract;
 import com.ql.shor.qlive_model.QLiveLoginModel;
 import com.ql.shor.qlive_model.qlive_entity.QLiveBaseResponse;
 import com.ql.shor.qlive_model.qlive_entity.QLiveCheckThirdBindPhoneRes;
+import com.ql.shor.qlive_model.qlive_entity.QLiveCodeMsg;
 import com.ql.shor.qlive_model.qlive_entity.QLiveUserConfig;
 import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist;
 import com.ql.shor.qlive_net.QLiveRxScheduler;
@@ -68,7 +69,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
 
             model.bindPhone(formBody)
                 .compose(QLiveRxScheduler.Flo_io_main())
-                .as(view.<QLiveBaseResponse<Boolean>>bindAutoDispose())
+                .as(view.<QLiveBaseResponse>bindAutoDispose())
                 .subscribe(booleanQLiveBaseResponse -> {
                     view.bindPhone(booleanQLiveBaseResponse);
                 }, throwable12 -> {
@@ -91,7 +92,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
 
         model.changePwd(formBody)
             .compose(QLiveRxScheduler.Flo_io_main())
-            .as(view.<QLiveBaseResponse<Boolean>>bindAutoDispose())
+            .as(view.<QLiveBaseResponse<QLiveUserRegist>>bindAutoDispose())
             .subscribe(booleanBaseResponse -> {
                 // The result is delivered through the view's userRegist callback, the same one
                 // registration uses.
@@ -147,7 +148,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
 
         model.getCode(builder.build())
             .compose(QLiveRxScheduler.Flo_io_main())
-            .as(view.<QLiveBaseResponse<String>>bindAutoDispose())
+            .as(view.<QLiveBaseResponse<QLiveCodeMsg>>bindAutoDispose())
             .subscribe(baseResponse -> {
                 // This method never shows a progress dialog itself; the dismiss closes one the
                 // caller may have opened.
@@ -194,6 +195,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
                     // msg, so the length check below never sees null.
                     String specialCase = baseResponse != null && !TextUtils.isEmpty(baseResponse.getMsg()) ? baseResponse.getMsg() : "http success but err biz";
                     view.dismissQLiveLoading();
+                    view.onQLiveErrorCathed(new Throwable("配置失败"));
 
                     Map<String, String> map = new HashMap<>();
                     String dateStr = TimeUtils.date2String(new Date(), "yyyy/MM/dd HH:mm");
@@ -217,6 +219,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
                     ToastUtil.toastShortMessage(throwable.getMessage());
                 }
                 view.dismissQLiveLoading();
+                view.onQLiveErrorCathed(new Throwable("配置失败", throwable));
                 final Map<String, String> map = new HashMap<>();
                 String dateStr = TimeUtils.date2String(new Date(), "yyyy/MM/dd HH:mm");
                 String zoneDesc = "-时区-" + TimeZone.getDefault().getDisplayName();

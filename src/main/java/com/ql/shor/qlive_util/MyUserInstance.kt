@@ -230,7 +230,7 @@ class MyUserInstance {
         }
         // A cached guest account is reused until it expires. Otherwise a new one is fetched on a
         // background thread, and this method returns before that request finishes.
-        if (qLiveUserRegist == null || qLiveUserRegist.isExpired) {
+        if (qLiveUserRegist == null || qLiveUserRegist.isExpired()) {
             // 请求游客账号信息并缓存
             object : Thread() {
                 override fun run() {

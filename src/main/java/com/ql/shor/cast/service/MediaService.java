@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.m0;
 
 import com.ql.shor.R;
 
@@ -50,7 +49,7 @@ public class MediaService extends Service {
         NotificationChannel notificationChannel =
                 new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME,
                         NotificationManager.IMPORTANCE_DEFAULT);
-        m0.a(notificationChannel, NOTIFICATION_CHANNEL_DESC);
+        notificationChannel.setDescription(NOTIFICATION_CHANNEL_DESC);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // On API 26+ the channel must exist before startForeground is called, or posting the

@@ -50,16 +50,16 @@ class QLiveAccountBillsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveH
     var titles : ArrayList<String> = ArrayList()
 
     var adapter : QLiveBaseFragmentAdapter? = null
-    override fun e(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_account_bills
     }
 
-    override fun f() {
+    override fun initData() {
         // The presenter is assigned in g(); if this runs first, the safe call skips the request.
         mQLitePresenter?.getProfitConsumeType()
     }
 
-    override fun g() {
+    override fun initView() {
         mQLitePresenter = QLiveHomePresenter()
         mQLitePresenter.attachView(this)
         setBaseTitle("账户明细")

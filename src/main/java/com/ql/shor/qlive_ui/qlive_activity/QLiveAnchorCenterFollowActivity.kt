@@ -188,7 +188,7 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
         }
     }
 
-    override fun initQLiteView() {
+    override fun initView() {
         // The presenter must be attached before getData, which goes through mQLitePresenter.
         mQLitePresenter = QLiveHomePresenter()
         mQLitePresenter?.attachView(this)

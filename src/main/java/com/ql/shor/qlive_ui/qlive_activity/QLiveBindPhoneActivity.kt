@@ -36,6 +36,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import org.greenrobot.eventbus.EventBus
 
 import java.util.UUID
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserConfig
 
 /**
  * Binds a phone number to the current account, or verifies the phone number
@@ -278,11 +279,11 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
         ToastUtils.showT(WordUtil.getString(R.string.Bind_Fail))
     }
 
-    override fun userRegist(bean: QLiveBaseResponse<*>?) {
+    override fun userRegist(bean: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onLogoutResult(this, bean)
     }
 
-    override fun getCommonConfig(bean: QLiveBaseResponse<*>?) {
+    override fun getCommonConfig(bean: QLiveBaseResponse<QLiveUserConfig>?) {
         QLiveLoginCallbacks.onVerifyCodeResult(this, bean)
     }
 

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.JvmField
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserConfig
 
 class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginContract.View {
 
@@ -98,7 +99,7 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
 
     }
 
-    override fun userLogin(response: QLiveBaseResponse<*>?) {
+    override fun userLogin(response: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onThirdPartyLoginResult(this, response)
     }
 
@@ -231,7 +232,7 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
         QLiveLoginCallbacks.onPasswordLoginResult(this, s, s1, s2, s3)
     }
 
-    override fun getCommonConfig(response: QLiveBaseResponse<*>?) {
+    override fun getCommonConfig(response: QLiveBaseResponse<QLiveUserConfig>?) {
         QLiveLoginCallbacks.onVerifyCodeResult(this, response)
     }
 }

@@ -66,7 +66,7 @@ class QLiveEditAddressActivity : QLiveMvpActivity<QLiveAddressPresenter>(), QLiv
         dismissQLiveLoading()
     }
 
-    override fun getUserAddressList(response: QLiveBaseResponse<*>?) {
+    override fun getUserAddressList(response: QLiveBaseResponse<ArrayList<QLiveAddress>>?) {
         QLiveAddressCallbacks.onAddressSaved(this, response)
     }
 

@@ -92,8 +92,7 @@ class QLiveExchangeRecordActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiv
         }
     }
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_exchange_record
+    override fun getContentLayoutId(): Int = R.layout.activity_exchange_record
 
     override fun initData() {}
     override fun onQLiveErrorCathed(e: Throwable?) {

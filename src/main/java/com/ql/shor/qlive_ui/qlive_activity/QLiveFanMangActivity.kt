@@ -42,7 +42,7 @@ class QLiveFanMangActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeCo
 
     var allLists = mutableListOf<QLiveAttentUser>()
 
-    override fun initQLiteView() {
+    override fun initView() {
 
         setBaseTitle("粉丝管理")
 

@@ -59,7 +59,7 @@ class QLiveFollowMangActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
 
     override fun getContentLayoutId(): Int = R.layout.activity_user_follow_mang
 
-    override fun initQLiteView() {
+    override fun initView() {
         setBaseTitle("关注管理")
         mQLitePresenter = QLiveHomePresenter()
         mQLitePresenter?.attachView(this)

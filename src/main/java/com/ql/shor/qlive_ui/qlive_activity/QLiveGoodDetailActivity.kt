@@ -81,7 +81,7 @@ class QLiveGoodDetailActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
         tvPrice?.text = "${good?.price}金币"
         tvName?.text = good?.title
         tvTime?.text = "${good?.start_date} 至  ${good?.expire_date}"
-        tvCurrentGold?.text = "${MyUserInstance.instance?.getUserinfo()?.gold}"
+        tvCurrentGold?.text = "${MyUserInstance.instance?.userinfo?.gold}"
         // Exchanging is allowed only when a good was passed in and its status equals 1.
         tvExchange?.isEnabled = good != null && good?.status == 1
     }

@@ -198,7 +198,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
     private val mFragments: MutableList<Fragment?> = ArrayList()
     private val KEY_ONLINE_COUNT = "online_count"
 
-    override fun f() {
+    override fun initData() {
         updateUserInfo()
         checkJPushExtra(intent)
 
@@ -216,7 +216,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         }
     }
 
-    override fun g() {
+    override fun initView() {
         notchHeight = NotchUtils.getNotchHeightIfExist(this)
         if (notchHeight == 0) {
             notchHeight = SizeUtils.dp2px(20f)
@@ -292,7 +292,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         )
         if (!isNew) {
             if (mUserConfig != null && mUserConfig.config != null
-                && mUserConfig.config.isShowUpdate
+                && mUserConfig.config.isShowUpdate()
             ) {
                 if (mUpdateDialog != null && mUpdateDialog!!.isShowing) {
                     return
@@ -303,7 +303,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
                 )
                 mUpdateDialog!!.setClose {
                     mUpdateDialog?.dismiss()
-                    if (mUserConfig.config != null && mUserConfig.config.isForceUpdate) {
+                    if (mUserConfig.config != null && mUserConfig.config.isForceUpdate()) {
                         AppManager.getAppManager().finishAllActivity()
                     } else {
                         mQLitePresenter?.getHomePopAd()
@@ -377,7 +377,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
 
     private var hasShowChatTab /*是否显示聊天TAB*/ = false
 
-    override fun e(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_home_with_chat_tab
     }
 
@@ -491,7 +491,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
             fragmentTemp = mFragments[i]
             if (fragment !== fragmentTemp && fragmentTemp != null && fragmentTemp.isAdded) {
                 ft.hide(fragmentTemp)
-                Log.e(c, fragmentTemp.toString())
+                Log.e(className, fragmentTemp.toString())
             }
         }
         ft.commitAllowingStateLoss()
@@ -641,7 +641,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
 
     private fun addRedPacketMessageListener() {
         if (timMessageListener != null) {
-            Log.e(c, "addRedPacketMessageListener")
+            Log.e(className, "addRedPacketMessageListener")
             V2TIMManager.getInstance().addSimpleMsgListener(timMessageListener)
         }
     }
@@ -649,7 +649,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
     private fun removeRedPacketMessageListener() {
         try {
             if (timMessageListener != null) {
-                Log.e(c, "removeRedPacketMessageListener")
+                Log.e(className, "removeRedPacketMessageListener")
                 V2TIMManager.getInstance().removeSimpleMsgListener(timMessageListener)
                 timMessageListener = null
             }
@@ -698,7 +698,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
 
     private fun initIMSDK() {
         val isGuest = MyUserInstance.getInstance()?.userinfo?.id?.contains("guest") == true
-        if (isGuest && MyUserInstance.getInstance()?.userinfo?.isExpired == true) {
+        if (isGuest && MyUserInstance.getInstance()?.userinfo?.isExpired() == true) {
             // 游客信息过期时重新获取游客身份
             if (retryCount < 10) {
                 retryCount++

@@ -76,7 +76,7 @@ public class QLiveLoginActivity extends QLiveMvpActivity<QLiveLoginPresenter>
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_main_login;
     }
 

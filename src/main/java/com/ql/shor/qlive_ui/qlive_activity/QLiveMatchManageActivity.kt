@@ -38,6 +38,29 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveAnchorMatch
+import com.ql.shor.qlive_model.qlive_entity.QLiveAttentUser
+import com.ql.shor.qlive_model.qlive_entity.QLiveGood
+import com.ql.shor.qlive_model.qlive_entity.QLiveHomeAd
+import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive
+import com.ql.shor.qlive_model.qlive_entity.QLiveMomentDetail
+import com.ql.shor.qlive_model.qlive_entity.QLiveNews
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyPageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveOrder
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfit
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfitConsumeType
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizList
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceSubTabBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRealLives
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRoomManager
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveTaskInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveTrend
+import com.ql.shor.qlive_net.QLiveTaskCheck
 
 class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContract.View {
 
@@ -164,31 +187,31 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
      * This and the following overrides only call the inherited implementation and add no behaviour
      * of their own.
      */
-    override fun addSendCommentStage(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun addSendCommentStage(qLiveBaseResponse: QLiveBaseResponse<String>?) {
         super.addSendCommentStage(qLiveBaseResponse)
     }
 
-    override fun addWatchLiveStage(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun addWatchLiveStage(qLiveBaseResponse: QLiveBaseResponse<String>?) {
         super.addWatchLiveStage(qLiveBaseResponse)
     }
 
-    override fun attentAnchor(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun attentAnchor(qLiveBaseResponse: QLiveBaseResponse<*>?) {
         super.attentAnchor(qLiveBaseResponse)
     }
 
-    override fun attentAnchorFollow(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun attentAnchorFollow(qLiveBaseResponse: QLiveBaseResponse<*>?) {
         super.attentAnchorFollow(qLiveBaseResponse)
     }
 
-    override fun attentMatch(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun attentMatch(qLiveBaseResponse: QLiveBaseResponse<*>?) {
         super.attentMatch(qLiveBaseResponse)
     }
 
-    override fun availablePackage(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun availablePackage(qLiveBaseResponse: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
         super.availablePackage(qLiveBaseResponse)
     }
 
-    override fun collectMoment(t: QLiveBaseResponse?) {
+    override fun collectMoment(t: QLiveBaseResponse<*>?) {
         super.collectMoment(t)
     }
 
@@ -206,15 +229,15 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
     override fun onQLiveErrorCathed(e: Throwable?) {
     }
 
-    override fun getAnchorMatch(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getAnchorMatch(qLiveBaseResponse: QLiveBaseResponse<QLiveAnchorMatch>?) {
         super.getAnchorMatch(qLiveBaseResponse)
     }
 
-    override fun getBannerRecMatch(mutableList: java.util.ArrayList<*>?) {
+    override fun getBannerRecMatch(mutableList: ArrayList<QLiveMatchList>?) {
         super.getBannerRecMatch(mutableList)
     }
 
-    override fun getCheckIn(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getCheckIn(qLiveBaseResponse: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getCheckIn(qLiveBaseResponse)
     }
 
@@ -226,19 +249,19 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.getFllowMatchList(qLiveBaseResponse)
     }
 
-    override fun getGoodList(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getGoodList(qLiveBaseResponse: QLiveBaseResponse<ArrayList<QLiveGood>>?) {
         super.getGoodList(qLiveBaseResponse)
     }
 
-    override fun getHomePopAd(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getHomePopAd(qLiveBaseResponse: QLiveBaseResponse<QLiveHomeAd>?) {
         super.getHomePopAd(qLiveBaseResponse)
     }
 
-    override fun getInviteFriendAward(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getInviteFriendAward(qLiveBaseResponse: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getInviteFriendAward(qLiveBaseResponse)
     }
 
-    override fun getLiveByAnchorLive(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getLiveByAnchorLive(qLiveBaseResponse: QLiveBaseResponse<QLiveHotLive>?) {
         super.getLiveByAnchorLive(qLiveBaseResponse)
     }
 
@@ -246,43 +269,43 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.getLiveByAnchorPerson(it)
     }
 
-    override fun getLiveExpertPlanList(mutableList: java.util.ArrayList<*>?) {
+    override fun getLiveExpertPlanList(mutableList: ArrayList<QLiveGetExpertPlan>?) {
         super.getLiveExpertPlanList(mutableList)
     }
 
-    override fun getMatchList(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getMatchList(qLiveBaseResponse: QLiveBaseResponse<QLiveSportMatchList>?) {
         super.getMatchList(qLiveBaseResponse)
     }
 
-    override fun getNews(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getNews(qLiveBaseResponse: QLiveBaseResponse<QLiveNews>?) {
         super.getNews(qLiveBaseResponse)
     }
 
-    override fun getNotifyMsg(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getNotifyMsg(qLiveBaseResponse: QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>>?) {
         super.getNotifyMsg(qLiveBaseResponse)
     }
 
-    override fun getOnlineAward(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getOnlineAward(qLiveBaseResponse: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getOnlineAward(qLiveBaseResponse)
     }
 
-    override fun getOrderList(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getOrderList(qLiveBaseResponse: QLiveBaseResponse<ArrayList<QLiveOrder>>?) {
         super.getOrderList(qLiveBaseResponse)
     }
 
-    override fun getProfitConsumeType(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getProfitConsumeType(qLiveBaseResponse: QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>>?) {
         super.getProfitConsumeType(qLiveBaseResponse)
     }
 
-    override fun getProfitList(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getProfitList(qLiveBaseResponse: QLiveBaseResponse<QLivePageInfo<QLiveProfit>>?) {
         super.getProfitList(qLiveBaseResponse)
     }
 
-    override fun getQuizList(qLiveBaseResponse: QLiveBaseResponse?, it: Boolean) {
+    override fun getQuizList(qLiveBaseResponse: QLiveBaseResponse<QLiveQuizList>?, it: Boolean) {
         super.getQuizList(qLiveBaseResponse, it)
     }
 
-    override fun getRaceSubTab(mutableList: java.util.ArrayList<*>?) {
+    override fun getRaceSubTab(mutableList: ArrayList<QLiveRaceSubTabBean>?) {
         super.getRaceSubTab(mutableList)
     }
 
@@ -290,27 +313,27 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.getRaceTag(qLiveBaseResponse)
     }
 
-    override fun getRealLives(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getRealLives(qLiveBaseResponse: QLiveBaseResponse<QLiveRealLives>?) {
         super.getRealLives(qLiveBaseResponse)
     }
 
-    override fun getRecentMatchCount(qLiveBaseResponse: MutableMap<*, *>?) {
+    override fun getRecentMatchCount(qLiveBaseResponse: MutableMap<String, Int>?) {
         super.getRecentMatchCount(qLiveBaseResponse)
     }
 
-    override fun getShareMessageAward(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getShareMessageAward(qLiveBaseResponse: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getShareMessageAward(qLiveBaseResponse)
     }
 
-    override fun getShortVideoList(mutableList: java.util.ArrayList<*>?) {
+    override fun getShortVideoList(mutableList: ArrayList<QLiveShortVideo>?) {
         super.getShortVideoList(mutableList)
     }
 
-    override fun getTaskInfo(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun getTaskInfo(qLiveBaseResponse: QLiveBaseResponse<QLiveTaskInfo>?) {
         super.getTaskInfo(qLiveBaseResponse)
     }
 
-    override fun getTimeData(mutableList: java.util.ArrayList<*>?) {
+    override fun getTimeData(mutableList: ArrayList<QLiveSearchTimeBean>?) {
         super.getTimeData(mutableList)
     }
 
@@ -318,11 +341,11 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.getVideoInfo(qLiveBaseResponse)
     }
 
-    override fun likeMoment(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun likeMoment(qLiveBaseResponse: QLiveBaseResponse<*>?) {
         super.likeMoment(qLiveBaseResponse)
     }
 
-    override fun order(qLiveBaseResponse: QLiveBaseResponse?) {
+    override fun order(qLiveBaseResponse: QLiveBaseResponse<ArrayList<String>>?) {
         super.order(qLiveBaseResponse)
     }
 
@@ -346,15 +369,15 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.setAttent(it)
     }
 
-    override fun setAttentUser(mutableList: java.util.ArrayList<*>?) {
+    override fun setAttentUser(mutableList: ArrayList<QLiveAttentUser>?) {
         super.setAttentUser(mutableList)
     }
 
-    override fun setAttentUserNo(mutableList: java.util.ArrayList<*>?) {
+    override fun setAttentUserNo(mutableList: ArrayList<QLiveAttentUser>?) {
         super.setAttentUserNo(mutableList)
     }
 
-    override fun setGiftList(mutableList: java.util.ArrayList<*>?) {
+    override fun setGiftList(mutableList: ArrayList<GiftData>?) {
         super.setGiftList(mutableList)
     }
 
@@ -362,15 +385,15 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.setMatchInfo(qLiveBaseResponse)
     }
 
-    override fun setMoment(mutableList: java.util.ArrayList<*>?) {
+    override fun setMoment(mutableList: ArrayList<QLiveTrend>?) {
         super.setMoment(mutableList)
     }
 
-    override fun setMomentDetail(mutableList: java.util.ArrayList<*>?) {
+    override fun setMomentDetail(mutableList: ArrayList<QLiveMomentDetail>?) {
         super.setMomentDetail(mutableList)
     }
 
-    override fun setNotalk(mutableList: java.util.ArrayList<*>?) {
+    override fun setNotalk(mutableList: ArrayList<QLiveUserRegist>?) {
         super.setNotalk(mutableList)
     }
 
@@ -378,7 +401,7 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         super.setPersonalAnchorInfo(qLiveBaseResponse)
     }
 
-    override fun setRoomManager(mutableList: java.util.ArrayList<*>?) {
+    override fun setRoomManager(mutableList: ArrayList<QLiveRoomManager>?) {
         super.setRoomManager(mutableList)
     }
 

@@ -33,6 +33,27 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.dispatch.QLiveHomeCallbacks
 
 import kotlin.jvm.JvmField
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveAnchorMatch
+import com.ql.shor.qlive_model.qlive_entity.QLiveAttentUser
+import com.ql.shor.qlive_model.qlive_entity.QLiveGood
+import com.ql.shor.qlive_model.qlive_entity.QLiveHomeAd
+import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive
+import com.ql.shor.qlive_model.qlive_entity.QLiveMomentDetail
+import com.ql.shor.qlive_model.qlive_entity.QLiveNews
+import com.ql.shor.qlive_model.qlive_entity.QLiveOrder
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfit
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfitConsumeType
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizList
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceSubTabBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRealLives
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRoomManager
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveTaskInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveTrend
+import com.ql.shor.qlive_net.QLiveTaskCheck
 
 class QLiveNotifyMessageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContract.View {
     var cvSystemMessage: RecyclerView? = null
@@ -134,58 +155,58 @@ class QLiveNotifyMessageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLive
      * This screen handles only getNotifyMsg and errors. Every other contract method forwards to
      * QLiveHomeCallbacks, passing this activity and the same arguments.
      */
-    override fun addSendCommentStage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCommonSuccess(this, response)
-    override fun addWatchLiveStage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onBindResult(this, response)
+    override fun addSendCommentStage(response: QLiveBaseResponse<String>?) = QLiveHomeCallbacks.onCommonSuccess(this, response)
+    override fun addWatchLiveStage(response: QLiveBaseResponse<String>?) = QLiveHomeCallbacks.onBindResult(this, response)
     override fun attentAnchor(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCheckResult(this, response)
     override fun attentAnchorFollow(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSaveResult(this, response)
     override fun attentMatch(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onDeleteResult(this, response)
-    override fun availablePackage(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onUpdateResult(this, response)
+    override fun availablePackage(response: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) = QLiveHomeCallbacks.onUpdateResult(this, response)
     override fun collectMoment(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCreateResult(this, response)
     override fun getContentLayoutId(): Int = R.layout.activity_notify_message
     override fun initData() {}
-    override fun getAnchorMatch(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onQueryResult(this, response)
-    override fun getBannerRecMatch(list: ArrayList<*>?) = QLiveHomeCallbacks.onItemsLoaded(this, list)
-    override fun getCheckIn(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSubmitResult(this, response)
+    override fun getAnchorMatch(response: QLiveBaseResponse<QLiveAnchorMatch>?) = QLiveHomeCallbacks.onQueryResult(this, response)
+    override fun getBannerRecMatch(list: ArrayList<QLiveMatchList>?) = QLiveHomeCallbacks.onItemsLoaded(this, list)
+    override fun getCheckIn(response: QLiveBaseResponse<QLiveTaskCheck>?) = QLiveHomeCallbacks.onSubmitResult(this, response)
     override fun getExpertPlan(plan: QLiveGetExpertPlan?) = QLiveHomeCallbacks.onExpertPlanLoaded(this, plan)
     override fun getFllowMatchList(list: QLiveSportMatchList?) = QLiveHomeCallbacks.onSportMatchesLoaded(this, list)
-    override fun getGoodList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onReportResult(this, response)
-    override fun getHomePopAd(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCancelResult(this, response)
-    override fun getInviteFriendAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onRetryResult(this, response)
-    override fun getLiveByAnchorLive(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onLoadMoreResult(this, response)
+    override fun getGoodList(response: QLiveBaseResponse<ArrayList<QLiveGood>>?) = QLiveHomeCallbacks.onReportResult(this, response)
+    override fun getHomePopAd(response: QLiveBaseResponse<QLiveHomeAd>?) = QLiveHomeCallbacks.onCancelResult(this, response)
+    override fun getInviteFriendAward(response: QLiveBaseResponse<QLiveTaskCheck>?) = QLiveHomeCallbacks.onRetryResult(this, response)
+    override fun getLiveByAnchorLive(response: QLiveBaseResponse<QLiveHotLive>?) = QLiveHomeCallbacks.onLoadMoreResult(this, response)
     override fun getLiveByAnchorPerson(s: String?) = QLiveHomeCallbacks.onErrorMessage(this, s)
-    override fun getLiveExpertPlanList(list: ArrayList<*>?) = QLiveHomeCallbacks.onPageLoaded(this, list)
-    override fun getMatchList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onSwitchResult(this, response)
-    override fun getNews(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onToggleResult(this, response)
-    override fun getOnlineAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onVerifyResult(this, response)
-    override fun getOrderList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onResetResult(this, response)
-    override fun getProfitConsumeType(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onBindPhoneResult(this, response)
-    override fun getProfitList(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onAuthResult(this, response)
-    override fun getQuizList(response: QLiveBaseResponse<*>?, isMore: Boolean) = QLiveHomeCallbacks.onStatusResult(this, response, isMore)
-    override fun getRaceSubTab(list: ArrayList<*>?) = QLiveHomeCallbacks.onBannerListLoaded(this, list)
+    override fun getLiveExpertPlanList(list: ArrayList<QLiveGetExpertPlan>?) = QLiveHomeCallbacks.onPageLoaded(this, list)
+    override fun getMatchList(response: QLiveBaseResponse<QLiveSportMatchList>?) = QLiveHomeCallbacks.onSwitchResult(this, response)
+    override fun getNews(response: QLiveBaseResponse<QLiveNews>?) = QLiveHomeCallbacks.onToggleResult(this, response)
+    override fun getOnlineAward(response: QLiveBaseResponse<QLiveTaskCheck>?) = QLiveHomeCallbacks.onVerifyResult(this, response)
+    override fun getOrderList(response: QLiveBaseResponse<ArrayList<QLiveOrder>>?) = QLiveHomeCallbacks.onResetResult(this, response)
+    override fun getProfitConsumeType(response: QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>>?) = QLiveHomeCallbacks.onBindPhoneResult(this, response)
+    override fun getProfitList(response: QLiveBaseResponse<QLivePageInfo<QLiveProfit>>?) = QLiveHomeCallbacks.onAuthResult(this, response)
+    override fun getQuizList(response: QLiveBaseResponse<QLiveQuizList>?, isMore: Boolean) = QLiveHomeCallbacks.onStatusResult(this, response, isMore)
+    override fun getRaceSubTab(list: ArrayList<QLiveRaceSubTabBean>?) = QLiveHomeCallbacks.onBannerListLoaded(this, list)
     override fun getRaceTag(bean: QLiveRaceTagBean?) = QLiveHomeCallbacks.onRaceTagLoaded(this, bean)
-    override fun getRealLives(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onRecommendFailed(this, response)
+    override fun getRealLives(response: QLiveBaseResponse<QLiveRealLives>?) = QLiveHomeCallbacks.onRecommendFailed(this, response)
     override fun getRecentMatchCount(map: Map<String?, Int?>?) = QLiveHomeCallbacks.onMapLoaded(this, map)
-    override fun getShareMessageAward(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onFollowResult(this, response)
-    override fun getShortVideoList(list: ArrayList<*>?) = QLiveHomeCallbacks.onFollowListLoaded(this, list)
-    override fun getTaskInfo(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onUnfollowResult(this, response)
-    override fun getTimeData(list: ArrayList<*>?) = QLiveHomeCallbacks.onHotListLoaded(this, list)
+    override fun getShareMessageAward(response: QLiveBaseResponse<QLiveTaskCheck>?) = QLiveHomeCallbacks.onFollowResult(this, response)
+    override fun getShortVideoList(list: ArrayList<QLiveShortVideo>?) = QLiveHomeCallbacks.onFollowListLoaded(this, list)
+    override fun getTaskInfo(response: QLiveBaseResponse<QLiveTaskInfo>?) = QLiveHomeCallbacks.onUnfollowResult(this, response)
+    override fun getTimeData(list: ArrayList<QLiveSearchTimeBean>?) = QLiveHomeCallbacks.onHotListLoaded(this, list)
     override fun getVideoInfo(video: QLiveShortVideo?) = QLiveHomeCallbacks.onShortVideoLoaded(this, video)
     override fun likeMoment(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onLikeResult(this, response)
-    override fun order(response: QLiveBaseResponse<*>?) = QLiveHomeCallbacks.onCollectResult(this, response)
+    override fun order(response: QLiveBaseResponse<ArrayList<String>>?) = QLiveHomeCallbacks.onCollectResult(this, response)
     override fun searchAllMatchScore(bean: QLiveSearchAllMatchScoreBean?) = QLiveHomeCallbacks.onSearchScoreLoaded(this, bean)
     override fun searchLeagueMatchScore(bean: QLiveLeagueMatchBean?) = QLiveHomeCallbacks.onLeagueMatchLoaded(this, bean)
     override fun searchMatchScore(list: QLiveSportMatchScoreList?) = QLiveHomeCallbacks.onSportScoreListLoaded(this, list)
     override fun searchTeamScore(bean: QLiveLeagueMatchBean?) = QLiveHomeCallbacks.onLeagueDetailLoaded(this, bean)
     override fun setAttent(b: Boolean?) = QLiveHomeCallbacks.onStateChanged(this, b)
-    override fun setAttentUser(list: ArrayList<*>?) = QLiveHomeCallbacks.onTopListLoaded(this, list)
-    override fun setAttentUserNo(list: ArrayList<*>?) = QLiveHomeCallbacks.onAttentUserNoLoaded(this, list)
-    override fun setGiftList(list: ArrayList<*>?) = QLiveHomeCallbacks.onSubscribeListLoaded(this, list)
+    override fun setAttentUser(list: ArrayList<QLiveAttentUser>?) = QLiveHomeCallbacks.onTopListLoaded(this, list)
+    override fun setAttentUserNo(list: ArrayList<QLiveAttentUser>?) = QLiveHomeCallbacks.onRecentListLoaded(this, list)
+    override fun setGiftList(list: ArrayList<GiftData>?) = QLiveHomeCallbacks.onSubscribeListLoaded(this, list)
     override fun setMatchInfo(list: QLiveMatchList?) = QLiveHomeCallbacks.onMatchListLoaded(this, list)
-    override fun setMoment(list: ArrayList<*>?) = QLiveHomeCallbacks.onFeedListLoaded(this, list)
-    override fun setMomentDetail(list: ArrayList<*>?) = QLiveHomeCallbacks.onTagListLoaded(this, list)
-    override fun setNotalk(list: ArrayList<*>?) = QLiveHomeCallbacks.onAnchorListLoaded(this, list)
+    override fun setMoment(list: ArrayList<QLiveTrend>?) = QLiveHomeCallbacks.onFeedListLoaded(this, list)
+    override fun setMomentDetail(list: ArrayList<QLiveMomentDetail>?) = QLiveHomeCallbacks.onTagListLoaded(this, list)
+    override fun setNotalk(list: ArrayList<QLiveUserRegist>?) = QLiveHomeCallbacks.onAnchorListLoaded(this, list)
     override fun setPersonalAnchorInfo(info: QLivePersonalAnchorInfo?) = QLiveHomeCallbacks.onAnchorInfoLoaded(this, info)
-    override fun setRoomManager(list: ArrayList<*>?) = QLiveHomeCallbacks.onHistoryListLoaded(this, list)
+    override fun setRoomManager(list: ArrayList<QLiveRoomManager>?) = QLiveHomeCallbacks.onHistoryListLoaded(this, list)
     override fun setUserInfo(regist: QLiveUserRegist?) = QLiveHomeCallbacks.onUserRegistered(this, regist)
     override fun showMgs(s: String?) = QLiveHomeCallbacks.onMessageLoaded(this, s)
     override fun unlockMoment() = QLiveHomeCallbacks.onRefreshDone(this)

@@ -49,7 +49,7 @@ class QLiveSafetyVerificationActivity : QLiveMvpActivity<QLiveLoginPresenter>(),
     override fun bindPhone(response: QLiveBaseResponse<*>?) {
         if(response!=null){
             if(response.isSuccess()){
-                val userinfo = MyUserInstance.getInstance()?.getUserinfo()
+                val userinfo = MyUserInstance.getInstance()?.userinfo
                 if(userinfo!=null){
                     userinfo.account = etPhone?.getText()?.toString()
                 }
@@ -135,7 +135,7 @@ class QLiveSafetyVerificationActivity : QLiveMvpActivity<QLiveLoginPresenter>(),
                       mQLitePresenter?.wxLoginWithPhone(getTransferAccessToken(), getTransferOpenid(), phone, code)
                   }
               }else{
-                  var account = MyUserInstance.getInstance()?.getUserinfo()?.account
+                  var account = MyUserInstance.getInstance()?.userinfo?.account
                   // Binding runs only when the account is exactly empty; a null or non-empty
                   // account makes submit do nothing.
                   if(TextUtils.equals(account,"")){

@@ -230,7 +230,7 @@ class QLiveSchemeBuyActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
                         builder = QLiveCommDialog.Builder(context)
                         builder?.setTitle("温馨提示")
                         builder?.setMessage("查看专家方案需支付" + coinNum + "金币， 您确定购买吗？")
-                        builder?.setOnFinishListener(ExpertPlanBuyListener(QLiveGetExpertPlan, this@QLiveSchemeBuyActivity))
+                        builder?.setOnFinishListener(QLiveSchemeBuyOnFinishListener(QLiveGetExpertPlan, this@QLiveSchemeBuyActivity))
                         builder?.create()?.show()
                     }
                 })
@@ -810,7 +810,7 @@ class QLiveSchemeBuyActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
     private var plan_id = ""
     private var day: String = ""
 
-    private val QLiveRedFormPlans: ArrayList<QLiveRedFormPlan?> = ArrayList()
+    private val QLiveRedFormPlans: ArrayList<QLiveRedFormPlan> = ArrayList()
     @BindView(R.id.rv) @JvmField var rv: RecyclerView? = null
 
     private var QLiveRedFormPlanAdapter: QLiveRedFormPlanAdapter? = null

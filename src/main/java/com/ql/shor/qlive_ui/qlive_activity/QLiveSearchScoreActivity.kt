@@ -68,8 +68,7 @@ class QLiveSearchScoreActivity: QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
     private var isPlaySwitchOpen = true//回放开关 默认打开
     var keyword: String = ""
 
-    override val contentLayoutId: Int
-        get() = R.layout.search_score_activity
+    override fun getContentLayoutId(): Int = R.layout.search_score_activity
 
     /**
      * Builds the pages in the same order as the titles in initIndicator, because the pager and the
@@ -183,8 +182,8 @@ class QLiveSearchScoreActivity: QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
                 val simplePagerTitleView = TextPagerTitleView(context)
                 simplePagerTitleView.setNormalColor(this@QLiveSearchScoreActivity.resources.getColor(R.color.color_7F7F7F))
                 simplePagerTitleView.setSelectedColor(this@QLiveSearchScoreActivity.resources.getColor(R.color.color_319CFC))
-                simplePagerTitleView.normalTextSize = 15f
-                simplePagerTitleView.selectedTextSize = 15f
+                simplePagerTitleView.setNormalTextSize(15f)
+                simplePagerTitleView.setSelectedTextSize(15f)
                 simplePagerTitleView.text = mTitles?.get(index)?.title
                 // Keeps mCurrentIndex in step when a title is tapped; swipes update it in
                 // onPageSelected.
@@ -248,7 +247,7 @@ class QLiveSearchScoreActivity: QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
     override fun onQLiveErrorCathed(e: Throwable?) {
     }
 
-    override fun initQLiteView() {
+    override fun initView() {
         //回放开关
         isPlaySwitchOpen = TextUtils.equals("1",MyUserInstance.getInstance()?.userConfig?.config?.switch_playback_check)
         hideBaseTitle(true)

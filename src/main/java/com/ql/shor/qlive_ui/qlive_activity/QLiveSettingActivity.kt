@@ -42,7 +42,7 @@ class QLiveSettingActivity : QLiveBase2Activity(), View.OnClickListener {
             try {
                 val info = manager.getPackageInfo(getPackageName(), 0)
                 val versioncode = info.versionName
-                return versioncode
+                return versioncode ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -132,7 +132,7 @@ class QLiveSettingActivity : QLiveBase2Activity(), View.OnClickListener {
                             // Signs off analytics and clears the cached user before the login
                             // screen opens.
                             MobclickAgent.onProfileSignOff()
-                            MyUserInstance.getInstance()?.userInfo = null
+                            MyUserInstance.getInstance()?.setUserInfo(null)
                             AppManager.getAppManager().startActivity(QLivePhoneLoginActivity::class.java)
                             // Opens login first, then closes the other activities, and finish()
                             // closes this one directly.
@@ -169,7 +169,7 @@ class QLiveSettingActivity : QLiveBase2Activity(), View.OnClickListener {
                 // Shows the toast when the installed name equals the configured one, or when
                 // isShowUpdate is not true. With no config, version is "" and isShowUpdate is
                 // null, so the toast shows and no dialog opens.
-                if (TextUtils.equals(versionCode, version) || configBean?.isShowUpdate != true) {
+                if (TextUtils.equals(versionCode, version) || configBean?.isShowUpdate() != true) {
                     ToastUtils.showShort("当前已是最新版本")
                     return
                 }
@@ -183,7 +183,7 @@ class QLiveSettingActivity : QLiveBase2Activity(), View.OnClickListener {
                     mUpdateDialog?.dismiss()
                     // On a forced update, closing the dialog finishes every activity, so the old
                     // version can't keep running.
-                    if (configBean?.isForceUpdate == true) {
+                    if (configBean?.isForceUpdate() == true) {
                         AppManager.getAppManager().finishAllActivity()
                     }
                 }

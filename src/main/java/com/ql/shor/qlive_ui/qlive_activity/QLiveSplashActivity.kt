@@ -29,6 +29,8 @@ import com.ql.shor.qlive_util.CountDownUtil2
 import com.ql.shor.qlive_util.MyUserInstance
 import com.ql.shor.qlive_util.ToastUtils
 import com.ql.shor.qlive_util.UrlManager
+import com.ql.shor.qlive_model.qlive_entity.QLiveCodeMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist
 
 class QLiveSplashActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginContract.View {
     private var retryCount = 0
@@ -188,15 +190,15 @@ class QLiveSplashActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginC
         }
     }
 
-    override fun getCode(bean: QLiveBaseResponse<*>) {
+    override fun getCode(bean: QLiveBaseResponse<QLiveCodeMsg>?) {
         QLiveLoginCallbacks.onRegisterResult(this, bean)
     }
 
-    override fun userRegist(bean: QLiveBaseResponse<*>) {
+    override fun userRegist(bean: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onLogoutResult(this, bean)
     }
 
-    override fun userLogin(bean: QLiveBaseResponse<*>) {
+    override fun userLogin(bean: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onThirdPartyLoginResult(this, bean)
     }
 

@@ -232,7 +232,7 @@ class QLiveWebShopActivity : Activity() {
                         "logout" -> {  //登出（清除缓存的userInfo，跳转到登录界面）
                             SPUtils.getInstance().remove("USER_REGIST")
                             val sp = MyUserInstance.getInstance()
-                            sp?.userInfo = null
+                            sp?.setUserInfo(null)
                             AppManager.getAppManager().startActivity(QLivePhoneLoginActivity::class.java)
                             AppManager.getAppManager().finishAllActivity()
                             finish()

@@ -28,6 +28,9 @@ import com.ql.shor.qlive_util.LogUtils
 import app.dispatch.QLiveLoginCallbacks
 
 import kotlin.jvm.JvmField
+import com.ql.shor.qlive_model.qlive_entity.QLiveCodeMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserConfig
+import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist
 
 class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginContract.View {
 
@@ -145,23 +148,23 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
 
     }
 
-    override fun bindPhone(response: QLiveBaseResponse?) {
+    override fun bindPhone(response: QLiveBaseResponse<*>?) {
         QLiveLoginCallbacks.onSmsSent(this,response)
     }
 
-    override fun getCode(response: QLiveBaseResponse?) {
+    override fun getCode(response: QLiveBaseResponse<QLiveCodeMsg>?) {
         QLiveLoginCallbacks.onRegisterResult(this,response)
     }
 
-    override fun getCommonConfig(response: QLiveBaseResponse?) {
+    override fun getCommonConfig(response: QLiveBaseResponse<QLiveUserConfig>?) {
         QLiveLoginCallbacks.onVerifyCodeResult(this,response)
     }
 
-    override fun userLogin(response: QLiveBaseResponse?) {
+    override fun userLogin(response: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onThirdPartyLoginResult(this,response)
     }
 
-    override fun userRegist(response: QLiveBaseResponse?) {
+    override fun userRegist(response: QLiveBaseResponse<QLiveUserRegist>?) {
         QLiveLoginCallbacks.onLogoutResult(this,response)
     }
 

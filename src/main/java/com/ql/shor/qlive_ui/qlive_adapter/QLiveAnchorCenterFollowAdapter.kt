@@ -49,26 +49,26 @@ class QLiveAnchorCenterFollowAdapter(qLiveMatchLists: ArrayList<QLiveMatchList>?
             //获取比赛状态
 
 
-           val status = item.status
+           val status = item.status.toInt()
             status?.let {
-                if(item.status in setOf(0,2,3,4,5,6,7,8,9,10,11,12,13)){
-                    helper.setText(R.id.tv_match_status,QLiveRedFormFoodBallStatus.getName(item.status))
-                    helper.setText(R.id.tv_match_status_title,QLiveRedFormFoodBallStatus.getName(item.status))
+                if(item.status.toInt() in setOf(0,2,3,4,5,6,7,8,9,10,11,12,13)){
+                    helper.setText(R.id.tv_match_status,QLiveRedFormFoodBallStatus.getName(item.status.toInt()))
+                    helper.setText(R.id.tv_match_status_title,QLiveRedFormFoodBallStatus.getName(item.status.toInt()))
                 }else if(it == 1){
                     helper.setText(R.id.tv_match_status,"即将开始")
-                    helper.setText(R.id.tv_match_status_title,QLiveRedFormFoodBallStatus.getName(item.status))
+                    helper.setText(R.id.tv_match_status_title,QLiveRedFormFoodBallStatus.getName(item.status.toInt()))
                 }
             }
         }else if(sport_id == "2"){
             //篮球比赛状态
-            val status = item.status
+            val status = item.status.toInt()
             status?.let {
                 if(it == 1){
                     helper.setText(R.id.tv_match_status,"即将开始")
-                    helper.setText(R.id.tv_match_status_title,QLiveRedFormBasketBallStatus.getName(item.status))
-                }else if(item.status in setOf(2,3,4,5,6,7,8,9,10,11,12,13,14,15)){
-                    helper.setText(R.id.tv_match_status,QLiveRedFormBasketBallStatus.getName(item.status))
-                    helper.setText(R.id.tv_match_status_title,QLiveRedFormBasketBallStatus.getName(item.status))
+                    helper.setText(R.id.tv_match_status_title,QLiveRedFormBasketBallStatus.getName(item.status.toInt()))
+                }else if(item.status.toInt() in setOf(2,3,4,5,6,7,8,9,10,11,12,13,14,15)){
+                    helper.setText(R.id.tv_match_status,QLiveRedFormBasketBallStatus.getName(item.status.toInt()))
+                    helper.setText(R.id.tv_match_status_title,QLiveRedFormBasketBallStatus.getName(item.status.toInt()))
                 }
             }
 

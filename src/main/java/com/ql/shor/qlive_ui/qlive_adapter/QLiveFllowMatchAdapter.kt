@@ -56,28 +56,28 @@ class QLiveFllowMatchAdapter(list: List<QLiveMatchList>?) : BaseQuickAdapter<QLi
         when (item.sport_id) {
             // Football status 0 or 2..13 shows a single label. Status 1 shows the status name plus
             // the time.
-            1 -> if (item.status == 0 || (item.status in 2..13)) {
-                helper.setText(R.id.tv_match, QLiveRedFormFoodBallStatus.getName(item.status))
+            1 -> if (item.status.toInt() == 0 || (item.status.toInt() in 2..13)) {
+                helper.setText(R.id.tv_match, QLiveRedFormFoodBallStatus.getName(item.status.toInt()))
                 helper.getView<View>(R.id.tv_match).visibility = View.VISIBLE
                 helper.getView<View>(R.id.ll_status).visibility = View.GONE
-            } else if (item.status == 1) {
+            } else if (item.status.toInt() == 1) {
                 helper.getView<View>(R.id.tv_match).visibility = View.GONE
                 helper.getView<View>(R.id.ll_status).visibility = View.VISIBLE
-                helper.setText(R.id.tv_match_status, QLiveRedFormFoodBallStatus.getName(item.status))
+                helper.setText(R.id.tv_match_status, QLiveRedFormFoodBallStatus.getName(item.status.toInt()))
                 helper.setText(R.id.tv_match_time, time)
             }
 
 
             // Basketball status 1 shows name plus time, and 2..15 show a label only. Status 0 is
             // not handled here.
-            2 -> if (item.status == 1) {
+            2 -> if (item.status.toInt() == 1) {
                 helper.getView<View>(R.id.tv_match).visibility = View.GONE
                 helper.getView<View>(R.id.ll_status).visibility = View.VISIBLE
-                helper.setText(R.id.tv_match_status, QLiveRedFormBasketBallStatus.getName(item.status))
+                helper.setText(R.id.tv_match_status, QLiveRedFormBasketBallStatus.getName(item.status.toInt()))
 
                 helper.setText(R.id.tv_match_time, time)
-            } else if (item.status in 2..15) {
-                helper.setText(R.id.tv_match, QLiveRedFormBasketBallStatus.getName(item.status))
+            } else if (item.status.toInt() in 2..15) {
+                helper.setText(R.id.tv_match, QLiveRedFormBasketBallStatus.getName(item.status.toInt()))
                 helper.getView<View>(R.id.tv_match).visibility = View.VISIBLE
                 helper.getView<View>(R.id.ll_status).visibility = View.GONE
 

@@ -290,8 +290,8 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
         if (activity == null || activity?.isFinishing == true) {
             return
         }
-        mPresenter = QLiveSuperPlayerPresenter()
-        mPresenter!!.attachView(this)
+        presenter = QLiveSuperPlayerPresenter()
+        presenter!!.attachView(this)
         chatListView = view.findViewById(R.id.chat_list_view)
         rlToast = view.findViewById(R.id.rl_toast)
         tvUserName = view.findViewById(R.id.tv_user_name)
@@ -349,8 +349,8 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                 if (null == activity || activity?.isFinishing == true || isChange)
                     return
                 Log.e(className, " isHaveDateChange ${!isChange}")
-                if (!(activity as QLiveSuperPlayerActivity?)?.messageDataList.isNullOrEmpty()) {
-                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size == 0)) {
+                if ((activity as QLiveSuperPlayerActivity?)?.messageDataList?.isEmpty() == false) {
+                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size() == 0)) {
                         isChange = true
                         val data = (activity as QLiveSuperPlayerActivity?)?.messageDataList?.get(0) ?: return
                         showSuperPlayWindow(context, data)
@@ -362,8 +362,8 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                 if (null == activity || activity?.isFinishing == true || isChange)
                     return
                 Log.e(className, " onAddChange ${!isChange}")
-                if (!(activity as QLiveSuperPlayerActivity?)?.messageDataList.isNullOrEmpty()) {
-                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size == 0)) {
+                if ((activity as QLiveSuperPlayerActivity?)?.messageDataList?.isEmpty() == false) {
+                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size() == 0)) {
                         isChange = true
                         val data = (activity as QLiveSuperPlayerActivity?)?.messageDataList?.get(0) ?: return
                         showSuperPlayWindow(context, data)
@@ -375,8 +375,8 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
             override fun onRemoveChange() {
                 if (null == activity || activity?.isFinishing == true)
                     return
-                if (!(activity as QLiveSuperPlayerActivity?)?.messageDataList.isNullOrEmpty()) {
-                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size == 0)) {
+                if ((activity as QLiveSuperPlayerActivity?)?.messageDataList?.isEmpty() == false) {
+                    if (!((activity as QLiveSuperPlayerActivity?)?.messageDataList?.size() == 0)) {
                         val data = (activity as QLiveSuperPlayerActivity?)?.messageDataList?.get(0) ?: return
                         showSuperPlayWindow(context, data)
                         return
@@ -408,7 +408,7 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
             ivRedpacket?.visibility = View.VISIBLE
         }
         checkIsManager()
-        mPresenter?.getGiftList()
+        presenter?.getGiftList()
     }
 
     fun clearChat() {
@@ -516,7 +516,7 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                     // anchorid and liveid, using "" when either is missing.
                     if (redpacketDialog == null)
                         redpacketDialog = QLiveRedpacketDialog(activity).setOnSendListener { bz, count, me ->
-                            mPresenter?.sendPackage(bz, mQLiveHotLive?.anchorid ?: "", mQLiveHotLive?.liveid ?: "", count, me)
+                            presenter?.sendPackage(bz, mQLiveHotLive?.anchorid ?: "", mQLiveHotLive?.liveid ?: "", count, me)
                         }
                     if (redpacketDialog?.isShowing == false) {
                         redpacketDialog?.show(childFragmentManager)

@@ -50,7 +50,7 @@ class QLiveChatUserBagGiftFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>
 
   }
 
-  private fun showBagGift(list: List<QLiveUserBag?>) {
+  private fun showBagGift(list: List<QLiveUserBag>) {
     // With no context the adapter is null, which clears the pager.
     mQLiveChatBagGiftPagerAdapter = context?.let { QLiveChatBagGiftPagerAdapter(it, list) }
     viewPager?.adapter = mQLiveChatBagGiftPagerAdapter

@@ -150,7 +150,7 @@ class QLiveContactListFragment : QLiveMvpFragment<QLiveBasePresenter<*>>() {
     val mLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     rvConversation?.layoutManager = mLayoutManager
     rvConversation?.adapter = chatListAdapter
-    chatListAdapter?.setOnClickListen(object : QLiveContactItemAdapter.OnItemClickListener {
+    chatListAdapter?.onClickListen = (object : QLiveContactItemAdapter.OnItemClickListener {
       override fun onClick(info: V2TIMFriendInfo?) {
         // info may be null, and then null IDs are passed on.
         val instance = MyUserInstance.getInstance() ?: return

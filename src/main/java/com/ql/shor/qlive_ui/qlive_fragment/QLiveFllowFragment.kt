@@ -256,7 +256,7 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
     }
 
     override fun setAttentUser(bean: ArrayList<QLiveAttentUser>?) {
-        Log.e(TAG, "setAttentUser bean.size():" + bean?.size)
+        Log.e(className, "setAttentUser bean.size():" + bean?.size)
         // A null or empty response is treated the same way: the list is cleared, the count shows 0
         // and the flag becomes true.
         if (null == bean || bean.size == 0) {
@@ -281,7 +281,7 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
     }
 
     override fun setAttentUserNo(bean: ArrayList<QLiveAttentUser>?) {
-        Log.e(TAG, "setAttentUserNo bean.size():" + bean?.size)
+        Log.e(className, "setAttentUserNo bean.size():" + bean?.size)
         if (null == bean || bean.size == 0) {
             noLiving = true
             itemFllowNoLivingBeans.clear()
@@ -326,7 +326,7 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
     }
 
     override fun getFllowMatchList(bean: QLiveSportMatchList?) {
-        Log.e(TAG, "getFllowMatchList bean.getMatchs().size():" + bean?.matchs?.size)
+        Log.e(className, "getFllowMatchList bean.getMatchs().size():" + bean?.matchs?.size)
         if (null == bean || null == bean.matchs || bean.matchs!!.size == 0) {
             mQLiveMatchLists.clear()
             // The count comes from total_count, not the list size, so it can be nonzero while the

@@ -88,8 +88,7 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
     private val mQLiveRaceSubTabBeanArr: ArrayList<QLiveRaceSubTabBean?> = ArrayList()
     var mSportId: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_score_sub
+    override fun getLayoutId(): Int = R.layout.fragment_home_score_sub
 
     /**
      * A null or empty response builds no tabs at all, not even the "全部" tab.
@@ -293,7 +292,7 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
                             // Every entry built in initChild is a QLiveScoreFragment, so this cast
                             // holds for any in-range page.
                             val fragment = mFragments!![mViewPager?.currentItem ?: return] as QLiveScoreFragment
-                            myUserInstance!!.setSelectSearchTimeBean(fragment!!.selectDate)
+                            myUserInstance!!.selectSearchTimeBean = fragment!!.getSelectDate()
                         }
                     }
                 }
@@ -361,7 +360,7 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
                                                 true)
                                         val myUserInstance = MyUserInstance.getInstance()
                                         if (null != myUserInstance) {
-                                            myUserInstance!!.setSelectSearchTimeBean(bean)
+                                            myUserInstance!!.selectSearchTimeBean = bean
                                         }
                                     }
                                 }

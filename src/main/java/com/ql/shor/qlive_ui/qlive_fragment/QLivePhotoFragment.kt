@@ -23,6 +23,29 @@ import com.ql.shor.qlive_model.qlive_entity.QLiveSportMatchScoreList
 import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist
 import com.ql.shor.qlive_presenter.QLiveHomePresenter
 import kotlin.jvm.JvmField
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveAnchorMatch
+import com.ql.shor.qlive_model.qlive_entity.QLiveAttentUser
+import com.ql.shor.qlive_model.qlive_entity.QLiveGood
+import com.ql.shor.qlive_model.qlive_entity.QLiveHomeAd
+import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive
+import com.ql.shor.qlive_model.qlive_entity.QLiveMomentDetail
+import com.ql.shor.qlive_model.qlive_entity.QLiveNews
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyPageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveOrder
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfit
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfitConsumeType
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizList
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceSubTabBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRealLives
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRoomManager
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveTaskInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveTrend
+import com.ql.shor.qlive_net.QLiveTaskCheck
 
 /**
  * 描述：图片展示
@@ -44,15 +67,15 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
      * This override and the ones after it only forward to the contract's defaults. This fragment
      * does nothing of its own with these results.
      */
-    override fun addSendCommentStage(response: QLiveBaseResponse) {
+    override fun addSendCommentStage(response: QLiveBaseResponse<String>?) {
         super.addSendCommentStage(response)
     }
 
-    override fun addWatchLiveStage(response: QLiveBaseResponse) {
+    override fun addWatchLiveStage(response: QLiveBaseResponse<String>?) {
         super.addWatchLiveStage(response)
     }
 
-    override fun attentAnchor(response: QLiveBaseResponse) {
+    override fun attentAnchor(response: QLiveBaseResponse<*>?) {
         super.attentAnchor(response)
     }
 
@@ -63,31 +86,31 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
 
     }
 
-    override fun attentAnchorFollow(response: QLiveBaseResponse) {
+    override fun attentAnchorFollow(response: QLiveBaseResponse<*>?) {
         super.attentAnchorFollow(response)
     }
 
-    override fun attentMatch(response: QLiveBaseResponse) {
+    override fun attentMatch(response: QLiveBaseResponse<*>?) {
         super.attentMatch(response)
     }
 
-    override fun availablePackage(response: QLiveBaseResponse) {
+    override fun availablePackage(response: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
         super.availablePackage(response)
     }
 
-    override fun collectMoment(response: QLiveBaseResponse) {
+    override fun collectMoment(response: QLiveBaseResponse<*>?) {
         super.collectMoment(response)
     }
 
-    override fun getAnchorMatch(response: QLiveBaseResponse) {
+    override fun getAnchorMatch(response: QLiveBaseResponse<QLiveAnchorMatch>?) {
         super.getAnchorMatch(response)
     }
 
-    override fun getBannerRecMatch(list: ArrayList<*>) {
+    override fun getBannerRecMatch(list: ArrayList<QLiveMatchList>?) {
         super.getBannerRecMatch(list)
     }
 
-    override fun getCheckIn(response: QLiveBaseResponse) {
+    override fun getCheckIn(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getCheckIn(response)
     }
 
@@ -99,19 +122,19 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.getFllowMatchList(list)
     }
 
-    override fun getGoodList(response: QLiveBaseResponse) {
+    override fun getGoodList(response: QLiveBaseResponse<ArrayList<QLiveGood>>?) {
         super.getGoodList(response)
     }
 
-    override fun getHomePopAd(response: QLiveBaseResponse) {
+    override fun getHomePopAd(response: QLiveBaseResponse<QLiveHomeAd>?) {
         super.getHomePopAd(response)
     }
 
-    override fun getInviteFriendAward(response: QLiveBaseResponse) {
+    override fun getInviteFriendAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getInviteFriendAward(response)
     }
 
-    override fun getLiveByAnchorLive(response: QLiveBaseResponse) {
+    override fun getLiveByAnchorLive(response: QLiveBaseResponse<QLiveHotLive>?) {
         super.getLiveByAnchorLive(response)
     }
 
@@ -119,43 +142,43 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.getLiveByAnchorPerson(s)
     }
 
-    override fun getLiveExpertPlanList(list: ArrayList<*>) {
+    override fun getLiveExpertPlanList(list: ArrayList<QLiveGetExpertPlan>?) {
         super.getLiveExpertPlanList(list)
     }
 
-    override fun getMatchList(response: QLiveBaseResponse) {
+    override fun getMatchList(response: QLiveBaseResponse<QLiveSportMatchList>?) {
         super.getMatchList(response)
     }
 
-    override fun getNews(response: QLiveBaseResponse) {
+    override fun getNews(response: QLiveBaseResponse<QLiveNews>?) {
         super.getNews(response)
     }
 
-    override fun getNotifyMsg(response: QLiveBaseResponse) {
+    override fun getNotifyMsg(response: QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>>?) {
         super.getNotifyMsg(response)
     }
 
-    override fun getOnlineAward(response: QLiveBaseResponse) {
+    override fun getOnlineAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getOnlineAward(response)
     }
 
-    override fun getOrderList(response: QLiveBaseResponse) {
+    override fun getOrderList(response: QLiveBaseResponse<ArrayList<QLiveOrder>>?) {
         super.getOrderList(response)
     }
 
-    override fun getProfitConsumeType(response: QLiveBaseResponse) {
+    override fun getProfitConsumeType(response: QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>>?) {
         super.getProfitConsumeType(response)
     }
 
-    override fun getProfitList(response: QLiveBaseResponse) {
+    override fun getProfitList(response: QLiveBaseResponse<QLivePageInfo<QLiveProfit>>?) {
         super.getProfitList(response)
     }
 
-    override fun getQuizList(response: QLiveBaseResponse, flag: Boolean) {
+    override fun getQuizList(response: QLiveBaseResponse<QLiveQuizList>?, flag: Boolean) {
         super.getQuizList(response, flag)
     }
 
-    override fun getRaceSubTab(list: ArrayList<*>) {
+    override fun getRaceSubTab(list: ArrayList<QLiveRaceSubTabBean>?) {
         super.getRaceSubTab(list)
     }
 
@@ -163,27 +186,27 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.getRaceTag(bean)
     }
 
-    override fun getRealLives(response: QLiveBaseResponse) {
+    override fun getRealLives(response: QLiveBaseResponse<QLiveRealLives>?) {
         super.getRealLives(response)
     }
 
-    override fun getRecentMatchCount(map: Map<*, *>) {
+    override fun getRecentMatchCount(map: MutableMap<String, Int>?) {
         super.getRecentMatchCount(map)
     }
 
-    override fun getShareMessageAward(response: QLiveBaseResponse) {
+    override fun getShareMessageAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super.getShareMessageAward(response)
     }
 
-    override fun getShortVideoList(list: ArrayList<*>) {
+    override fun getShortVideoList(list: ArrayList<QLiveShortVideo>?) {
         super.getShortVideoList(list)
     }
 
-    override fun getTaskInfo(response: QLiveBaseResponse) {
+    override fun getTaskInfo(response: QLiveBaseResponse<QLiveTaskInfo>?) {
         super.getTaskInfo(response)
     }
 
-    override fun getTimeData(list: ArrayList<*>) {
+    override fun getTimeData(list: ArrayList<QLiveSearchTimeBean>?) {
         super.getTimeData(list)
     }
 
@@ -191,11 +214,11 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.getVideoInfo(video)
     }
 
-    override fun likeMoment(response: QLiveBaseResponse) {
+    override fun likeMoment(response: QLiveBaseResponse<*>?) {
         super.likeMoment(response)
     }
 
-    override fun order(response: QLiveBaseResponse) {
+    override fun order(response: QLiveBaseResponse<ArrayList<String>>?) {
         super.order(response)
     }
 
@@ -219,15 +242,15 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.setAttent(attent)
     }
 
-    override fun setAttentUser(list: ArrayList<*>) {
+    override fun setAttentUser(list: ArrayList<QLiveAttentUser>?) {
         super.setAttentUser(list)
     }
 
-    override fun setAttentUserNo(list: ArrayList<*>) {
+    override fun setAttentUserNo(list: ArrayList<QLiveAttentUser>?) {
         super.setAttentUserNo(list)
     }
 
-    override fun setGiftList(list: ArrayList<*>) {
+    override fun setGiftList(list: ArrayList<GiftData>?) {
         super.setGiftList(list)
     }
 
@@ -235,15 +258,15 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.setMatchInfo(list)
     }
 
-    override fun setMoment(list: ArrayList<*>) {
+    override fun setMoment(list: ArrayList<QLiveTrend>?) {
         super.setMoment(list)
     }
 
-    override fun setMomentDetail(list: ArrayList<*>) {
+    override fun setMomentDetail(list: ArrayList<QLiveMomentDetail>?) {
         super.setMomentDetail(list)
     }
 
-    override fun setNotalk(list: ArrayList<*>) {
+    override fun setNotalk(list: ArrayList<QLiveUserRegist>?) {
         super.setNotalk(list)
     }
 
@@ -251,7 +274,7 @@ class QLivePhotoFragment: QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         super.setPersonalAnchorInfo(info)
     }
 
-    override fun setRoomManager(list: ArrayList<*>) {
+    override fun setRoomManager(list: ArrayList<QLiveRoomManager>?) {
         super.setRoomManager(list)
     }
 

@@ -55,8 +55,8 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
     private fun getData() {
         // Type 0 requests with "2" as the last argument and any other type with "1"; pages are 20
         // items.
-        if (mType == 0) mPresenter?.getFllowAttentMatchlist(page, "20", 0, "2")
-        else mPresenter?.getFllowAttentMatchlist(page, "20", 0, "1")
+        if (mType == 0) presenter?.getFllowAttentMatchlist(page, "20", 0, "2")
+        else presenter?.getFllowAttentMatchlist(page, "20", 0, "1")
     }
 
     private fun initItemFllowMatch() {
@@ -83,7 +83,7 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
                 override fun onAttendClick(list: QLiveMatchList?) {
                     // Empty when the clicked row is null, which blocks the reload in attentMatch.
                     attendId = list?.id ?: ""
-                    mPresenter?.attentMatch(list?.id ?: "", list?.sport_id ?: 0, "0")
+                    presenter?.attentMatch(list?.id ?: "", list?.sport_id ?: 0, "0")
                 }
             })
             rvFllowMatch?.adapter = mQLiveFllowMatchAdapter
@@ -122,8 +122,8 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
 
     override fun initView(view: View) {
         // The presenter must exist before getData, or the safe call skips the request.
-        mPresenter = QLiveHomePresenter()
-        mPresenter?.attachView(this)
+        presenter = QLiveHomePresenter()
+        presenter?.attachView(this)
         if (arguments != null) {
             // Without arguments mType stays 0.
             mType = arguments?.getInt("type") ?: 0

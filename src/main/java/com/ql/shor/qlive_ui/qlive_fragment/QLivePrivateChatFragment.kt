@@ -58,6 +58,17 @@ import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveDrawHistory
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketRecord
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketResult
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedpacketList
+import com.ql.shor.qlive_model.qlive_entity.QLiveReturnHistory
+import com.ql.shor.qlive_model.qlive_entity.QLiveSendHistory
+import com.ql.shor.qlive_model.qlive_entity.QLiveSendRedpResult
 
 class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     QLiveSuperPlayerContrat.View {
@@ -123,7 +134,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                 fetchConversationData()
             }
         })
-        chatListAdapter?.setOnItemClickListen(object : QLiveConversationItemAdapter.OnItemClickListener {
+        chatListAdapter?.onItemClickListen = (object : QLiveConversationItemAdapter.OnItemClickListener {
             override fun onClick(conversation: V2TIMConversation?) {
                 V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(
                     conversation?.conversationID, V2TIMManager.getInstance().serverTime,
@@ -139,7 +150,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     }
 
     private fun fetchConversationData() {
-        if (chatListAdapter?.data == null || chatListAdapter?.data!!.isEmpty()) {
+        if (chatListAdapter?.getData() == null || chatListAdapter?.getData()!!.isEmpty()) {
             showQLivePrgDlg()
         }
         V2TIMManager.getConversationManager()
@@ -251,8 +262,8 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
 
     override fun initView(view: View) {
         if (activity != null && activity?.isFinishing != true) {
-            mPresenter = QLiveSuperPlayerPresenter()
-            mPresenter?.attachView(this)
+            presenter = QLiveSuperPlayerPresenter()
+            presenter?.attachView(this)
             chatLayout?.setLiveid(liveId)
             SoftKeyBoardUtil.SoftKeyboardStateHelper(
                 chatLayout, object : SoftKeyBoardUtil.SoftKeyboardStateListener {
@@ -443,7 +454,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                         ToastUtils.showT(resources.getString(R.string.no_login_tip))
                         return
                     }
-                    mPresenter?.addOperateFriend(liveId,mQLiveLiveChatResponse?.data?.oper?.uid)
+                    presenter?.addOperateFriend(liveId,mQLiveLiveChatResponse?.data?.oper?.uid)
                 }
             }
             R.id.tv_back_to_conversation -> {
@@ -481,8 +492,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
         }
     }
 
-    override val layoutId: Int
-        protected get() = R.layout.fragment_private_chat
+    override fun getLayoutId(): Int = R.layout.fragment_private_chat
 
     override fun onQLiveErrorCathed(e: Throwable?) {}
     override fun sendSuccess(msg: String?) {
@@ -502,19 +512,19 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
         )
     }
 
-    override fun getQuizBalance(msg: QLiveBaseResponse?) {
+    override fun getQuizBalance(msg: QLiveBaseResponse<QLiveQuizBean>?) {
         QLiveSuperPlayerCallbacks.onGiftResult(this, msg)
     }
 
-    override fun returnHistoryList(msg: QLiveBaseResponse?) {
+    override fun returnHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>>?) {
         QLiveSuperPlayerCallbacks.onMuteResult(this, msg)
     }
 
-    override fun sendHistoryList(msg: QLiveBaseResponse?) {
+    override fun sendHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveSendHistory>>?) {
         QLiveSuperPlayerCallbacks.onShareResult(this, msg)
     }
 
-    override fun setGiftList(whereBox: ArrayList<*>?) {
+    override fun setGiftList(whereBox: ArrayList<GiftData>?) {
         QLiveSuperPlayerCallbacks.onViewerListLoaded(this, whereBox)
     }
 
@@ -522,27 +532,27 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
         QLiveSuperPlayerCallbacks.onTipMessageLoaded(this, msg)
     }
 
-    override fun sendPackage(msg: QLiveBaseResponse?) {
+    override fun sendPackage(msg: QLiveBaseResponse<QLiveSendRedpResult>?) {
         QLiveSuperPlayerCallbacks.onBarrageResult(this, msg)
     }
 
-    override fun packageList(msg: QLiveBaseResponse?) {
+    override fun packageList(msg: QLiveBaseResponse<QLiveRedpacketList>?) {
         QLiveSuperPlayerCallbacks.onFollowAnchorResult(this, msg)
     }
 
-    override fun drawPackage(msg: QLiveBaseResponse?) {
+    override fun drawPackage(msg: QLiveBaseResponse<QLiveRedPacketResult>?) {
         QLiveSuperPlayerCallbacks.onStreamResult(this, msg)
     }
 
-    override fun drawHistoryList(msg: QLiveBaseResponse?) {
+    override fun drawHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>>?) {
         QLiveSuperPlayerCallbacks.onPlayerStateResult(this, msg)
     }
 
-    override fun availablePackage(msg: QLiveBaseResponse?) {
+    override fun availablePackage(msg: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
         QLiveSuperPlayerCallbacks.onLiveInfoResult(this, msg)
     }
 
-    override fun packageWinnerList(msg: QLiveBaseResponse?) {
+    override fun packageWinnerList(msg: QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>>?) {
         QLiveSuperPlayerCallbacks.onReportAnchorResult(this, msg)
     }
 }

@@ -170,7 +170,7 @@ class QLiveQuizFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         activityRule.setOnClickListener {
             quizActivityRuleDialog?.dismissAllowingStateLoss()
             quizActivityRuleDialog = QLiveQuizActivityRuleDialog()
-            quizActivityRuleDialog!!.show(childFragmentManager, fragmentTag)
+            quizActivityRuleDialog!!.show(childFragmentManager, className)
         }
         // Both spinners are stopped before any early return, so an empty response still ends the
         // refresh or load.

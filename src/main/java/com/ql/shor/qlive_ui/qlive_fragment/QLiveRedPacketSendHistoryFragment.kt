@@ -26,6 +26,15 @@ import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import app.dispatch.QLiveSuperPlayerCallbacks
 import kotlin.jvm.JvmField
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveDrawHistory
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketRecord
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketResult
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedpacketList
+import com.ql.shor.qlive_model.qlive_entity.QLiveReturnHistory
+import com.ql.shor.qlive_model.qlive_entity.QLiveSendRedpResult
 
 class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     QLiveSuperPlayerContrat.View, OnRefreshListener, OnLoadMoreListener {
@@ -135,39 +144,39 @@ class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
         QLiveSuperPlayerCallbacks.onTipMessageLoaded(this, msg)
     }
 
-    override fun getQuizBalance(t: QLiveBaseResponse<*>?) {
+    override fun getQuizBalance(t: QLiveBaseResponse<QLiveQuizBean>?) {
         QLiveSuperPlayerCallbacks.onGiftResult(this, t)
     }
 
-    override fun packageWinnerList(t: QLiveBaseResponse<*>?) {
+    override fun packageWinnerList(t: QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>>?) {
         QLiveSuperPlayerCallbacks.onReportAnchorResult(this, t)
     }
 
-    override fun packageList(t: QLiveBaseResponse<*>?) {
+    override fun packageList(t: QLiveBaseResponse<QLiveRedpacketList>?) {
         QLiveSuperPlayerCallbacks.onFollowAnchorResult(this, t)
     }
 
-    override fun setGiftList(t: java.util.ArrayList<*>?) {
+    override fun setGiftList(t: ArrayList<GiftData>?) {
         QLiveSuperPlayerCallbacks.onViewerListLoaded(this, t)
     }
 
-    override fun returnHistoryList(t: QLiveBaseResponse<*>?) {
+    override fun returnHistoryList(t: QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>>?) {
         QLiveSuperPlayerCallbacks.onMuteResult(this, t)
     }
 
-    override fun sendPackage(t: QLiveBaseResponse<*>?) {
+    override fun sendPackage(t: QLiveBaseResponse<QLiveSendRedpResult>?) {
         QLiveSuperPlayerCallbacks.onBarrageResult(this, t)
     }
 
-    override fun drawHistoryList(t: QLiveBaseResponse<*>?) {
+    override fun drawHistoryList(t: QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>>?) {
         QLiveSuperPlayerCallbacks.onPlayerStateResult(this, t)
     }
 
-    override fun availablePackage(t: QLiveBaseResponse<*>?) {
+    override fun availablePackage(t: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
         QLiveSuperPlayerCallbacks.onLiveInfoResult(this, t)
     }
 
-    override fun drawPackage(t: QLiveBaseResponse<*>?) {
+    override fun drawPackage(t: QLiveBaseResponse<QLiveRedPacketResult>?) {
         QLiveSuperPlayerCallbacks.onStreamResult(this, t)
     }
 

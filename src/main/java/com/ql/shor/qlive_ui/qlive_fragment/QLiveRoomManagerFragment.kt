@@ -32,6 +32,28 @@ import com.ql.shor.qlive_ui.qlive_adapter.QLiveRoomManagerAdapter
 import com.ql.shor.qlive_util.HttpUtils
 import com.ql.shor.qlive_util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveAnchorMatch
+import com.ql.shor.qlive_model.qlive_entity.QLiveAttentUser
+import com.ql.shor.qlive_model.qlive_entity.QLiveGood
+import com.ql.shor.qlive_model.qlive_entity.QLiveHomeAd
+import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive
+import com.ql.shor.qlive_model.qlive_entity.QLiveMomentDetail
+import com.ql.shor.qlive_model.qlive_entity.QLiveNews
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyPageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveOrder
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfit
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfitConsumeType
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizList
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceSubTabBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRealLives
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveTaskInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveTrend
+import com.ql.shor.qlive_net.QLiveTaskCheck
 
 /**
  * Room-manager list screen. Of the contract callbacks, only setRoomManager is acted on here.
@@ -167,27 +189,27 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
      * These overrides only forward to the interface's own implementations. The qualified `super`
      * picks the contract's version explicitly.
      */
-    override fun getAnchorMatch(response: QLiveBaseResponse?) {
+    override fun getAnchorMatch(response: QLiveBaseResponse<QLiveAnchorMatch>?) {
         super<QLiveHomeContract.View>.getAnchorMatch(response)
     }
 
-    override fun getLiveByAnchorLive(response: QLiveBaseResponse?) {
+    override fun getLiveByAnchorLive(response: QLiveBaseResponse<QLiveHotLive>?) {
         super<QLiveHomeContract.View>.getLiveByAnchorLive(response)
     }
 
-    override fun attentMatch(response: QLiveBaseResponse?) {
+    override fun attentMatch(response: QLiveBaseResponse<*>?) {
         super<QLiveHomeContract.View>.attentMatch(response)
     }
 
-    override fun getOrderList(response: QLiveBaseResponse?) {
+    override fun getOrderList(response: QLiveBaseResponse<ArrayList<QLiveOrder>>?) {
         super<QLiveHomeContract.View>.getOrderList(response)
     }
 
-    override fun getProfitConsumeType(response: QLiveBaseResponse?) {
+    override fun getProfitConsumeType(response: QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>>?) {
         super<QLiveHomeContract.View>.getProfitConsumeType(response)
     }
 
-    override fun getProfitList(response: QLiveBaseResponse?) {
+    override fun getProfitList(response: QLiveBaseResponse<QLivePageInfo<QLiveProfit>>?) {
         super<QLiveHomeContract.View>.getProfitList(response)
     }
 
@@ -195,47 +217,47 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.showMgs(s)
     }
 
-    override fun getTaskInfo(response: QLiveBaseResponse?) {
+    override fun getTaskInfo(response: QLiveBaseResponse<QLiveTaskInfo>?) {
         super<QLiveHomeContract.View>.getTaskInfo(response)
     }
 
-    override fun addWatchLiveStage(response: QLiveBaseResponse?) {
+    override fun addWatchLiveStage(response: QLiveBaseResponse<String>?) {
         super<QLiveHomeContract.View>.addWatchLiveStage(response)
     }
 
-    override fun getNews(response: QLiveBaseResponse?) {
+    override fun getNews(response: QLiveBaseResponse<QLiveNews>?) {
         super<QLiveHomeContract.View>.getNews(response)
     }
 
-    override fun getNotifyMsg(response: QLiveBaseResponse?) {
+    override fun getNotifyMsg(response: QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>>?) {
         super<QLiveHomeContract.View>.getNotifyMsg(response)
     }
 
-    override fun getOnlineAward(response: QLiveBaseResponse?) {
+    override fun getOnlineAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super<QLiveHomeContract.View>.getOnlineAward(response)
     }
 
-    override fun addSendCommentStage(response: QLiveBaseResponse?) {
+    override fun addSendCommentStage(response: QLiveBaseResponse<String>?) {
         super<QLiveHomeContract.View>.addSendCommentStage(response)
     }
 
-    override fun getInviteFriendAward(response: QLiveBaseResponse?) {
+    override fun getInviteFriendAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super<QLiveHomeContract.View>.getInviteFriendAward(response)
     }
 
-    override fun getRealLives(response: QLiveBaseResponse?) {
+    override fun getRealLives(response: QLiveBaseResponse<QLiveRealLives>?) {
         super<QLiveHomeContract.View>.getRealLives(response)
     }
 
-    override fun order(response: QLiveBaseResponse?) {
+    override fun order(response: QLiveBaseResponse<ArrayList<String>>?) {
         super<QLiveHomeContract.View>.order(response)
     }
 
-    override fun getCheckIn(response: QLiveBaseResponse?) {
+    override fun getCheckIn(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super<QLiveHomeContract.View>.getCheckIn(response)
     }
 
-    override fun setGiftList(list: ArrayList<*>?) {
+    override fun setGiftList(list: ArrayList<GiftData>?) {
         super<QLiveHomeContract.View>.setGiftList(list)
     }
 
@@ -243,15 +265,15 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.setMatchInfo(list)
     }
 
-    override fun getMatchList(response: QLiveBaseResponse?) {
+    override fun getMatchList(response: QLiveBaseResponse<QLiveSportMatchList>?) {
         super<QLiveHomeContract.View>.getMatchList(response)
     }
 
-    override fun setAttentUser(list: ArrayList<*>?) {
+    override fun setAttentUser(list: ArrayList<QLiveAttentUser>?) {
         super<QLiveHomeContract.View>.setAttentUser(list)
     }
 
-    override fun setNotalk(list: ArrayList<*>?) {
+    override fun setNotalk(list: ArrayList<QLiveUserRegist>?) {
         super<QLiveHomeContract.View>.setNotalk(list)
     }
 
@@ -274,19 +296,19 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.setAttent(b)
     }
 
-    override fun setMoment(list: ArrayList<*>?) {
+    override fun setMoment(list: ArrayList<QLiveTrend>?) {
         super<QLiveHomeContract.View>.setMoment(list)
     }
 
-    override fun setMomentDetail(list: ArrayList<*>?) {
+    override fun setMomentDetail(list: ArrayList<QLiveMomentDetail>?) {
         super<QLiveHomeContract.View>.setMomentDetail(list)
     }
 
-    override fun setAttentUserNo(list: ArrayList<*>?) {
+    override fun setAttentUserNo(list: ArrayList<QLiveAttentUser>?) {
         super<QLiveHomeContract.View>.setAttentUserNo(list)
     }
 
-    override fun likeMoment(response: QLiveBaseResponse?) {
+    override fun likeMoment(response: QLiveBaseResponse<*>?) {
         super<QLiveHomeContract.View>.likeMoment(response)
     }
 
@@ -294,31 +316,31 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.unlockMoment()
     }
 
-    override fun collectMoment(response: QLiveBaseResponse?) {
+    override fun collectMoment(response: QLiveBaseResponse<*>?) {
         super<QLiveHomeContract.View>.collectMoment(response)
     }
 
-    override fun getHomePopAd(response: QLiveBaseResponse?) {
+    override fun getHomePopAd(response: QLiveBaseResponse<QLiveHomeAd>?) {
         super<QLiveHomeContract.View>.getHomePopAd(response)
     }
 
-    override fun availablePackage(response: QLiveBaseResponse?) {
+    override fun availablePackage(response: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
         super<QLiveHomeContract.View>.availablePackage(response)
     }
 
-    override fun getRecentMatchCount(map: MutableMap<Any?, Any?>?) {
+    override fun getRecentMatchCount(map: MutableMap<String, Int>?) {
         super<QLiveHomeContract.View>.getRecentMatchCount(map)
     }
 
-    override fun getTimeData(list: ArrayList<*>?) {
+    override fun getTimeData(list: ArrayList<QLiveSearchTimeBean>?) {
         super<QLiveHomeContract.View>.getTimeData(list)
     }
 
-    override fun getBannerRecMatch(list: ArrayList<*>?) {
+    override fun getBannerRecMatch(list: ArrayList<QLiveMatchList>?) {
         super<QLiveHomeContract.View>.getBannerRecMatch(list)
     }
 
-    override fun getShortVideoList(list: ArrayList<*>?) {
+    override fun getShortVideoList(list: ArrayList<QLiveShortVideo>?) {
         super<QLiveHomeContract.View>.getShortVideoList(list)
     }
 
@@ -326,15 +348,15 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.getRaceTag(bean)
     }
 
-    override fun getRaceSubTab(list: ArrayList<*>?) {
+    override fun getRaceSubTab(list: ArrayList<QLiveRaceSubTabBean>?) {
         super<QLiveHomeContract.View>.getRaceSubTab(list)
     }
 
-    override fun getShareMessageAward(response: QLiveBaseResponse?) {
+    override fun getShareMessageAward(response: QLiveBaseResponse<QLiveTaskCheck>?) {
         super<QLiveHomeContract.View>.getShareMessageAward(response)
     }
 
-    override fun getQuizList(response: QLiveBaseResponse?, flag: Boolean) {
+    override fun getQuizList(response: QLiveBaseResponse<QLiveQuizList>?, flag: Boolean) {
         super<QLiveHomeContract.View>.getQuizList(response, flag)
     }
 
@@ -346,15 +368,15 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.searchMatchScore(list)
     }
 
-    override fun attentAnchor(response: QLiveBaseResponse?) {
+    override fun attentAnchor(response: QLiveBaseResponse<*>?) {
         super<QLiveHomeContract.View>.attentAnchor(response)
     }
 
-    override fun getLiveExpertPlanList(list: ArrayList<*>?) {
+    override fun getLiveExpertPlanList(list: ArrayList<QLiveGetExpertPlan>?) {
         super<QLiveHomeContract.View>.getLiveExpertPlanList(list)
     }
 
-    override fun attentAnchorFollow(response: QLiveBaseResponse?) {
+    override fun attentAnchorFollow(response: QLiveBaseResponse<*>?) {
         super<QLiveHomeContract.View>.attentAnchorFollow(response)
     }
 
@@ -362,7 +384,7 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         super<QLiveHomeContract.View>.getLiveByAnchorPerson(s)
     }
 
-    override fun getGoodList(response: QLiveBaseResponse?) {
+    override fun getGoodList(response: QLiveBaseResponse<ArrayList<QLiveGood>>?) {
         super<QLiveHomeContract.View>.getGoodList(response)
     }
 

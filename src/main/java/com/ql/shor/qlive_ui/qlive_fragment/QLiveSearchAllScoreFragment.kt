@@ -115,10 +115,10 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
     @JvmField
     @BindView(R.id.rv_hot_match)
     var rv_hot_match: RecyclerView? = null
-    var mSearchMatchScoreArr: MutableList<QLiveMatchList?> = ArrayList<QLiveMatchList?>()
-    var mSearchFinishedMatchArr: MutableList<QLiveMatchList?> = ArrayList<QLiveMatchList?>()
-    var mSearchLeagueMatchScoreArr: MutableList<QLiveLeagueMatchBean.DataBean?> = ArrayList<QLiveLeagueMatchBean.DataBean?>()
-    var mSearchTeamScoreArr: MutableList<QLiveLeagueMatchBean.DataBean?> = ArrayList<QLiveLeagueMatchBean.DataBean?>()
+    var mSearchMatchScoreArr: MutableList<QLiveMatchList> = ArrayList<QLiveMatchList>()
+    var mSearchFinishedMatchArr: MutableList<QLiveMatchList> = ArrayList<QLiveMatchList>()
+    var mSearchLeagueMatchScoreArr: MutableList<QLiveLeagueMatchBean.DataBean> = ArrayList<QLiveLeagueMatchBean.DataBean>()
+    var mSearchTeamScoreArr: MutableList<QLiveLeagueMatchBean.DataBean> = ArrayList<QLiveLeagueMatchBean.DataBean>()
     var historyArr: MutableList<String> = ArrayList<String>()
 
     private var isPlaySwitchOpen: Boolean = true

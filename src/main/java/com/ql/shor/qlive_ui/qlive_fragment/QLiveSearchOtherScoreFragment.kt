@@ -63,7 +63,7 @@ class QLiveSearchOtherScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QL
         return R.layout.fragment_search_match_score
     }
 
-    override fun initQLiveView(view: View) {
+    override fun initView(view: View) {
         presenter = QLiveHomePresenter()
         presenter?.attachView(this)
         // Type 1, the default, searches league schedules. Any other value searches team schedules.

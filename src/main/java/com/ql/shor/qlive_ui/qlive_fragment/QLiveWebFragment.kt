@@ -36,6 +36,29 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity
 import com.ql.shor.qlive_util.LogUtils
 import com.ql.shor.qlive_util.MyUserInstance
 import com.ql.shor.qlive_util.ToastUtils
+import com.example.sharelib.GiftData
+import com.ql.shor.qlive_model.qlive_entity.QLiveAnchorMatch
+import com.ql.shor.qlive_model.qlive_entity.QLiveAttentUser
+import com.ql.shor.qlive_model.qlive_entity.QLiveGood
+import com.ql.shor.qlive_model.qlive_entity.QLiveHomeAd
+import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive
+import com.ql.shor.qlive_model.qlive_entity.QLiveMomentDetail
+import com.ql.shor.qlive_model.qlive_entity.QLiveNews
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveNotifyPageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveOrder
+import com.ql.shor.qlive_model.qlive_entity.QLivePageInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfit
+import com.ql.shor.qlive_model.qlive_entity.QLiveProfitConsumeType
+import com.ql.shor.qlive_model.qlive_entity.QLiveQuizList
+import com.ql.shor.qlive_model.qlive_entity.QLiveRaceSubTabBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveRealLives
+import com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg
+import com.ql.shor.qlive_model.qlive_entity.QLiveRoomManager
+import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean
+import com.ql.shor.qlive_model.qlive_entity.QLiveTaskInfo
+import com.ql.shor.qlive_model.qlive_entity.QLiveTrend
+import com.ql.shor.qlive_net.QLiveTaskCheck
 
 class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContract.View {
 
@@ -139,7 +162,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
         }, "jsCallNative")
     }
 
-    override fun initQLiveView(view: View) {
+    override fun initView(view: View) {
         var urls = arguments?.getString("url") ?: ""
         urlStr = urls
 
@@ -229,78 +252,78 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
      * These View callbacks pass straight to the inherited implementations. Nothing from the
      * presenter is shown by this fragment itself.
      */
-    override fun addSendCommentStage(baseResponse: QLiveBaseResponse?) = super.addSendCommentStage(baseResponse)
+    override fun addSendCommentStage(baseResponse: QLiveBaseResponse<String>?) = super.addSendCommentStage(baseResponse)
 
-    override fun addWatchLiveStage(baseResponse: QLiveBaseResponse?) = super.addWatchLiveStage(baseResponse)
+    override fun addWatchLiveStage(baseResponse: QLiveBaseResponse<String>?) = super.addWatchLiveStage(baseResponse)
 
-    override fun attentAnchor(attent: QLiveBaseResponse?) = super.attentAnchor(attent)
+    override fun attentAnchor(attent: QLiveBaseResponse<*>?) = super.attentAnchor(attent)
 
-    override fun attentAnchorFollow(baseResponse: QLiveBaseResponse?) = super.attentAnchorFollow(baseResponse)
+    override fun attentAnchorFollow(baseResponse: QLiveBaseResponse<*>?) = super.attentAnchorFollow(baseResponse)
 
-    override fun attentMatch(baseResponse: QLiveBaseResponse?) = super.attentMatch(baseResponse)
+    override fun attentMatch(baseResponse: QLiveBaseResponse<*>?) = super.attentMatch(baseResponse)
 
-    override fun availablePackage(baseResponse: QLiveBaseResponse?) = super.availablePackage(baseResponse)
+    override fun availablePackage(baseResponse: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) = super.availablePackage(baseResponse)
 
-    override fun collectMoment(baseResponse: QLiveBaseResponse?) = super.collectMoment(baseResponse)
+    override fun collectMoment(baseResponse: QLiveBaseResponse<*>?) = super.collectMoment(baseResponse)
 
-    override fun getAnchorMatch(baseResponse: QLiveBaseResponse?) = super.getAnchorMatch(baseResponse)
+    override fun getAnchorMatch(baseResponse: QLiveBaseResponse<QLiveAnchorMatch>?) = super.getAnchorMatch(baseResponse)
 
-    override fun getBannerRecMatch(matchList: ArrayList<*>?) = super.getBannerRecMatch(matchList)
+    override fun getBannerRecMatch(matchList: ArrayList<QLiveMatchList>?) = super.getBannerRecMatch(matchList)
 
-    override fun getCheckIn(baseResponse: QLiveBaseResponse?) = super.getCheckIn(baseResponse)
+    override fun getCheckIn(baseResponse: QLiveBaseResponse<QLiveTaskCheck>?) = super.getCheckIn(baseResponse)
 
     override fun getExpertPlan(getExpertPlan: QLiveGetExpertPlan?) = super.getExpertPlan(getExpertPlan)
 
     override fun getFllowMatchList(matchList: QLiveSportMatchList?) = super.getFllowMatchList(matchList)
 
-    override fun getGoodList(attent: QLiveBaseResponse?) = super.getGoodList(attent)
+    override fun getGoodList(attent: QLiveBaseResponse<ArrayList<QLiveGood>>?) = super.getGoodList(attent)
 
-    override fun getHomePopAd(attent: QLiveBaseResponse?) = super.getHomePopAd(attent)
+    override fun getHomePopAd(attent: QLiveBaseResponse<QLiveHomeAd>?) = super.getHomePopAd(attent)
 
-    override fun getInviteFriendAward(baseResponse: QLiveBaseResponse?) = super.getInviteFriendAward(baseResponse)
+    override fun getInviteFriendAward(baseResponse: QLiveBaseResponse<QLiveTaskCheck>?) = super.getInviteFriendAward(baseResponse)
 
-    override fun getLiveByAnchorLive(baseResponse: QLiveBaseResponse?) = super.getLiveByAnchorLive(baseResponse)
+    override fun getLiveByAnchorLive(baseResponse: QLiveBaseResponse<QLiveHotLive>?) = super.getLiveByAnchorLive(baseResponse)
 
     override fun getLiveByAnchorPerson(result: String?) = super.getLiveByAnchorPerson(result)
 
-    override fun getLiveExpertPlanList(expertPlanList: ArrayList<*>?) = super.getLiveExpertPlanList(expertPlanList)
+    override fun getLiveExpertPlanList(expertPlanList: ArrayList<QLiveGetExpertPlan>?) = super.getLiveExpertPlanList(expertPlanList)
 
 
-    override fun getMatchList(baseResponse: QLiveBaseResponse?) = super.getMatchList(baseResponse)
+    override fun getMatchList(baseResponse: QLiveBaseResponse<QLiveSportMatchList>?) = super.getMatchList(baseResponse)
 
-    override fun getNews(baseResponse: QLiveBaseResponse?) = super.getNews(baseResponse)
+    override fun getNews(baseResponse: QLiveBaseResponse<QLiveNews>?) = super.getNews(baseResponse)
 
-    override fun getNotifyMsg(baseResponse: QLiveBaseResponse?) = super.getNotifyMsg(baseResponse)
+    override fun getNotifyMsg(baseResponse: QLiveBaseResponse<QLiveNotifyPageInfo<QLiveNotifyMsg>>?) = super.getNotifyMsg(baseResponse)
 
-    override fun getOnlineAward(baseResponse: QLiveBaseResponse?) = super.getOnlineAward(baseResponse)
+    override fun getOnlineAward(baseResponse: QLiveBaseResponse<QLiveTaskCheck>?) = super.getOnlineAward(baseResponse)
 
-    override fun getOrderList(baseResponse: QLiveBaseResponse?) = super.getOrderList(baseResponse)
+    override fun getOrderList(baseResponse: QLiveBaseResponse<ArrayList<QLiveOrder>>?) = super.getOrderList(baseResponse)
 
-    override fun getProfitConsumeType(baseResponse: QLiveBaseResponse?) = super.getProfitConsumeType(baseResponse)
+    override fun getProfitConsumeType(baseResponse: QLiveBaseResponse<ArrayList<QLiveProfitConsumeType>>?) = super.getProfitConsumeType(baseResponse)
 
-    override fun getProfitList(baseResponse: QLiveBaseResponse?) = super.getProfitList(baseResponse)
+    override fun getProfitList(baseResponse: QLiveBaseResponse<QLivePageInfo<QLiveProfit>>?) = super.getProfitList(baseResponse)
 
-    override fun getQuizList(baseResponse: QLiveBaseResponse?, isHead: Boolean) = super.getQuizList(baseResponse, isHead)
+    override fun getQuizList(baseResponse: QLiveBaseResponse<QLiveQuizList>?, isHead: Boolean) = super.getQuizList(baseResponse, isHead)
 
-    override fun getRaceSubTab(tabData: ArrayList<*>?) = super.getRaceSubTab(tabData)
+    override fun getRaceSubTab(tabData: ArrayList<QLiveRaceSubTabBean>?) = super.getRaceSubTab(tabData)
 
     override fun getRaceTag(raceTag: QLiveRaceTagBean?) = super.getRaceTag(raceTag)
 
-    override fun getRealLives(baseResponse: QLiveBaseResponse?) = super.getRealLives(baseResponse)
+    override fun getRealLives(baseResponse: QLiveBaseResponse<QLiveRealLives>?) = super.getRealLives(baseResponse)
 
-    override fun getRecentMatchCount(cartMap: Map<*, *>?) = super.getRecentMatchCount(cartMap)
+    override fun getRecentMatchCount(cartMap: MutableMap<String, Int>?) = super.getRecentMatchCount(cartMap)
 
-    override fun getShareMessageAward(baseResponse: QLiveBaseResponse?) = super.getShareMessageAward(baseResponse)
+    override fun getShareMessageAward(baseResponse: QLiveBaseResponse<QLiveTaskCheck>?) = super.getShareMessageAward(baseResponse)
 
-    override fun getShortVideoList(shortVideoList: ArrayList<*>?) = super.getShortVideoList(shortVideoList)
+    override fun getShortVideoList(shortVideoList: ArrayList<QLiveShortVideo>?) = super.getShortVideoList(shortVideoList)
 
-    override fun getTaskInfo(baseResponse: QLiveBaseResponse?) = super.getTaskInfo(baseResponse)
+    override fun getTaskInfo(baseResponse: QLiveBaseResponse<QLiveTaskInfo>?) = super.getTaskInfo(baseResponse)
 
-    override fun getTimeData(liveList: ArrayList<*>?) = super.getTimeData(liveList)
+    override fun getTimeData(liveList: ArrayList<QLiveSearchTimeBean>?) = super.getTimeData(liveList)
 
     override fun getVideoInfo(video: QLiveShortVideo?) = super.getVideoInfo(video)
 
-    override fun likeMoment(baseResponse: QLiveBaseResponse?) = super.likeMoment(baseResponse)
+    override fun likeMoment(baseResponse: QLiveBaseResponse<*>?) = super.likeMoment(baseResponse)
 
     /**
      * Presenter errors are swallowed, and the page stays as loaded.
@@ -309,7 +332,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
         // 错误不做处理
     }
 
-    override fun order(baseResponse: QLiveBaseResponse?) = super.order(baseResponse)
+    override fun order(baseResponse: QLiveBaseResponse<ArrayList<String>>?) = super.order(baseResponse)
 
     override fun searchAllMatchScore(scoreData: QLiveSearchAllMatchScoreBean?) = super.searchAllMatchScore(scoreData)
 
@@ -321,24 +344,24 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
 
     override fun setAttent(isChecked: Boolean?) = super.setAttent(isChecked)
 
-    override fun setAttentUser(users: ArrayList<*>?) = super.setAttentUser(users)
+    override fun setAttentUser(users: ArrayList<QLiveAttentUser>?) = super.setAttentUser(users)
 
-    override fun setAttentUserNo(userArrayList: ArrayList<*>?) = super.setAttentUserNo(userArrayList)
+    override fun setAttentUserNo(userArrayList: ArrayList<QLiveAttentUser>?) = super.setAttentUserNo(userArrayList)
 
-    override fun setGiftList(giftList: ArrayList<*>?) = super.setGiftList(giftList)
+    override fun setGiftList(giftList: ArrayList<GiftData>?) = super.setGiftList(giftList)
 
     override fun setMatchInfo(matchList: QLiveMatchList?) =
             super.setMatchInfo(matchList)
 
-    override fun setMoment(moments: ArrayList<*>?) = super.setMoment(moments)
+    override fun setMoment(moments: ArrayList<QLiveTrend>?) = super.setMoment(moments)
 
-    override fun setMomentDetail(moments: ArrayList<*>?) = super.setMomentDetail(moments)
+    override fun setMomentDetail(moments: ArrayList<QLiveMomentDetail>?) = super.setMomentDetail(moments)
 
-    override fun setNotalk(users: ArrayList<*>?) = super.setNotalk(users)
+    override fun setNotalk(users: ArrayList<QLiveUserRegist>?) = super.setNotalk(users)
 
     override fun setPersonalAnchorInfo(personalAnchorInfo: QLivePersonalAnchorInfo?) = super.setPersonalAnchorInfo(personalAnchorInfo)
 
-    override fun setRoomManager(users: ArrayList<*>?) = super.setRoomManager(users)
+    override fun setRoomManager(users: ArrayList<QLiveRoomManager>?) = super.setRoomManager(users)
 
     override fun setUserInfo(userInfo: QLiveUserRegist?) = super.setUserInfo(userInfo)
 

@@ -1,0 +1,6 @@
+package com.ql.shor.qlive_model.qlive_entity;
+
+import java.io.Serializable;
+
+public class QLiveNewsComment implements Serializable {
+}

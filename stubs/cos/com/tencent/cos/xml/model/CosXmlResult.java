@@ -1,0 +1,5 @@
+// Stand-in for the Tencent COS SDK (com.tencent.cos.xml / com.tencent.qcloud.core), written for this project; uploads go to the project's backend (stubs/server).
+package com.tencent.cos.xml.model;
+
+public class CosXmlResult {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent COS SDK (com.tencent.cos.xml / com.tencent.qcloud.core), written for this project; uploads go to the project's backend (stubs/server).
+package com.tencent.qcloud.core.auth;
+
+/** Credentials that hold only for a while. */
+public interface QCloudLifecycleCredentials {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the JPush SDK (cn.jpush.android), written for this project; no pushes arrive here.
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}

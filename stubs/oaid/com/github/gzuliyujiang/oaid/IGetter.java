@@ -1,0 +1,8 @@
+// Stand-in for Android_CN_OAID (com.github.gzuliyujiang.oaid), written for this project.
+package com.github.gzuliyujiang.oaid;
+
+public interface IGetter {
+    void onOAIDGetComplete(String result);
+
+    void onOAIDGetError(Exception error);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng analytics and sign-in SDK (com.umeng), written for this project; analytics does nothing and sign-in is not available.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    QQ
+}
