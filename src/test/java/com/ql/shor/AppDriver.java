@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.blankj.utilcode.util.SPUtils;
+import com.ql.lib.utils.AppManager;
+import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_util.UrlManager;
 
 import org.robolectric.Robolectric;
@@ -36,6 +39,11 @@ public final class AppDriver {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public AppDriver() {
+        // the app's own static state outlives a test within one run: start each test afresh
+        SPUtils.getInstance().clear();
+        MyUserInstance.instance = null;
+        MyUserInstance.Companion.setConfig(null);
+        MyUserInstance.Companion.setUserInfo(null);
         try {
             server = StubServer.start(0);
         } catch (java.io.IOException e) {
@@ -52,6 +60,7 @@ public final class AppDriver {
             } catch (RuntimeException ignored) {
             }
         }
+        AppManager.getAppManager().finishAllActivity();
         server.stop();
     }
 
