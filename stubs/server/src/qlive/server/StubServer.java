@@ -132,6 +132,23 @@ public final class StubServer {
         }
     }
 
+    /** Sets a field of the app configuration that getCommonConfig answers. */
+    public void setConfig(String key, String value) {
+        synchronized (db) {
+            db.seed.getAsJsonObject("config").addProperty(key, value);
+        }
+    }
+
+    /** Makes a live room public ("0"), password-locked ("1", MD5 of the password) or paid ("2"). */
+    public void setRoom(String liveId, String roomType, String password, String price) {
+        synchronized (db) {
+            JsonObject l = db.byId("lives", liveId);
+            l.addProperty("room_type", roomType);
+            l.addProperty("password", password == null ? "" : Db.hash("MD5", password));
+            l.addProperty("price", price);
+        }
+    }
+
     boolean takeConfigFailure() {
         if (failConfig <= 0) return false;
         failConfig--;

@@ -110,6 +110,7 @@ class QLiveNewsDetailActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
             mQLitePresenter?.getNews(mQLiveNews?.id ?: "", mQLiveNews?.fr ?: "")
         }
         initRelated()
+        initComment()
 
         val instance = MyUserInstance.getInstance()
         // Reading is recorded only when visitorIsLogin2() is true.

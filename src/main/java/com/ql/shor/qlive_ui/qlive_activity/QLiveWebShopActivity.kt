@@ -197,7 +197,7 @@ class QLiveWebShopActivity : Activity() {
                         return
                     }
                     when (method) {
-                        "chat" -> {   //聊天
+                        "chat" -> runOnUiThread {   //聊天
                             val sp = MyUserInstance.getInstance()
                             sp?.startChatActivity(
                                 this@QLiveWebShopActivity,
@@ -206,7 +206,7 @@ class QLiveWebShopActivity : Activity() {
                                 QLiveChatActivity::class.java
                             )
                         }
-                        "popWebView" -> {  //关闭当前 特殊处理是 show 或者 hide有二级展开详情页
+                        "popWebView" -> runOnUiThread {  //关闭当前 特殊处理是 show 或者 hide有二级展开详情页
                             if (null != forumContext && null != forumContext && forumContext!!.canGoBack()) {
                                 forumContext?.goBack()
                             } else {
@@ -229,7 +229,7 @@ class QLiveWebShopActivity : Activity() {
                             msg.what = 2
                             handler.sendMessage(msg)
                         }
-                        "logout" -> {  //登出（清除缓存的userInfo，跳转到登录界面）
+                        "logout" -> runOnUiThread {  //登出（清除缓存的userInfo，跳转到登录界面）
                             SPUtils.getInstance().remove("USER_REGIST")
                             val sp = MyUserInstance.getInstance()
                             sp?.setUserInfo(null)

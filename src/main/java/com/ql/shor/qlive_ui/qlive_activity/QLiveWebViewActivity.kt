@@ -128,7 +128,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
                 try {
                     val jsonObject = JSON.parseObject(json)
                     val method = jsonObject?.getString("method")
-                    if (method == "popWebView") {
+                    if (method == "popWebView") runOnUiThread {
                         if (forumContext?.canGoBack() == true) {
                             forumContext?.goBack()
                         } else {

@@ -150,6 +150,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     }
 
     private fun fetchConversationData() {
+        if (!isAdded) return // its IM listeners outlive the room that held it
         if (chatListAdapter?.getData() == null || chatListAdapter?.getData()!!.isEmpty()) {
             showQLivePrgDlg()
         }

@@ -148,7 +148,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
                     // Unknown or missing methods are ignored. Malformed JSON is caught below and
                     // only printed.
                     when (method) {
-                        "popWebView" -> if (webView?.canGoBack() == true) webView?.goBack() else if (activity !is QLiveHomeActivity) activity?.finish()
+                        "popWebView" -> activity?.runOnUiThread { if (webView?.canGoBack() == true) webView?.goBack() else if (activity !is QLiveHomeActivity) activity?.finish() }
                         "uploadLog" -> try {
                             // A failed log upload is swallowed and does not reach the outer catch.
                             LogUtils.uploadTxLogFile(activity)

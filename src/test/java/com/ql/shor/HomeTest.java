@@ -1,0 +1,398 @@
+package com.ql.shor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ql.shor.qlive_dialog.QLiveHomeDialog;
+import com.ql.shor.qlive_dialog.QLiveLivePriceDialog;
+import com.ql.shor.qlive_dialog.QLivePassWordDialog;
+import com.ql.shor.qlive_dialog.QLiveUpdateDialog;
+import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveMallActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveMatchInfoActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
+import com.ql.shor.qlive_widget.QLiveDragImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.jpush.android.api.NotificationMessage;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The home screen from the app's start: tabs, the "我" hub, pop-ups, online time, red packets, push links, rooms, IM notices. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        SPUtils.getInstance().put("isFirst", false);
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /** Backend call as another client would make it; answers the envelope. */
+    private JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A returning user: what the backend's login answers, stored as the app stores it. */
+    private JsonObject returningUser(String account) {
+        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        SPUtils.getInstance().put("USER_REGIST", user.toString());
+        return user;
+    }
+
+    private QLiveHomeActivity startHome(Intent launch) {
+        Activity splash = launch == null ? driver.launch() : driver.start(launch);
+        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
+        driver.advance(Duration.ofSeconds(4));
+        Activity home = driver.followStarts();
+        assertTrue(home instanceof QLiveHomeActivity);
+        return (QLiveHomeActivity) home;
+    }
+
+    private QLiveHomeActivity startHome() {
+        return startHome(null);
+    }
+
+    private Activity nextStarted() {
+        driver.pumpUntil(() -> org.robolectric.Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
+        return driver.followStarts();
+    }
+
+    /** The latest showing dialog of the type (fragments may show loading dialogs after it). */
+    private static Dialog showing(Class<? extends Dialog> type) {
+        List<Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
+        }
+        return null;
+    }
+
+    /** The next activity the app asked for, without starting it. */
+    private Intent nextIntent() {
+        driver.pumpUntil(() -> org.robolectric.Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
+        return org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsShowTheirFragments() {
+        QLiveHomeActivity home = startHome();
+        assertEquals("QLiveHomeScoreFragment", shown(home).getClass().getSimpleName());
+        String[] expected = {"QLiveMicroVideoFragment", "QLiveWebFragment", "QLiveConversationListFragment", "QLiveMyFragment", "QLiveHomeScoreFragment"};
+        int[] tabs = {R.id.video_tab, R.id.home_tab, R.id.chat_tab, R.id.my_tab, R.id.match_tab};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            driver.pumpUntil(() -> false, 200);
+            assertEquals(expected[i], shown(home).getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void chatTabIsHiddenWhenTheConfigSwitchesItOff() {
+        driver.server.setConfig("switch_room_operate", "0");
+        QLiveHomeActivity home = startHome();
+        assertEquals(View.GONE, home.findViewById(R.id.chat_tab).getVisibility());
+        home.findViewById(R.id.my_tab).performClick();
+        driver.pumpUntil(() -> false, 200);
+        assertEquals("QLiveMyFragment", shown(home).getClass().getSimpleName());
+    }
+
+    @Test
+    public void myTabShowsTheUserAndOpensTheirScreens() {
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        home.findViewById(R.id.my_tab).performClick();
+        driver.pumpUntil(() -> false, 200);
+        View my = shown(home).getView();
+        List<String> texts = AppDriver.texts(my);
+        assertTrue(texts.toString(), texts.contains("测试球迷") && texts.contains("500"));
+        my.findViewById(R.id.rl_mall).performClick();
+        assertTrue(nextStarted() instanceof QLiveMallActivity);
+    }
+
+    @Test
+    public void myTabSendsAGuestToLogin() {
+        QLiveHomeActivity home = startHome();
+        home.findViewById(R.id.my_tab).performClick();
+        driver.pumpUntil(() -> false, 200);
+        shown(home).getView().findViewById(R.id.rl_mall).performClick();
+        Activity next = nextStarted();
+        assertTrue(String.valueOf(next), next instanceof QLivePhoneLoginActivity);
+    }
+
+    @Test
+    public void homeAdPopsUpOncePerDay() {
+        startHome();
+        assertTrue(driver.pumpUntil(() -> showing(QLiveHomeDialog.class) != null, 10000));
+        assertTrue(post("api/config/getHomePopAd").get("data").isJsonNull());
+    }
+
+    @Test
+    public void forcedUpdateShowsTheDialogAndClosingItExits() {
+        driver.server.setConfig("version_android", "9.9.9");
+        driver.server.setConfig("update_notify_android", "1");
+        driver.server.setConfig("update_force_android", "1");
+        QLiveHomeActivity home = startHome();
+        Dialog update = showing(QLiveUpdateDialog.class);
+        update.findViewById(R.id.rl_close).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateClosedShowsTheAd() {
+        driver.server.setConfig("version_android", "9.9.9");
+        driver.server.setConfig("update_notify_android", "1");
+        startHome();
+        Dialog update = showing(QLiveUpdateDialog.class);
+        update.findViewById(R.id.rl_close).performClick();
+        assertTrue(driver.pumpUntil(() -> showing(QLiveHomeDialog.class) != null, 10000));
+    }
+
+    /** Online time kept today: the 5-minute check reports it once it reaches 30 minutes, then starts again from 0. */
+    @Test
+    public void thirtyMinutesOnlineAreReported() throws InterruptedException {
+        JsonObject user = returningUser("13800000001");
+        SPUtils.getInstance().put("online_count", System.currentTimeMillis() + "-" + (1800000 - 1));
+        startHome();
+        Thread.sleep(5);
+        driver.advance(Duration.ofMinutes(5));
+        assertTrue(driver.pumpUntil(() -> onlineStage(user) == 1, 10000));
+        assertTrue(driver.pumpUntil(() -> Long.parseLong(SPUtils.getInstance().getString("online_count").split("-")[1]) < 1800000, 10000));
+    }
+
+    private int onlineStage(JsonObject user) {
+        JsonObject info = post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
+        return info.getAsJsonObject("data").getAsJsonObject("tasks").getAsJsonObject("online").get("stage").getAsInt();
+    }
+
+    @Test
+    public void aGuestsOnlineTimeIsKeptButNotReported() throws InterruptedException {
+        SPUtils.getInstance().put("online_count", System.currentTimeMillis() + "-" + (1800000 - 1));
+        startHome();
+        Thread.sleep(5);
+        driver.advance(Duration.ofMinutes(5));
+        driver.pumpUntil(() -> false, 500);
+        String kept = SPUtils.getInstance().getString("online_count");
+        assertTrue(kept, Long.parseLong(kept.split("-")[1]) >= 1800000);
+    }
+
+    private JsonObject sendGlobalPacket() {
+        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject r = post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
+                "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
+        assertEquals(r.toString(), 0, r.get("status").getAsInt());
+        return r;
+    }
+
+    private static QLiveDragImageView find(View v) {
+        if (v instanceof QLiveDragImageView) return (QLiveDragImageView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                QLiveDragImageView f = find(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void redPacketFloatOpensTheListAndAPacketOpensItsRoom() {
+        sendGlobalPacket();
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
+                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
+        find(home.findViewById(android.R.id.content)).performClick();
+        assertTrue(driver.pumpUntil(() -> home.getSupportFragmentManager().findFragmentByTag("QLiveRedpacketListDialog") != null
+                || home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("QLiveRedpacketListDialog")), 10000));
+        Fragment list = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass().getSimpleName().equals("QLiveRedpacketListDialog")).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView rv = list.getView() != null ? list.getView().findViewById(R.id.rv_redpacket_list)
+                : ((androidx.fragment.app.DialogFragment) list).getDialog().findViewById(R.id.rv_redpacket_list);
+        assertTrue(driver.pumpUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1, 10000));
+        rv.getChildAt(0).performClick();
+        assertTrue(nextStarted() instanceof QLiveSuperPlayerActivity);
+    }
+
+    @Test
+    public void packetNoticesInTheNotifyGroupShowAndHideTheFloat() {
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        driver.pumpUntil(() -> false, 1500);
+        assertTrue(find(home.findViewById(android.R.id.content)) == null);
+        sendGlobalPacket();
+        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
+                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
+        post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"AllLuckyMoneyFinished\"}"));
+        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)).getVisibility() == View.GONE, 10000));
+    }
+
+    private static String custom(String data) {
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "custom");
+        elem.addProperty("data", data);
+        return elem.toString();
+    }
+
+    private void openPush(String extras) {
+        NotificationMessage m = new NotificationMessage();
+        m.notificationExtras = extras;
+        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
+    }
+
+    @Test
+    public void openedPushOpensHomeAndRoutesToTheNews() {
+        returningUser("13800000001");
+        startHome();
+        openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
+        Activity home = driver.followStarts();
+        assertTrue(home instanceof QLiveHomeActivity);
+        driver.advance(Duration.ofSeconds(1));
+        Activity news = nextStarted();
+        assertTrue(news instanceof QLiveNewsDetailActivity);
+    }
+
+    @Test
+    public void splashHandsThePushOnAndRaceOpensTheMatch() {
+        returningUser("13800000001");
+        Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName())
+                .putExtra("jpush_extra", "{\"action\":\"race\",\"data\":{\"sport_id\":1,\"match_id\":\"1003\"}}");
+        startHome(launch);
+        driver.advance(Duration.ofSeconds(1));
+        Intent match = nextIntent();
+        assertEquals(QLiveMatchInfoActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("matchroom_1003", match.getStringExtra("matchroomID"));
+    }
+
+    @Test
+    public void passwordRoomAsksForThePasswordAndChecksIt() {
+        driver.server.setRoom("501", "1", "8888", "0");
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        driver.followStarts();
+        driver.advance(Duration.ofSeconds(1));
+        assertTrue(driver.pumpUntil(() -> showing(QLivePassWordDialog.class) != null, 10000));
+        Dialog d = showing(QLivePassWordDialog.class);
+        ((EditText) d.findViewById(R.id.et_password)).setText("1234");
+        d.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("密码输入错误,请输入正确的密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.followStarts() == null);
+
+        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        driver.followStarts();
+        driver.advance(Duration.ofSeconds(1));
+        assertTrue(driver.pumpUntil(() -> showing(QLivePassWordDialog.class) != null, 10000));
+        Dialog d2 = showing(QLivePassWordDialog.class);
+        ((EditText) d2.findViewById(R.id.et_password)).setText("8888");
+        d2.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.followStarts() instanceof QLiveSuperPlayerActivity);
+    }
+
+    @Test
+    public void paidRoomNeedsMoreGoldThanItsPrice() {
+        driver.server.setRoom("501", "2", null, "800");
+        returningUser("13800000001");
+        startHome();
+        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        driver.followStarts();
+        driver.advance(Duration.ofSeconds(1));
+        assertTrue(driver.pumpUntil(() -> showing(QLiveLivePriceDialog.class) != null, 10000));
+        showing(QLiveLivePriceDialog.class).findViewById(R.id.tv_confirm).performClick();
+        assertEquals("金币不足,请获取更多金币后进入房间", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.followStarts() == null);
+    }
+
+    private List<View> overlays() {
+        WindowManager wm = (WindowManager) driver.app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    @Test
+    public void bookedMatchStartingPopsUpAndOpensTheMatch() {
+        JsonObject user = returningUser("13800000001");
+        startHome();
+        driver.pumpUntil(() -> false, 1500);
+        long now = System.currentTimeMillis() / 1000;
+        String match = "{\"Action\":\"RaceStartLiveMessage\",\"Data\":{\"id\":1003,\"sport_id\":1,\"time\":" + now
+                + ",\"hometeam\":{\"short_name_zh\":\"利物浦\"},\"awayteam\":{\"short_name_zh\":\"切尔西\"}}}";
+        post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom(match));
+        assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_team_B) != null && AppDriver.texts(v).contains("切尔西")), 10000));
+        View toast = overlays().stream().filter(v -> v.findViewById(R.id.tv_team_B) != null).findFirst().get();
+        toast.findViewById(R.id.rl_start_team).performClick();
+        assertEquals("matchroom_1003", nextIntent().getStringExtra("matchroomID"));
+    }
+
+    @Test
+    public void followedAnchorGoingLivePopsUpAndOpensTheRoom() {
+        JsonObject user = returningUser("13800000001");
+        startHome();
+        driver.pumpUntil(() -> false, 1500);
+        String live = "{\"liveid\":\"501\",\"nick_name\":\"主播阿杰\",\"start_stamp\":\"" + System.currentTimeMillis() / 1000 + "\"}";
+        post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom("{\"Action\":\"AnchorStartLiveMessage\",\"Data\":" + live + "}"));
+        assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_nickname) != null && AppDriver.texts(v).contains("主播阿杰")), 10000));
+        overlays().stream().filter(v -> v.findViewById(R.id.tv_nickname) != null).findFirst().get().findViewById(R.id.rl_start_team).performClick();
+        assertEquals(QLiveSuperPlayerActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void reloadPubConfigNoticeReloadsTheConfig() {
+        returningUser("13800000001");
+        startHome();
+        driver.pumpUntil(() -> false, 1500);
+        driver.server.setConfig("room_notice", "新公告");
+        post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"reloadPubConfig\"}"));
+        driver.pumpUntil(() -> false, 2000);
+        driver.advance(Duration.ofSeconds(6));
+        assertTrue(driver.pumpUntil(() -> SPUtils.getInstance().getString("USER_CONFIG").contains("新公告"), 10000));
+    }
+}
