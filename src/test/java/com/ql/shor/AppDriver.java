@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.ql.lib.utils.AppManager;
 import com.ql.shor.qlive_util.MyUserInstance;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,14 @@ public final class AppDriver {
         MyUserInstance.instance = null;
         MyUserInstance.Companion.setConfig(null);
         MyUserInstance.Companion.setUserInfo(null);
+        // ButterKnife blocks clicks until the main looper's next turn; a test that ended first left it blocked
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         try {
             server = StubServer.start(0);
         } catch (java.io.IOException e) {
@@ -111,6 +122,12 @@ public final class AppDriver {
             last = start(next);
         }
         return last;
+    }
+
+    /** Taps a view as a user would, then lets the main looper run what the tap posted. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Dialog latestDialog() {
