@@ -20,7 +20,8 @@ final class ContentApi {
             return trends(r, m -> r.db.related("attent_anchor", "uid", me, "anchorid", Db.s(m, "uid")), null);
         });
         s.on("Moment/search", r -> trends(r, m -> Db.t(m, "title").contains(r.str("keyword")), null));
-        s.on("Moment/getListByUser", r -> trends(r, m -> r.str("authorid").equals(Db.s(m, "uid")), null));
+        // The app asks for an author's moments with its uid alone, no token (as for an anchor's info).
+        s.on("Moment/getListByUser", r -> trends(r, m -> r.str("authorid").equals(Db.s(m, "uid")), null, r.str("token").isEmpty() ? r.str("uid") : r.uidOrEmpty()));
         s.on("Moment/getCollection", r -> {
             String me = Db.s(r.user(), "id");
             return trends(r, m -> r.db.related("moment_collects", "uid", me, "momentid", Db.s(m, "id")), null);
@@ -85,9 +86,12 @@ final class ContentApi {
     }
 
     private static Object trends(Req r, Predicate<JsonObject> p, Comparator<JsonObject> order) {
+        return trends(r, p, order, r.uidOrEmpty());
+    }
+
+    private static Object trends(Req r, Predicate<JsonObject> p, Comparator<JsonObject> order, String viewer) {
         List<JsonObject> list = r.db.where("moments", m -> "1".equals(Db.s(m, "status")) && p.test(m));
         list.sort(order != null ? order : Comparator.comparingLong((JsonObject m) -> -m.get("_at").getAsLong()));
-        String viewer = r.uidOrEmpty();
         JsonArray out = new JsonArray();
         for (JsonElement e : r.page(list, 20)) out.add(trend(r.db, e.getAsJsonObject(), viewer));
         return out;

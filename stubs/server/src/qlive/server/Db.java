@@ -49,6 +49,7 @@ final class Db {
             String[] hm = m.remove("_hm").getAsString().split(":");
             m.addProperty("time", today + m.remove("_day").getAsLong() * 86400 + toInt(hm[0], 0) * 3600L + toInt(hm[1], 0) * 60L);
         }
+        for (JsonObject c : all("checkins")) c.addProperty("day", day(today + c.remove("_day").getAsLong() * 86400));
         for (Map.Entry<String, JsonArray> t : tables.entrySet()) {
             for (JsonElement e : t.getValue()) {
                 JsonObject o = e.getAsJsonObject();

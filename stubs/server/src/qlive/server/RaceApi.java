@@ -139,14 +139,24 @@ final class RaceApi {
         JsonObject firstLive = null;
         for (JsonObject l : db.where("lives", l -> id.equals(Db.s(l, "matchid")) && "1".equals(Db.s(l, "status")))) {
             JsonObject a = db.byId("users", Db.s(l, "anchorid"));
-            if (a != null) anchors.add(UserApi.brief(a));
-            if (firstLive == null) firstLive = LiveApi.view(db, l, viewer);
+            if (a != null) {
+                // each anchor carries its room, which the match page's anchor strip opens
+                JsonObject anchor = UserApi.brief(a);
+                anchor.add("live", LiveApi.view(db, l, viewer));
+                anchors.add(anchor);
+            }
+            if (firstLive == null) {
+                firstLive = LiveApi.view(db, l, viewer);
+                firstLive.addProperty("match_id", id);
+                firstLive.addProperty("sport_id", String.valueOf(sport));
+            }
         }
         v.add("anchors", anchors);
         v.add("live", firstLive);
-        v.addProperty("video_type", firstLive != null ? "1" : "0");
         JsonArray videos = new JsonArray();
-        if (finished(m) && m.has("replay")) videos.add(m.get("replay"));
+        // a finished match's replay, one entry per quality
+        if (finished(m) && m.has("replay")) videos.addAll(m.getAsJsonArray("replay"));
+        v.addProperty("video_type", videos.size() > 0 ? "playback" : firstLive != null ? "live" : "");
         v.add("videos", videos);
         return v;
     }
@@ -307,7 +317,7 @@ final class RaceApi {
         String fin = r.str("isfinished");
         List<JsonObject> list = sorted(r.db.where("matches", m -> r.db.related("attent_match", "uid", uid, "matchid", Db.s(m, "id"))
                 && (sport == 0 || Db.i(m, "sport_id") == sport)
-                && (fin.isEmpty() || "0".equals(fin) ? !finished(m) : finished(m))));
+                && "1".equals(fin) == finished(m)));
         return matchList(r, list, 20);
     }
 
@@ -473,11 +483,13 @@ final class RaceApi {
         e.add("title", p.get("expert_title"));
         e.add("win_rate", p.get("win_rate"));
         e.add("continue_red", p.get("continue_red"));
+        e.addProperty("is_attent", db.related("attent_anchor", "uid", viewer, "anchorid", Db.s(expert, "id")) ? "1" : "0");
         o.add("expert", e);
         boolean unlocked = Db.i(p, "unlock_price") == 0 || viewer.equals(Db.s(p, "expert_uid")) || db.related("plan_unlocks", "uid", viewer, "plan_id", id);
         o.addProperty("is_unlock", unlocked ? "1" : "0");
         o.addProperty("buy_count", db.count("plan_unlocks", "plan_id", id));
-        boolean allDone = true;
+        boolean allDone = true, allRight = true;
+        long due = Long.MAX_VALUE;
         JsonArray preds = new JsonArray();
         for (JsonElement pe : p.getAsJsonArray("predictions")) {
             JsonObject pr = pe.getAsJsonObject().deepCopy();
@@ -496,15 +508,19 @@ final class RaceApi {
             pr.addProperty("is_attent_match", db.related("attent_match", "uid", viewer, "matchid", Db.s(m, "id")) ? "1" : "0");
             boolean done = finished(m);
             allDone &= done;
+            due = Math.min(due, m.get("time").getAsLong());
             pr.addProperty("home_score", done ? Db.s(m, "home_final") : "");
             pr.addProperty("away_score", done ? Db.s(m, "away_final") : "");
             pr.addProperty("play_result", done ? (result(m).equals(Db.s(pr, "play_prediction")) ? "1" : "0") : "");
+            allRight &= "1".equals(Db.s(pr, "play_result"));
             pr.addProperty("status", done ? 1 : 0);
             if (!unlocked && !done) pr.add("play_prediction", null);
             preds.add(pr);
         }
         o.add("predictions", preds);
-        o.addProperty("plan_status", allDone ? "1" : "0");
+        // sold until the first match starts; then running, then red (all right) or black
+        if (Db.t(p, "due_time").isEmpty()) o.addProperty("due_time", Db.fmt(due));
+        o.addProperty("plan_status", allDone ? (allRight ? "2" : "3") : Db.now() < due ? "0" : "1");
         return o;
     }
 

@@ -149,6 +149,35 @@ public final class StubServer {
         }
     }
 
+    /** The reports the server has taken (kind, uid, relateid, content), as JSON. */
+    public String reports() {
+        synchronized (db) {
+            return db.table("reports").toString();
+        }
+    }
+
+    /** Adds n copies of a match under new ids, e.g. to fill its day beyond one page. */
+    public void copyMatch(String id, int n) {
+        synchronized (db) {
+            for (int i = 0; i < n; i++) {
+                JsonObject m = db.byId("matches", id).deepCopy();
+                m.remove("id");
+                db.insert("matches", m);
+            }
+        }
+    }
+
+    /** Sends a system message to every user, as the operators' console would. */
+    public void addSystemMessage(String title, String content) {
+        synchronized (db) {
+            JsonObject m = new JsonObject();
+            m.addProperty("title", title);
+            m.addProperty("content", content);
+            m.addProperty("create_time", Db.fmt(Db.now()));
+            db.insert("system_msgs", m);
+        }
+    }
+
     boolean takeConfigFailure() {
         if (failConfig <= 0) return false;
         failConfig--;

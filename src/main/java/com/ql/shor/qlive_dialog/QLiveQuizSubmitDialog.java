@@ -57,7 +57,7 @@ public class QLiveQuizSubmitDialog extends QLiveAbsDialogFragment implements Vie
 
     /**
      * Runs after the dialog is already dismissed. That is why the callback uses the saved
-     * fragmentManager and checks getContext() instead of using this fragment's own state.
+     * fragmentManager instead of this fragment's own state.
      */
     private void loadData(String quizId, String score, String vote_item, final String team) {
         Log.e(className, "tg:" + team);
@@ -84,7 +84,7 @@ public class QLiveQuizSubmitDialog extends QLiveAbsDialogFragment implements Vie
                     }
                     case "1001": {
                         //金币不足提示
-                        if (getContext() != null && fragmentManager != null && !fragmentManager.isDestroyed()) {
+                        if (fragmentManager != null && !fragmentManager.isDestroyed()) {
                             QLiveCoinShortDialog.newInstance("您当前金币不足，再去看看其他任务赚取金币吧！").show(fragmentManager);
                         }
                         break;

@@ -132,7 +132,7 @@ public interface APIService {
      *
      * @return
      */
-    @POST("/api/user/getProfitList ")
+    @POST("/api/user/getProfitList")
     Flowable<QLiveBaseResponse<QLivePageInfo<QLiveProfit>>> getProfitList(@Body FormBody body);
 
     /**

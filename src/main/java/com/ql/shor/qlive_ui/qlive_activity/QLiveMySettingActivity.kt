@@ -3,6 +3,7 @@ package com.ql.shor.qlive_ui.qlive_activity
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
@@ -18,15 +19,18 @@ import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpActivity
 import com.ql.shor.qlive_eventbus.QLiveUpdateUserInfo
 import com.ql.shor.qlive_model.qlive_entity.QLiveProfile
+import com.ql.shor.qlive_model.qlive_entity.QLiveQCloudData
 import com.ql.shor.qlive_util.HttpUtils
 import com.ql.shor.qlive_util.MyUserInstance
 import com.ql.shor.qlive_util.ToastUtils
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 
 /**
- * 编辑资料: nickname, gender and signature (edited in QLiveSetSignActivity) of the signed-in user,
- * saved through User/editUserInfo; the other profile fields are sent back as they are.
+ * 编辑资料: avatar (a picked picture uploaded through COS), nickname, gender and signature (edited
+ * in QLiveSetSignActivity) of the signed-in user, saved through User/editUserInfo; the other
+ * profile fields are sent back as they are.
  */
 class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
 
@@ -49,6 +53,7 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
     /** "1" boy, "2" girl, as the profile stores it. */
     private var gender: String = ""
     private var signature: String = ""
+    private var avatar: String = ""
 
     override fun getContentLayoutId(): Int {
         return R.layout.activity_my_setting
@@ -68,6 +73,7 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
             return
         }
         val user = MyUserInstance.getInstance()?.userinfo ?: return
+        avatar = user.avatar ?: ""
         Glide.with(this).load(user.avatar).placeholder(R.mipmap.moren).into(ivAvatar ?: return)
         etNickname?.setText(user.nick_name)
         gender = user.profile?.gender ?: ""
@@ -86,9 +92,10 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
         tvSignature?.text = if (TextUtils.isEmpty(signature)) "点击添加介绍,让大家认识你" else signature
     }
 
-    @OnClick(R.id.rl_sex, R.id.rl_signature)
+    @OnClick(R.id.iv_avatar, R.id.rl_sex, R.id.rl_signature)
     fun onClick(view: View) {
         when (view.id) {
+            R.id.iv_avatar -> startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_AVATAR)
             R.id.rl_sex -> {
                 val sexes = MyUserInstance.getInstance()?.Sex() ?: return
                 AlertDialog.Builder(this)
@@ -111,6 +118,38 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
             signature = data.getStringExtra("sign") ?: ""
             showSignature()
         }
+        if (requestCode == REQUEST_AVATAR && resultCode == Activity.RESULT_OK) {
+            data?.data?.let { uploadAvatar(it) }
+        }
+    }
+
+    /** The picked picture, scaled to at most 400 px, goes up through COS; its url is saved with the rest. */
+    private fun uploadAvatar(uri: Uri) {
+        val picked = File(cacheDir, "avatar_pick")
+        try {
+            contentResolver.openInputStream(uri)?.use { input -> picked.outputStream().use { input.copyTo(it) } } ?: return
+        } catch (e: Exception) {
+            ToastUtils.showT("获取图片失败")
+            return
+        }
+        val localPath = cacheDir.path + "/temp/avatar_" + System.currentTimeMillis() + ".jpg"
+        setOnUploadFinishListener { url ->
+            avatar = url
+            Glide.with(this).load(url).placeholder(R.mipmap.moren).into(ivAvatar ?: return@setOnUploadFinishListener)
+        }
+        showQLivePrgDlg()
+        HttpUtils.getInstance().getTempKeysForCos(localPath, object : StringCallback() {
+            override fun onSuccess(response: Response<String>?) {
+                if (isDestroyed || isFinishing) return
+                val result = HttpUtils.getInstance().check(response)
+                val keys = if (HttpUtils.getInstance().swtichStatus(result)) result.getJSONObject("data") else null
+                if (keys == null) {
+                    dismissQLiveLoading()
+                    return
+                }
+                upLoadPic(keys.toJavaObject(QLiveQCloudData::class.java), localPath, true)
+            }
+        }, picked.path, 400, 400)
     }
 
     private fun save() {
@@ -123,7 +162,7 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
         val profile = user.profile ?: QLiveProfile()
         showQLivePrgDlg()
         HttpUtils.getInstance().editUserInfo(
-            user.avatar ?: "", nickName, signature, gender, profile.height, profile.weight,
+            avatar, nickName, signature, gender, profile.height, profile.weight,
             profile.constellation, "", profile.age, profile.career, "",
             object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -131,6 +170,7 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
                     if (isDestroyed || isFinishing) return
                     if (HttpUtils.getInstance().swtichStatus(HttpUtils.getInstance().check(response))) {
                         // Kept locally at once; the home screen then reloads the whole user.
+                        user.avatar = avatar
                         user.nick_name = nickName
                         profile.gender = gender
                         profile.signature = signature
@@ -154,10 +194,12 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
 
     override fun onDestroy() {
         HttpUtils.getInstance().cancelByTag("editUserInfo")
+        HttpUtils.getInstance().cancelByTag("getTempKeysForCos")
         super.onDestroy()
     }
 
     companion object {
         private const val REQUEST_SIGN = 1201
+        private const val REQUEST_AVATAR = 1202
     }
 }

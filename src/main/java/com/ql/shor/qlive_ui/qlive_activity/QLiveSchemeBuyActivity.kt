@@ -407,11 +407,10 @@ class QLiveSchemeBuyActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
                         if (isFastClick()) {
                             return
                         }
-                        // The current is_attent_match is passed unchanged, and a null flag is sent
-                        // as "". The flip happens in attentMatch.
+                        // Sends the wanted state; the screen flips in attentMatch.
                         mQLitePresenter?.attentMatch(
                             QLiveRedFormPrediction.match_id.toString(),
-                            QLiveRedFormPrediction.sport_id, QLiveRedFormPrediction.is_attent_match?: "")
+                            QLiveRedFormPrediction.sport_id, if (QLiveRedFormPrediction.is_attent_match == "1") "0" else "1")
                     }
                 })
 

@@ -629,6 +629,8 @@ class QLiveSuperPlayerActivity : QLiveMvpActivity<QLiveSuperPlayerPresenter>(), 
                 }
             }
         }
+        // The old picker goes first: its onDestroy cancels its request by tag, which the new one shares.
+        supportFragmentManager.findFragmentById(R.id.fl_gift)?.let { supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
         supportFragmentManager.beginTransaction().replace(R.id.fl_gift, picker).commitAllowingStateLoss()
     }
 

@@ -173,13 +173,13 @@ class QLiveHomeScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHome
 
     /**
      * Only 1 (football) and 2 (basketball) are handled; any other value leaves the selection
-     * unchanged. Checking a button fires the group listener, which swaps the shown fragment.
+     * unchanged. Checking a button fires the group listener once, which swaps the shown fragment.
      */
     fun changeRadioGroup(sportPosition:Int) {
         if (sportPosition == 1) {
-            rgSport1?.check(R.id.btn_football1)
+            btn_football1?.isChecked = true
         } else if (sportPosition == 2) {
-            rgSport1?.check(R.id.btn_basketball1)
+            btn_basketball1?.isChecked = true
         }
     }
 

@@ -350,13 +350,11 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
                         if (calendar.upTime.contains("-")) {
                             if (calendar.scheme.length > 0) {
                                 if (calendar.scheme.contains("场")) {
-                                    // The count stops one character before "场", so "12 场" gives
-                                    // "12". For "3场" the slice is empty and nothing is stored. The
-                                    // sliced text must parse as an integer, or parseInt throws.
-                                    if (!TextUtils.isEmpty(calendar.scheme.subSequence(0, calendar.scheme.indexOf("场") - 1).toString())) {
+                                    // The count is the text before "场", so "12场" gives 12.
+                                    if (!TextUtils.isEmpty(calendar.scheme.subSequence(0, calendar.scheme.indexOf("场")).toString())) {
                                         val bean = QLiveSearchTimeBean(calendar.upTime.subSequence(5, calendar.upTime.length).toString(),
                                                 calendar.upTime,
-                                                Integer.parseInt(calendar.scheme.subSequence(0, calendar.scheme.indexOf("场") - 1).toString()),//“3”场
+                                                Integer.parseInt(calendar.scheme.subSequence(0, calendar.scheme.indexOf("场")).toString()),//“3”场
                                                 true)
                                         val myUserInstance = MyUserInstance.getInstance()
                                         if (null != myUserInstance) {

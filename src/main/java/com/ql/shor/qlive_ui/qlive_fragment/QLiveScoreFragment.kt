@@ -209,7 +209,6 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
          * 加载更多监听
          */
         refreshLayout?.setOnLoadMoreListener {
-            page++
             getData()
         }
         refreshLayout?.setOnRefreshListener {
@@ -338,9 +337,8 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                 footballTeamids = "" + screenResult2.getTarget_id()
             }
         }
-        // The parent must be a QLiveHomeScoreFragment or null, or this cast throws. The parent's
-        // radio group is then moved to the new sport.
-        val parentFragment = parentFragment as QLiveHomeScoreFragment?
+        // The pager's parent is the sub fragment; its parent's radio group is moved to the new sport.
+        val parentFragment = parentFragment?.parentFragment as QLiveHomeScoreFragment?
         parentFragment?.changeRadioGroup(sportId)
         refreshLayout?.autoRefresh()
     }
@@ -404,9 +402,10 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
         }
 
 
-        // Each isFc value restarts at page 1. If the LiveData already holds a value, it is
-        // delivered once the fragment becomes active, which triggers another load.
+        // Each new isFc value restarts at page 1. A value the LiveData already holds is delivered
+        // once the fragment becomes active; the same value as loaded above loads nothing again.
         QLiveScoreFilterLiveData.getInstance().getIsFc().observe(this) { isFc ->
+            if (TextUtils.equals(isFc, this.isFc)) return@observe
             this.isFc = isFc
             page = 1
             getData()
@@ -543,7 +542,7 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
         calendar.setMonth(month)
         calendar.setYear(year)
         calendar.setUpTime(mDate)
-        var text = "$month-$time"
+        var text = "$month-$day"
         var count = 0
         // A date missing from the strip gets count 0. The returned bean is always marked selected.
         if (mQLiveSearchTimeBeanArr.isNotEmpty()) {
@@ -660,7 +659,9 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAttendChange(event: AttendChangeEvent) {
-        // Reloads with the current date, filters and page.
+        // Reloads from the first page with the current date and filters (page points past the
+        // pages shown).
+        page = 1
         getData()
     }
 

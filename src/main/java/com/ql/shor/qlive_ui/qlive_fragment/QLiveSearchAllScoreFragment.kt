@@ -495,11 +495,11 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
     }
 
     @OnClick(
-        R.id.tv_clear, R.id.tv_match_more, R.id.tv_league_match_more, R.id.tv_team_more
+        R.id.tv_clear, R.id.tv_match_more, R.id.tv_finish_match_more, R.id.tv_league_match_more, R.id.tv_team_more
     )
     /**
-     * Each "more" link switches the parent to a tab index: 1 for matches, 2 for leagues, 3 for
-     * teams.
+     * Each "more" link switches the parent to a tab index: 1 for matches, then playback (only when
+     * the switch is on), leagues and teams.
      */
     fun onViewClick(view: View) {
         when (view.id) {
@@ -508,12 +508,14 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
                 mMatchScoreTabCallback!!.selectedTab(1)
             }
 
+            R.id.tv_finish_match_more -> mMatchScoreTabCallback?.selectedTab(2)
+
             R.id.tv_league_match_more -> if (mMatchScoreTabCallback != null) {
-                mMatchScoreTabCallback!!.selectedTab(2)
+                mMatchScoreTabCallback!!.selectedTab(if (isPlaySwitchOpen) 3 else 2)
             }
 
             R.id.tv_team_more -> if (mMatchScoreTabCallback != null) {
-                mMatchScoreTabCallback!!.selectedTab(3)
+                mMatchScoreTabCallback!!.selectedTab(if (isPlaySwitchOpen) 4 else 3)
             }
         }
     }
@@ -528,8 +530,8 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
             ToastUtils.showT("请输入要搜索的内容")
             return
         }
-        addKey(keyword)
         keyword = key ?: ""
+        addKey(keyword)
         // Results are delivered to searchAllMatchScore.
         presenter?.searchAllMatchScore(keyword)
     }

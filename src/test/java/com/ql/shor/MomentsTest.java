@@ -1,0 +1,354 @@
+package com.ql.shor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ql.shor.qlive_dialog.QLiveCommDialog;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveMySettingActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveMyTrendActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLivePersonCenterActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLivePhotoInfoActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveReportItemActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveSetSignActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
+import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import cn.jpush.android.api.NotificationMessage;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Moments and the profile from the app's start: my moments, the personal centre, a moment's page, an anchor's moments. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+    private AppDriver driver;
+    private JsonObject me;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        SPUtils.getInstance().put("isFirst", false);
+        me = post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        SPUtils.getInstance().put("USER_REGIST", me.toString());
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The moment as the signed-in user sees it on the backend. */
+    private JsonObject moment(String id) {
+        return post("api/moment/getMomentInfo", "uid", "10001", "token", me.get("token").getAsString(), "id", id).getAsJsonObject("data");
+    }
+
+    private QLiveHomeActivity startHome() {
+        Activity splash = driver.launch();
+        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
+        driver.advance(Duration.ofSeconds(4));
+        return (QLiveHomeActivity) driver.followStarts();
+    }
+
+    private Activity next() {
+        assertTrue(driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000));
+        return driver.followStarts();
+    }
+
+    /** From the "我" tab, the entry with the id. */
+    private Activity fromMyTab(int entry) {
+        QLiveHomeActivity home = startHome();
+        home.findViewById(R.id.my_tab).performClick();
+        driver.pumpUntil(() -> false, 200);
+        home.findViewById(entry).performClick();
+        return next();
+    }
+
+    /** A push link opened on a running home screen. */
+    private Activity fromPush(String extras) {
+        startHome();
+        NotificationMessage m = new NotificationMessage();
+        m.notificationExtras = extras;
+        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
+        driver.followStarts();
+        driver.advance(Duration.ofSeconds(1));
+        return next();
+    }
+
+    private QLiveUserTrendsActivity momentPage(String id) {
+        Activity a = fromPush("{\"action\":\"moment\",\"data\":{\"moment_id\":\"" + id + "\"}}");
+        assertTrue(String.valueOf(a), a instanceof QLiveUserTrendsActivity);
+        return (QLiveUserTrendsActivity) a;
+    }
+
+    private Activity anchorPage() {
+        Activity a = fromPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
+        assertTrue(String.valueOf(a), a instanceof QLiveAnchorCenterFollowActivity);
+        return a;
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text, once it shows. */
+    private View row(Activity a, String text) {
+        View root = a.findViewById(android.R.id.content);
+        assertTrue(text + " not in " + AppDriver.texts(root), driver.pumpUntil(() -> withText(root, text) != null, 10000));
+        View v = withText(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private Dialog showing(Class<? extends Dialog> type) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
+        }
+        return null;
+    }
+
+    private static Dialog commentDialog(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if ("comment".equals(f.getTag())) return ((DialogFragment) f).getDialog();
+        }
+        return null;
+    }
+
+    private void send(QLiveUserTrendsActivity page, String text) {
+        page.findViewById(R.id.tv_comment).performClick();
+        driver.pumpUntil(() -> commentDialog(page) != null, 2000);
+        Dialog d = commentDialog(page);
+        ((EditText) d.findViewById(R.id.et_input)).setText(text);
+        d.findViewById(R.id.tv_send).performClick();
+        driver.pumpUntil(() -> false, 300);
+    }
+
+    @Test
+    public void myMomentsListTheReviewedOnesAndOpenTheirPage() {
+        Activity trends = fromMyTab(R.id.rl_trend);
+        assertTrue(trends instanceof QLiveMyTrendActivity);
+        row(trends, "第一次发动态，支持利物浦！").performClick();
+        Activity page = next();
+        assertTrue(page instanceof QLiveUserTrendsActivity);
+        assertTrue(AppDriver.texts(page.findViewById(android.R.id.content)).contains("第一次发动态，支持利物浦！"));
+        ((ViewPager) trends.findViewById(R.id.viewpager)).setCurrentItem(1);
+        driver.pumpUntil(() -> false, 500);
+        assertTrue(AppDriver.texts(trends.findViewById(android.R.id.content)).toString(),
+                AppDriver.texts(trends.findViewById(android.R.id.content)).contains("暂无动态"));
+    }
+
+    @Test
+    public void personalCentreShowsTheProfileAndEditsNicknameAndSignature() {
+        Activity centre = fromMyTab(R.id.rl_user);
+        assertTrue(centre instanceof QLivePersonCenterActivity);
+        row(centre, "第一次发动态，支持利物浦！");
+        assertTrue(AppDriver.texts(centre.findViewById(android.R.id.content)).contains("测试球迷"));
+        centre.findViewById(R.id.tv_edit).performClick();
+        Activity setting = next();
+        assertTrue(setting instanceof QLiveMySettingActivity);
+        ((EditText) setting.findViewById(R.id.et_nickname)).setText("新昵称");
+        setting.findViewById(R.id.rl_signature).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        Activity sign = driver.followStarts();
+        assertTrue(sign instanceof QLiveSetSignActivity);
+        ((EditText) sign.findViewById(R.id.et_sign)).setText("  只看利物浦  ");
+        sign.findViewById(R.id.rl_back).performClick();
+        shadowOf(setting).receiveResult(asked.intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        assertEquals("只看利物浦", ((TextView) setting.findViewById(R.id.tv_signature)).getText().toString());
+        setting.findViewById(R.id.tv_other).performClick();
+        assertTrue(driver.pumpUntil(setting::isFinishing, 10000));
+        JsonObject user = post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data");
+        assertEquals("新昵称", user.get("nick_name").getAsString());
+        assertEquals("只看利物浦", user.getAsJsonObject("profile").get("signature").getAsString());
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(centre.findViewById(android.R.id.content)).contains("新昵称"), 10000));
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotSaved() {
+        Activity centre = fromMyTab(R.id.rl_user);
+        centre.findViewById(R.id.tv_signature).performClick();
+        Activity setting = next();
+        ((EditText) setting.findViewById(R.id.et_nickname)).setText("  ");
+        setting.findViewById(R.id.tv_other).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedThroughCosAndSaved() throws Exception {
+        Activity centre = fromMyTab(R.id.rl_user);
+        centre.findViewById(R.id.tv_edit).performClick();
+        Activity setting = next();
+        setting.findViewById(R.id.iv_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(setting.getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Dialog loading = AppDriver.latestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(driver.pumpUntil(() -> !loading.isShowing(), 10000));
+        setting.findViewById(R.id.tv_other).performClick();
+        assertTrue(driver.pumpUntil(setting::isFinishing, 10000));
+        String avatar = post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data").get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(driver.server.baseUrl() + "cos/file/"));
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
+            assertTrue(r.header("Content-Type").startsWith("image/"));
+        }
+    }
+
+    @Test
+    public void likeAndCollectToggleOnTheMomentsPage() {
+        QLiveUserTrendsActivity page = momentPage("1");
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(page.findViewById(android.R.id.content)).contains("利物浦必胜"), 10000));
+        page.findViewById(R.id.rl_zan).performClick();
+        assertTrue(driver.pumpUntil(() -> "1".equals(moment("1").get("liked").getAsString()), 10000));
+        assertEquals("1", moment("1").get("like_count").getAsString());
+        driver.pumpUntil(() -> false, 300);
+        page.findViewById(R.id.rl_zan).performClick();
+        assertTrue(driver.pumpUntil(() -> "0".equals(moment("1").get("like_count").getAsString()), 10000));
+        page.findViewById(R.id.rl_collection).performClick();
+        assertTrue(driver.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("1", moment("1").get("collected").getAsString());
+        page.findViewById(R.id.rl_collection).performClick();
+        assertTrue(driver.pumpUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals("0", moment("1").get("collected").getAsString());
+    }
+
+    @Test
+    public void aCommentIsPostedAndAnEmptyOneRefused() {
+        QLiveUserTrendsActivity page = momentPage("1");
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(page.findViewById(android.R.id.content)).contains("利物浦必胜"), 10000));
+        send(page, "   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", moment("1").get("comment_count").getAsString());
+        send(page, "今晚必胜");
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(page.findViewById(android.R.id.content)).contains("今晚必胜"), 10000));
+        assertEquals("3", moment("1").get("comment_count").getAsString());
+        assertTrue(AppDriver.texts(page.findViewById(android.R.id.content)).contains("评论 3"));
+    }
+
+    @Test
+    public void aRepliesThreadOpensUnderItsComment() {
+        QLiveUserTrendsActivity page = momentPage("1");
+        View replies = row(page, "查看1条回复").findViewById(R.id.tv_replies);
+        replies.performClick();
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(page.findViewById(android.R.id.content)).contains("同意，主场优势明显"), 10000));
+    }
+
+    @Test
+    public void aMomentIsReported() {
+        QLiveUserTrendsActivity page = momentPage("1");
+        page.findViewById(R.id.tv_report).performClick();
+        Activity report = next();
+        assertTrue(report instanceof QLiveReportItemActivity);
+        report.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        driver.pumpUntil(() -> false, 100);
+        RadioButton first = (RadioButton) ((ViewGroup) report.findViewById(R.id.rg_report)).getChildAt(0);
+        first.setChecked(true);
+        report.findViewById(R.id.tv_submit).performClick();
+        assertTrue(driver.pumpUntil(report::isFinishing, 10000));
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnchorsPaidMomentIsUnlockedWithCoins() {
+        Activity anchor = anchorPage();
+        row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
+        QLiveCommDialog confirm = (QLiveCommDialog) showing(QLiveCommDialog.class);
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.pumpUntil(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(470, driver.server.gold("10001"));
+        assertEquals("1", moment("2").get("unlocked").getAsString());
+        driver.pumpUntil(() -> false, 500);
+        row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
+        assertTrue(next() instanceof QLivePhotoInfoActivity);
+    }
+
+    @Test
+    public void unlockingWithTooFewCoinsIsRefused() {
+        driver.server.setGold("10001", 10);
+        Activity anchor = anchorPage();
+        row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
+        showing(QLiveCommDialog.class).findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.pumpUntil(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(10, driver.server.gold("10001"));
+        assertEquals("0", moment("2").get("unlocked").getAsString());
+    }
+
+    @Test
+    public void aPictureOpensThePhotoViewer() {
+        Activity anchor = anchorPage();
+        row(anchor, "今晚利物浦主场，大家怎么看？").findViewById(R.id.rl_single_pic).performClick();
+        Activity photos = next();
+        assertTrue(photos instanceof QLivePhotoInfoActivity);
+        ViewPager pager = photos.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getAdapter().getCount());
+        photos.findViewById(R.id.rl_back2).performClick();
+        assertTrue(photos.isFinishing());
+    }
+}
