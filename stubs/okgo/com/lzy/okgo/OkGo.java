@@ -24,7 +24,7 @@ public class OkGo {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
-    private final HttpParams commonParams = new HttpParams();
+    private HttpParams commonParams = new HttpParams();
     private Handler delivery;
 
     private OkGo() {
@@ -34,7 +34,9 @@ public class OkGo {
         return INSTANCE;
     }
 
+    /** The application starts afresh: no common params yet. */
     public OkGo init(Application app) {
+        commonParams = new HttpParams();
         return this;
     }
 

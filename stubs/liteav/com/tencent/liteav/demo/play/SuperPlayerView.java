@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.example.sharelib.GiftData;
 import com.example.sharelib.MultipleCopy;
 import com.example.sharelib.PullUrlMultipleCopy;
+import com.ql.lib.event.PlayEvent;
 import com.tencent.liteav.demo.play.controller.TCVodControllerBase;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A plain player view: it decodes nothing and shows the url it was asked to play. It keeps the
@@ -69,6 +72,14 @@ public class SuperPlayerView extends FrameLayout {
             mStatusView.setText("");
         } else {
             mStatusView.setText("此处没有视频播放器，无法播放\n" + model.url);
+            // No licence is ever granted here (see TXLiveBase), so playing fails as the player
+            // reports a failed licence check: event -5.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new PlayEvent(-5));
+                }
+            });
         }
     }
 

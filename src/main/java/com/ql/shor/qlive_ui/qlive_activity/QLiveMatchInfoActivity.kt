@@ -1539,7 +1539,7 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
         initPage()
 
         // A null or "0" attented value shows the unfollowed icon, and any other value shows the
-        // followed icon. In every branch attentedType is left as "0".
+        // followed icon; attentedType follows the icon.
         if (qliveMatchList?.attented == null) {
             attentedType = "0";
             attentIv?.run {
@@ -1552,7 +1552,7 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
                     this.setImageResource(R.mipmap.ic_unattented)
                 }
             } else {
-                attentedType = "0";
+                attentedType = "1";
                 attentIv?.run {
                     this.setImageResource(R.mipmap.ic_attented)
                 }
@@ -1732,6 +1732,8 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
                 return
             }
         }
+        // The score list that opened this page (request 17) takes the updated match back.
+        setResult(18, Intent().putExtra("data", qliveMatchList))
         super.onBackPressed()
     }
 

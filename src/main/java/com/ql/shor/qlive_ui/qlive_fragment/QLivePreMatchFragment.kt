@@ -106,10 +106,10 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
     private var attendId = ""
 
     override fun attentMatch(response: QLiveBaseResponse<*>?) {
-        // Reloads only after an attend click has set attendId and rows are shown; it reuses the
-        // current page value.
+        // Reloads only after an attend click has set attendId and rows are shown, from page 1.
         if (TextUtils.isEmpty(attendId)) return
         if (mQLiveMatchLists.size <= 0) return
+        page = 1
         getData()
     }
 
