@@ -125,11 +125,16 @@ public class V2TIMManager {
                 if (mySession == session) loginStatus = V2TIM_STATUS_LOGOUT;
                 throw e;
             }
+            // What is there at login stays in the conversations and their history; only later messages are new.
+            long since = 0;
+            for (JsonElement e : call("im/pull", "userID", userID, "since", "0").getAsJsonArray()) {
+                since = Math.max(since, e.getAsJsonObject().get("seq").getAsLong());
+            }
             if (mySession == session) {
                 loginUser = userID;
                 loginStatus = V2TIM_STATUS_LOGINED;
                 CONVERSATIONS.reset();
-                startPolling(userID, mySession);
+                startPolling(userID, mySession, since);
                 CONVERSATIONS.refresh();
             }
             return null;
@@ -226,10 +231,9 @@ public class V2TIMManager {
         return me;
     }
 
-    private void startPolling(final String me, final int mySession) {
+    private void startPolling(final String me, final int mySession, final long from) {
         Thread poll = new Thread(() -> {
-            long since = 0;
-            boolean first = true;
+            long since = from;
             while (mySession == session) {
                 try {
                     JsonArray array = call("im/pull", "userID", me, "since", String.valueOf(since)).getAsJsonArray();
@@ -237,11 +241,8 @@ public class V2TIMManager {
                     for (JsonElement e : array) {
                         V2TIMMessage m = V2TIMMessage.from(e.getAsJsonObject(), me);
                         since = Math.max(since, m.seq);
-                        // The first pull only finds where to go on from; older messages stay in the
-                        // conversations and their history.
-                        if (!first && !m.self) fresh.add(m);
+                        if (!m.self) fresh.add(m);
                     }
-                    first = false;
                     if (!fresh.isEmpty() && mySession == session) {
                         post(() -> dispatch(fresh));
                         CONVERSATIONS.refresh();

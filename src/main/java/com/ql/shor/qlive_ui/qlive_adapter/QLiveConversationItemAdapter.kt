@@ -109,7 +109,7 @@ class QLiveConversationItemAdapter : RecyclerView.Adapter<QLiveConversationItemA
                 }
 
                 //customElem
-                if (conversation.lastMessage.elemType == 2) {
+                else if (conversation.lastMessage.elemType == 2) {
                     val gson = Gson()
                     val bytes = conversation.lastMessage.customElem.data
                     // Custom element bytes are decoded as UTF-8 JSON into CustomC2CMessage. Only
