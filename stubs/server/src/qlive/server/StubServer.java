@@ -178,6 +178,15 @@ public final class StubServer {
         }
     }
 
+    /** The keys of the stored uploads (cos/upload) that start with the prefix. */
+    public java.util.List<String> fileKeys(String prefix) {
+        synchronized (db) {
+            java.util.List<String> keys = new java.util.ArrayList<>();
+            for (String k : db.files.keySet()) if (k.startsWith(prefix)) keys.add(k);
+            return keys;
+        }
+    }
+
     boolean takeConfigFailure() {
         if (failConfig <= 0) return false;
         failConfig--;

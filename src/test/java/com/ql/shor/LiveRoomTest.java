@@ -285,7 +285,7 @@ public class LiveRoomTest {
         Dialog open = dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
         driver.advance(Duration.ofSeconds(301)); // the packet's five minutes pass
         open.findViewById(R.id.tv_open).performClick();
-        assertEquals("红包已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.pumpUntil(() -> "红包已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(500, driver.server.gold("10001"));
     }
 

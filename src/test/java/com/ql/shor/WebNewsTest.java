@@ -43,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Date;
@@ -260,5 +262,19 @@ public class WebNewsTest {
         assertTrue(text instanceof QLiveTextActivity);
         assertTrue(AppDriver.texts(text.getWindow().getDecorView()).contains("兑换说明"));
         assertTrue(AppDriver.texts(text.getWindow().getDecorView()).contains("官方正版球衣"));
+    }
+
+    @Test
+    public void uploadLogSendsTheZippedLogsThroughCos() throws Exception {
+        reachHome(true);
+        Activity shop = openPush("{\"action\":\"activity\",\"data\":{\"activity_id\":\"1\"}}");
+        File log = new File(shop.getExternalFilesDir("log"), DateUtil.getNowTime().replace("-", "") + ".log");
+        log.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(log)) {
+            w.write("player log");
+        }
+        postMessage(x5Inner(shop), "{\"method\":\"uploadLog\"}");
+        assertTrue(driver.pumpUntil(() -> !driver.server.fileKeys("err-log/10001-").isEmpty(), 10000));
+        assertTrue(driver.server.fileKeys("err-log/").get(0).endsWith(".zip"));
     }
 }

@@ -1,0 +1,214 @@
+package com.ql.shor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveTaskCenterActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
+import com.ql.shor.qlive_widget.QLiveDragImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import cn.jpush.android.api.NotificationMessage;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The events Home subscribes to, each posted by the app code a user's action runs, and the push links to anchor, moment, task and a public room. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEventsTest {
+    private AppDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new AppDriver();
+        SPUtils.getInstance().put("isFirst", false);
+    }
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    private JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject returningUser(String account) {
+        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        SPUtils.getInstance().put("USER_REGIST", user.toString());
+        return user;
+    }
+
+    private QLiveHomeActivity startHome() {
+        Activity splash = driver.launch();
+        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
+        driver.advance(Duration.ofSeconds(4));
+        return (QLiveHomeActivity) driver.followStarts();
+    }
+
+    /** A tapped notification: Home comes back and, a second later, opens what the push names. */
+    private Activity openPush(String extras) {
+        NotificationMessage m = new NotificationMessage();
+        m.notificationExtras = extras;
+        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
+        // Home is singleTask: Android hands the intent to the Home already running
+        Intent home = shadowOf(driver.app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : driver.started) if (c.get() instanceof QLiveHomeActivity) c.newIntent(home);
+        driver.advance(Duration.ofSeconds(1));
+        driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
+        return driver.followStarts();
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
+        }
+        return null;
+    }
+
+    private int stage(JsonObject user, String task) {
+        JsonObject info = post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
+        return info.getAsJsonObject("data").getAsJsonObject("tasks").getAsJsonObject(task).get("stage").getAsInt();
+    }
+
+    @Test
+    public void taskPushOpensTheTaskCentreWhoseGoButtonShowsTheMeTab() {
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
+        assertTrue(task instanceof QLiveTaskCenterActivity);
+        assertTrue(driver.pumpUntil(() -> ((RecyclerView) task.findViewById(R.id.rv_date)).getChildCount() == 7, 10000));
+        AppDriver.click(task.findViewById(R.id.iv_online_state));
+        assertTrue(task.isFinishing());
+        assertEquals("QLiveMyFragment", shown(home).getClass().getSimpleName());
+    }
+
+    @Test
+    public void aCheckInRefreshesTheUserHomeKeeps() {
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
+        RecyclerView grid = task.findViewById(R.id.rv_date);
+        assertTrue(driver.pumpUntil(() -> grid.getChildCount() == 7, 10000));
+        grid.getChildAt(0).findViewById(R.id.lin_item).performClick();
+        assertTrue(driver.pumpUntil(() -> SPUtils.getInstance().getString("USER_REGIST").contains("\"gold\":\"550\""), 10000));
+        task.finish();
+        AppDriver.click(home.findViewById(R.id.my_tab));
+        assertTrue(AppDriver.texts(shown(home).getView()).contains("550"));
+    }
+
+    @Test
+    public void aNewsCommentCountsForTheCommentTask() {
+        JsonObject user = returningUser("13800000001");
+        startHome();
+        Activity news = openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
+        assertTrue(news instanceof QLiveNewsDetailActivity);
+        AppDriver.click(news.findViewById(R.id.tv_comment));
+        DialogFragment box = null;
+        for (Fragment f : ((FragmentActivity) news).getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) box = (DialogFragment) f;
+        View root = box.getDialog().getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.et_input)).setText("好文章");
+        AppDriver.click(root.findViewById(R.id.tv_send));
+        assertTrue(driver.pumpUntil(() -> stage(user, "sendComment") == 1, 10000));
+    }
+
+    @Test
+    public void publicRoomPushOpensTheRoomAndHalfAnHourWatchedCounts() {
+        JsonObject user = returningUser("13800000001");
+        startHome();
+        Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        assertTrue(room instanceof QLiveSuperPlayerActivity);
+        for (int i = 0; i < 30; i++) driver.advance(Duration.ofMinutes(1));
+        assertTrue(driver.pumpUntil(() -> stage(user, "watchLive") == 1, 10000));
+    }
+
+    @Test
+    public void aMessageWhileInARoomShowsOnTheChatBadge() {
+        returningUser("13800000001");
+        QLiveHomeActivity home = startHome();
+        Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        assertTrue(room instanceof QLiveSuperPlayerActivity);
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "text");
+        elem.addProperty("text", "在吗");
+        post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
+        TextView badge = home.findViewById(R.id.tv_chat_count);
+        assertTrue(driver.pumpUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000));
+    }
+
+    private static QLiveDragImageView find(View v) {
+        if (v instanceof QLiveDragImageView) return (QLiveDragImageView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                QLiveDragImageView f = find(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The guest id arrives after start; Home then signs into IM with it and hears the notify group. */
+    @Test
+    public void aGuestJoinsImOnceTheGuestIdArrives() {
+        QLiveHomeActivity home = startHome();
+        driver.pumpUntil(() -> false, 3000);
+        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
+                "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
+        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
+                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
+    }
+
+    @Test
+    public void anchorPushOpensTheAnchorsPage() {
+        returningUser("13800000001");
+        startHome();
+        Activity anchor = openPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
+        assertTrue(anchor instanceof QLiveAnchorCenterFollowActivity);
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(anchor.getWindow().getDecorView()).contains("主播阿杰"), 10000));
+    }
+
+    @Test
+    public void momentPushOpensTheMoment() {
+        startHome();
+        Activity moment = openPush("{\"action\":\"moment\",\"data\":{\"moment_id\":\"1\"}}");
+        assertTrue(moment instanceof QLiveUserTrendsActivity);
+        assertTrue(driver.pumpUntil(() -> AppDriver.texts(moment.getWindow().getDecorView()).contains("今晚利物浦主场，大家怎么看？"), 10000));
+    }
+}
