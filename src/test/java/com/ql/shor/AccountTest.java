@@ -117,7 +117,7 @@ public class AccountTest {
 
         type(reset, R.id.phone_number_et, "13800000002");
         click(reset.findViewById(R.id.verification_code));
-        assertTrue(driver.pumpUntil(() -> driver.server.lastSmsCode("13800000002") != null, 5000));
+        assertTrue(driver.pumpUntil(() -> "验证码已发送".equals(toast()), 5000));
         type(reset, R.id.verification_code_et, driver.server.lastSmsCode("13800000002"));
         type(reset, R.id.pwd_et, "newpass1");
         click(reset.findViewById(R.id.next_tv));
@@ -273,7 +273,7 @@ public class AccountTest {
         assertTrue(driver.pumpUntil(() -> "请先获取验证码".equals(toast()), 5000));
 
         click(reg.findViewById(R.id.verification_code));
-        assertTrue(driver.pumpUntil(() -> driver.server.lastSmsCode(phone) != null, 5000));
+        assertTrue(driver.pumpUntil(() -> "验证码已发送".equals(toast()), 5000));
         String code = driver.server.lastSmsCode(phone);
         type(reg, R.id.verification_code_et, code.equals("111111") ? "222222" : "111111");
         click(reg.findViewById(R.id.next_tv));
