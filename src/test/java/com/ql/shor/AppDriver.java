@@ -30,6 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import qlive.server.StubServer;
 
 /**
@@ -122,6 +129,24 @@ public final class AppDriver {
             last = start(next);
         }
         return last;
+    }
+
+    /** A call to the backend as another client would make it; answers the envelope. */
+    public JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).post(form.build()).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A returning user: what the backend's login answers, stored as the app stores it before launch. */
+    public JsonObject returningUser(String account) {
+        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        SPUtils.getInstance().put("USER_REGIST", user.toString());
+        return user;
     }
 
     /** Taps a view as a user would, then lets the main looper run what the tap posted. */

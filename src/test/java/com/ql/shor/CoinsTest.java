@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_dialog.QLiveCoinShortDialog;
 import com.ql.shor.qlive_dialog.QLiveExchangeResultDialog;
 import com.ql.shor.qlive_dialog.QLiveNewsShareDialog;
@@ -58,10 +57,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Coins from the app's start: task centre, mall and exchange, account bills and the address screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,16 +79,6 @@ public class CoinsTest {
         TimeZone.setDefault(zone);
     }
 
-    JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The user's own call to the backend, as another of their devices would make it. */
     JsonObject asUser(String path, String... kv) {
         String[] all = new String[kv.length + 4];
@@ -102,12 +87,12 @@ public class CoinsTest {
         all[2] = "token";
         all[3] = user.get("token").getAsString();
         System.arraycopy(kv, 0, all, 4, kv.length);
-        return post(path, all);
+        return driver.post(path, all);
     }
 
     /** A returning user: what the backend's login answers, stored as the app stores it. */
     void login(String account) {
-        user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        user = driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
         SPUtils.getInstance().put("USER_REGIST", user.toString());
     }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
@@ -37,10 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import cn.jpush.android.api.NotificationMessage;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The events Home subscribes to, each posted by the app code a user's action runs, and the push links to anchor, moment, task and a public room. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,22 +51,6 @@ public class HomeEventsTest {
     @After
     public void tearDown() {
         driver.stop();
-    }
-
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private JsonObject returningUser(String account) {
-        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", user.toString());
-        return user;
     }
 
     private QLiveHomeActivity startHome() {
@@ -102,13 +81,13 @@ public class HomeEventsTest {
     }
 
     private int stage(JsonObject user, String task) {
-        JsonObject info = post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
+        JsonObject info = driver.post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
         return info.getAsJsonObject("data").getAsJsonObject("tasks").getAsJsonObject(task).get("stage").getAsInt();
     }
 
     @Test
     public void taskPushOpensTheTaskCentreWhoseGoButtonShowsTheMeTab() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
         assertTrue(task instanceof QLiveTaskCenterActivity);
@@ -120,7 +99,7 @@ public class HomeEventsTest {
 
     @Test
     public void aCheckInRefreshesTheUserHomeKeeps() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
         RecyclerView grid = task.findViewById(R.id.rv_date);
@@ -134,7 +113,7 @@ public class HomeEventsTest {
 
     @Test
     public void aNewsCommentCountsForTheCommentTask() {
-        JsonObject user = returningUser("13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         startHome();
         Activity news = openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         assertTrue(news instanceof QLiveNewsDetailActivity);
@@ -149,7 +128,7 @@ public class HomeEventsTest {
 
     @Test
     public void publicRoomPushOpensTheRoomAndHalfAnHourWatchedCounts() {
-        JsonObject user = returningUser("13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         startHome();
         Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
@@ -159,14 +138,14 @@ public class HomeEventsTest {
 
     @Test
     public void aMessageWhileInARoomShowsOnTheChatBadge() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         JsonObject elem = new JsonObject();
         elem.addProperty("type", "text");
         elem.addProperty("text", "在吗");
-        post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
+        driver.post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
         TextView badge = home.findViewById(R.id.tv_chat_count);
         assertTrue(driver.pumpUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000));
     }
@@ -188,8 +167,8 @@ public class HomeEventsTest {
     public void aGuestJoinsImOnceTheGuestIdArrives() {
         QLiveHomeActivity home = startHome();
         driver.pumpUntil(() -> false, 3000);
-        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
+        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
                 "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
                 && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
@@ -197,7 +176,7 @@ public class HomeEventsTest {
 
     @Test
     public void anchorPushOpensTheAnchorsPage() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         startHome();
         Activity anchor = openPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
         assertTrue(anchor instanceof QLiveAnchorCenterFollowActivity);

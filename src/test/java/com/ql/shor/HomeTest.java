@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_dialog.QLiveHomeDialog;
 import com.ql.shor.qlive_dialog.QLiveLivePriceDialog;
 import com.ql.shor.qlive_dialog.QLivePassWordDialog;
@@ -44,10 +43,6 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The home screen from the app's start: tabs, the "我" hub, pop-ups, online time, red packets, push links, rooms, IM notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,24 +58,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         driver.stop();
-    }
-
-    /** Backend call as another client would make it; answers the envelope. */
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A returning user: what the backend's login answers, stored as the app stores it. */
-    private JsonObject returningUser(String account) {
-        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", user.toString());
-        return user;
     }
 
     private QLiveHomeActivity startHome(Intent launch) {
@@ -148,7 +125,7 @@ public class HomeTest {
 
     @Test
     public void myTabShowsTheUserAndOpensTheirScreens() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
@@ -173,7 +150,7 @@ public class HomeTest {
     public void homeAdPopsUpOncePerDay() {
         startHome();
         assertTrue(driver.pumpUntil(() -> showing(QLiveHomeDialog.class) != null, 10000));
-        assertTrue(post("api/config/getHomePopAd").get("data").isJsonNull());
+        assertTrue(driver.post("api/config/getHomePopAd").get("data").isJsonNull());
     }
 
     @Test
@@ -200,7 +177,7 @@ public class HomeTest {
     /** Online time kept today: the 5-minute check reports it once it reaches 30 minutes, then starts again from 0. */
     @Test
     public void thirtyMinutesOnlineAreReported() throws InterruptedException {
-        JsonObject user = returningUser("13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         SPUtils.getInstance().put("online_count", System.currentTimeMillis() + "-" + (1800000 - 1));
         startHome();
         Thread.sleep(5);
@@ -210,7 +187,7 @@ public class HomeTest {
     }
 
     private int onlineStage(JsonObject user) {
-        JsonObject info = post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
+        JsonObject info = driver.post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
         return info.getAsJsonObject("data").getAsJsonObject("tasks").getAsJsonObject("online").get("stage").getAsInt();
     }
 
@@ -226,8 +203,8 @@ public class HomeTest {
     }
 
     private JsonObject sendGlobalPacket() {
-        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        JsonObject r = post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
+        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject r = driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
                 "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         assertEquals(r.toString(), 0, r.get("status").getAsInt());
         return r;
@@ -248,7 +225,7 @@ public class HomeTest {
     @Test
     public void redPacketFloatOpensTheListAndAPacketOpensItsRoom() {
         sendGlobalPacket();
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
                 && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
@@ -265,14 +242,14 @@ public class HomeTest {
 
     @Test
     public void packetNoticesInTheNotifyGroupShowAndHideTheFloat() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         driver.pumpUntil(() -> false, 1500);
         assertTrue(find(home.findViewById(android.R.id.content)) == null);
         sendGlobalPacket();
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
                 && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
-        post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"AllLuckyMoneyFinished\"}"));
+        driver.post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"AllLuckyMoneyFinished\"}"));
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)).getVisibility() == View.GONE, 10000));
     }
 
@@ -291,7 +268,7 @@ public class HomeTest {
 
     @Test
     public void openedPushOpensHomeAndRoutesToTheNews() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         startHome();
         openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         Activity home = driver.followStarts();
@@ -303,7 +280,7 @@ public class HomeTest {
 
     @Test
     public void splashHandsThePushOnAndRaceOpensTheMatch() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName())
                 .putExtra("jpush_extra", "{\"action\":\"race\",\"data\":{\"sport_id\":1,\"match_id\":\"1003\"}}");
         startHome(launch);
@@ -316,7 +293,7 @@ public class HomeTest {
     @Test
     public void passwordRoomAsksForThePasswordAndChecksIt() {
         driver.server.setRoom("501", "1", "8888", "0");
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         driver.followStarts();
@@ -341,7 +318,7 @@ public class HomeTest {
     @Test
     public void paidRoomNeedsMoreGoldThanItsPrice() {
         driver.server.setRoom("501", "2", null, "800");
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         startHome();
         openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         driver.followStarts();
@@ -359,13 +336,13 @@ public class HomeTest {
 
     @Test
     public void bookedMatchStartingPopsUpAndOpensTheMatch() {
-        JsonObject user = returningUser("13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         startHome();
         driver.pumpUntil(() -> false, 1500);
         long now = System.currentTimeMillis() / 1000;
         String match = "{\"Action\":\"RaceStartLiveMessage\",\"Data\":{\"id\":1003,\"sport_id\":1,\"time\":" + now
                 + ",\"hometeam\":{\"short_name_zh\":\"利物浦\"},\"awayteam\":{\"short_name_zh\":\"切尔西\"}}}";
-        post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom(match));
+        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom(match));
         assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_team_B) != null && AppDriver.texts(v).contains("切尔西")), 10000));
         View toast = overlays().stream().filter(v -> v.findViewById(R.id.tv_team_B) != null).findFirst().get();
         toast.findViewById(R.id.rl_start_team).performClick();
@@ -374,11 +351,11 @@ public class HomeTest {
 
     @Test
     public void followedAnchorGoingLivePopsUpAndOpensTheRoom() {
-        JsonObject user = returningUser("13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         startHome();
         driver.pumpUntil(() -> false, 1500);
         String live = "{\"liveid\":\"501\",\"nick_name\":\"主播阿杰\",\"start_stamp\":\"" + System.currentTimeMillis() / 1000 + "\"}";
-        post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom("{\"Action\":\"AnchorStartLiveMessage\",\"Data\":" + live + "}"));
+        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom("{\"Action\":\"AnchorStartLiveMessage\",\"Data\":" + live + "}"));
         assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_nickname) != null && AppDriver.texts(v).contains("主播阿杰")), 10000));
         overlays().stream().filter(v -> v.findViewById(R.id.tv_nickname) != null).findFirst().get().findViewById(R.id.rl_start_team).performClick();
         assertEquals(QLiveSuperPlayerActivity.class.getName(), nextIntent().getComponent().getClassName());
@@ -386,11 +363,11 @@ public class HomeTest {
 
     @Test
     public void reloadPubConfigNoticeReloadsTheConfig() {
-        returningUser("13800000001");
+        driver.returningUser("13800000001");
         startHome();
         driver.pumpUntil(() -> false, 1500);
         driver.server.setConfig("room_notice", "新公告");
-        post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"reloadPubConfig\"}"));
+        driver.post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"reloadPubConfig\"}"));
         driver.pumpUntil(() -> false, 2000);
         driver.advance(Duration.ofSeconds(6));
         assertTrue(driver.pumpUntil(() -> SPUtils.getInstance().getString("USER_CONFIG").contains("新公告"), 10000));

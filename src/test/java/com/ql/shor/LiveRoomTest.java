@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
@@ -33,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.jpush.android.api.NotificationMessage;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** An anchor's live room from the app's start: room info, chat, gifts, red packets, managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +49,6 @@ public class LiveRoomTest {
         driver.stop();
     }
 
-    /** Backend call as another client would make it; answers the envelope. */
-    JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A returning user: what the backend's login answers, stored as the app stores it. */
-    JsonObject returningUser(String account) {
-        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", user.toString());
-        return user;
-    }
-
     QLiveHomeActivity startHome() {
         Activity splash = driver.launch();
         assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
@@ -83,7 +60,7 @@ public class LiveRoomTest {
 
     /** From the app's start to room 501, through Home's link to a live room; the chat tab built. */
     QLiveSuperPlayerActivity enterRoom(String account) {
-        if (account != null) returningUser(account);
+        if (account != null) driver.returningUser(account);
         startHome();
         NotificationMessage m = new NotificationMessage();
         m.notificationExtras = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
@@ -135,15 +112,14 @@ public class LiveRoomTest {
     JsonObject otherSays(String uid, String nick, String text) {
         String msg = "{\"Action\":\"RoomMessage\",\"Data\":{\"chat\":{\"nick_name\":\"" + nick + "\",\"message\":\"" + text
                 + "\",\"sender\":{\"id\":\"" + uid + "\",\"nick_name\":\"" + nick + "\",\"is_anchor\":\"0\",\"user_level\":1}}}}";
-        return post("api/im/send", "from", uid, "groupID", "room_501", "elem", custom(msg));
+        return driver.post("api/im/send", "from", uid, "groupID", "room_501", "elem", custom(msg));
     }
 
     /** What the room's IM group holds, as a member of it reads it from the backend. */
     String roomLog() {
-        post("api/im/joinGroup", "userID", "watcher", "groupID", "room_501");
-        return post("api/im/history", "userID", "watcher", "conversationID", "group_room_501").toString();
+        driver.post("api/im/joinGroup", "userID", "watcher", "groupID", "room_501");
+        return driver.post("api/im/history", "userID", "watcher", "conversationID", "group_room_501").toString();
     }
-
 
     /** Clicks the row of a list under the view that shows the text. */
     static boolean clickRow(View root, String text) {
@@ -191,8 +167,8 @@ public class LiveRoomTest {
         sendGift(room, true, "鲜花");
         assertTrue(driver.pumpUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("450", gold("10001"));
-        JsonObject me = post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
-        String bagNow = post("api/gift/userbagList", "uid", "10001", "token", me.get("token").getAsString()).toString();
+        JsonObject me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        String bagNow = driver.post("api/gift/userbagList", "uid", "10001", "token", me.get("token").getAsString()).toString();
         assertTrue(bagNow, bagNow.contains("\"count\":4"));
     }
 
@@ -207,8 +183,8 @@ public class LiveRoomTest {
     @Test
     public void aGuestIsSentToLoginToEnterARoom() {
         // the red-packet float of Home lists the packet of room 501; a guest tapping it goes to login
-        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
+        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         QLiveHomeActivity home = startHome();
         View content = home.findViewById(android.R.id.content);
         assertTrue(driver.pumpUntil(() -> find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class) != null
@@ -221,7 +197,7 @@ public class LiveRoomTest {
         assertTrue(driver.followStarts() instanceof com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity);
         assertTrue(driver.started.stream().noneMatch(c -> c.get() instanceof QLiveSuperPlayerActivity));
         // and the backend itself refuses a guest's words in a room
-        assertEquals(1, post("api/im/send", "from", "guest_9_0000", "groupID", "room_501", "elem", custom("{}")).get("status").getAsInt());
+        assertEquals(1, driver.post("api/im/send", "from", "guest_9_0000", "groupID", "room_501", "elem", custom("{}")).get("status").getAsInt());
     }
 
     @Test
@@ -237,8 +213,8 @@ public class LiveRoomTest {
         d.findViewById(R.id.tv_send).performClick();
         assertTrue(driver.pumpUntil(() -> "红包发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("1500", gold("20001"));
-        JsonObject viewer = post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
-        String open = post("api/luckymoney/availablePackage", "uid", "10001", "token", viewer.get("token").getAsString(), "anchorid", "20001").toString();
+        JsonObject viewer = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        String open = driver.post("api/luckymoney/availablePackage", "uid", "10001", "token", viewer.get("token").getAsString(), "anchorid", "20001").toString();
         assertTrue(open, open.contains("\"liveid\":\"501\""));
     }
 
@@ -247,8 +223,8 @@ public class LiveRoomTest {
         QLiveSuperPlayerActivity room = enterRoom("13800000001");
         View float_ = chat(room).getView().findViewById(R.id.iv_redp_float);
         assertEquals(View.GONE, float_.getVisibility());
-        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
+        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> float_.getVisibility() == View.VISIBLE, 10000));
         for (String expected : new String[]{"领取成功", "您已领取过该红包"}) {
             float_.performClick();
@@ -276,8 +252,8 @@ public class LiveRoomTest {
     public void anExpiredPacketCannotBeDrawn() {
         QLiveSuperPlayerActivity room = enterRoom("13800000001");
         View float_ = chat(room).getView().findViewById(R.id.iv_redp_float);
-        JsonObject anchor = post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
+        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> float_.getVisibility() == View.VISIBLE, 10000));
         float_.performClick();
         driver.advance(Duration.ofSeconds(1));
@@ -344,8 +320,8 @@ public class LiveRoomTest {
         assertEquals("关注", ((TextView) room.findViewById(R.id.tv_attend)).getText().toString());
         room.findViewById(R.id.tv_attend).performClick();
         assertTrue(driver.pumpUntil(() -> "已关注".equals(((TextView) room.findViewById(R.id.tv_attend)).getText().toString()), 10000));
-        JsonObject me = post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
-        JsonObject attent = post("api/Anchor/checkAttent", "uid", me.get("id").getAsString(), "token", me.get("token").getAsString(), "anchorid", "20001");
+        JsonObject me = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        JsonObject attent = driver.post("api/Anchor/checkAttent", "uid", me.get("id").getAsString(), "token", me.get("token").getAsString(), "anchorid", "20001");
         assertEquals(attent.toString(), "1", attent.getAsJsonObject("data").get("attented").getAsString());
     }
 

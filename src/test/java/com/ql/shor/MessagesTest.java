@@ -51,7 +51,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -72,19 +71,8 @@ public class MessagesTest {
         driver.stop();
     }
 
-    /** Backend call as another client would make it; answers the envelope. */
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private JsonObject login(String account) {
-        return post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        return driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
     }
 
     /** What another user sends to a user through the IM relay. */
@@ -92,12 +80,12 @@ public class MessagesTest {
         JsonObject elem = new JsonObject();
         elem.addProperty("type", "text");
         elem.addProperty("text", text);
-        assertEquals(0, post("api/im/send", "from", from, "to", to, "elem", elem.toString()).get("status").getAsInt());
+        assertEquals(0, driver.post("api/im/send", "from", from, "to", to, "elem", elem.toString()).get("status").getAsInt());
     }
 
     /** The one-to-one conversation as the other user reads it from the relay. */
     private String historyOf(String user, String peer) {
-        return post("api/im/history", "userID", user, "conversationID", "c2c_" + peer).get("data").toString();
+        return driver.post("api/im/history", "userID", user, "conversationID", "c2c_" + peer).get("data").toString();
     }
 
     /** 测试球迷 (10001) as a returning user, on Home with the IM logged in. */
@@ -305,7 +293,7 @@ public class MessagesTest {
     @Test
     public void interactiveMessagesTellWhoLikedAndCommented() {
         JsonObject other = login("13800000002");
-        post("api/Moment/likeMoment", "uid", "10002", "token", other.get("token").getAsString(), "momentid", "4");
+        driver.post("api/Moment/likeMoment", "uid", "10002", "token", other.get("token").getAsString(), "momentid", "4");
         QLiveHomeActivity home = home();
         AppDriver.click(tab(home, R.id.my_tab).findViewById(R.id.rl_notify_message));
         Activity list = driver.followStarts();

@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_dialog.QLiveCommDialog;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
@@ -53,7 +52,6 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.NotificationMessage;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -68,7 +66,7 @@ public class MomentsTest {
     public void setUp() {
         driver = new AppDriver();
         SPUtils.getInstance().put("isFirst", false);
-        me = post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
         SPUtils.getInstance().put("USER_REGIST", me.toString());
     }
 
@@ -77,19 +75,9 @@ public class MomentsTest {
         driver.stop();
     }
 
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The moment as the signed-in user sees it on the backend. */
     private JsonObject moment(String id) {
-        return post("api/moment/getMomentInfo", "uid", "10001", "token", me.get("token").getAsString(), "id", id).getAsJsonObject("data");
+        return driver.post("api/moment/getMomentInfo", "uid", "10001", "token", me.get("token").getAsString(), "id", id).getAsJsonObject("data");
     }
 
     private QLiveHomeActivity startHome() {
@@ -215,7 +203,7 @@ public class MomentsTest {
         assertEquals("只看利物浦", ((TextView) setting.findViewById(R.id.tv_signature)).getText().toString());
         setting.findViewById(R.id.tv_other).performClick();
         assertTrue(driver.pumpUntil(setting::isFinishing, 10000));
-        JsonObject user = post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data");
+        JsonObject user = driver.post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data");
         assertEquals("新昵称", user.get("nick_name").getAsString());
         assertEquals("只看利物浦", user.getAsJsonObject("profile").get("signature").getAsString());
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(centre.findViewById(android.R.id.content)).contains("新昵称"), 10000));
@@ -252,7 +240,7 @@ public class MomentsTest {
         assertTrue(driver.pumpUntil(() -> !loading.isShowing(), 10000));
         setting.findViewById(R.id.tv_other).performClick();
         assertTrue(driver.pumpUntil(setting::isFinishing, 10000));
-        String avatar = post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data").get("avatar").getAsString();
+        String avatar = driver.post("api/User/getUserInfo", "uid", "10001", "token", me.get("token").getAsString()).getAsJsonObject("data").get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith(driver.server.baseUrl() + "cos/file/"));
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute()) {
             assertTrue(r.header("Content-Type").startsWith("image/"));

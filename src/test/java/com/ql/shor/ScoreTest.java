@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.haibin.calendarview.CalendarView;
 import com.ql.shor.qlive_livedata.QLiveScoreFilterLiveData;
 import com.ql.shor.qlive_model.qlive_entity.QLiveMatchList;
@@ -48,10 +47,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The match tab from the app's start: banner, filters, sports, sub-tabs, calendar, match lists, follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,19 +72,11 @@ public class ScoreTest {
     }
 
     static JsonObject post(AppDriver driver, String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return driver.post(path, kv);
     }
 
     static JsonObject returningUser(AppDriver driver, String account) {
-        JsonObject user = post(driver, "api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", user.toString());
-        return user;
+        return driver.returningUser(account);
     }
 
     static QLiveHomeScoreFragment matchTab(AppDriver driver) {

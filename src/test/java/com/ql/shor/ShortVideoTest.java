@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveShortVideoActivity;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Short videos from the app's start: the video tab's grid and the full-screen pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,24 +50,14 @@ public class ShortVideoTest {
         driver.stop();
     }
 
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + path).post(form.build()).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private void signIn(String account) {
-        SPUtils.getInstance().put("USER_REGIST", post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data").toString());
+        SPUtils.getInstance().put("USER_REGIST", driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data").toString());
     }
 
     /** Another user likes the video on the backend. */
     private void likedElsewhere(String videoId) {
-        JsonObject other = post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
-        post("api/shortvideo/likeVideo", "uid", other.get("id").getAsString(), "token", other.get("token").getAsString(), "videoid", videoId, "type", "1");
+        JsonObject other = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        driver.post("api/shortvideo/likeVideo", "uid", other.get("id").getAsString(), "token", other.get("token").getAsString(), "videoid", videoId, "type", "1");
     }
 
     /** Home, then the video tab once its grid shows. */
