@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveTaskCenterActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
+import com.ql.shor.qlive_ui.qlive_fragment.QLiveWebFragment;
 import com.ql.shor.qlive_widget.QLiveDragImageView;
 
 import org.junit.After;
@@ -142,6 +144,35 @@ public class HomeEventsTest {
         QLiveHomeActivity home = startHome();
         Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "text");
+        elem.addProperty("text", "在吗");
+        driver.post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
+        TextView badge = home.findViewById(R.id.tv_chat_count);
+        assertTrue(driver.pumpUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000));
+    }
+
+    /** A guest signs in from the "我" tab: the login change reloads the H5 page, and the chat badge counts the new user's messages. */
+    @Test
+    public void aLoginChangeReloadsTheH5PageAndTheBadgeFollowsTheNewUser() {
+        QLiveHomeActivity home = startHome();
+        AppDriver.click(home.findViewById(R.id.home_tab));
+        WebView page = ((QLiveWebFragment) shown(home)).webView;
+        page.loadUrl("about:blank");
+        AppDriver.click(home.findViewById(R.id.my_tab));
+        assertTrue(driver.pumpUntil(() -> home.findViewById(R.id.rl_user) != null, 5000));
+        AppDriver.click(home.findViewById(R.id.rl_user));
+        Activity login = driver.followStarts();
+        ((EditText) login.findViewById(R.id.phone_number_et)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pwd_et)).setText("123456");
+        AppDriver.click(login.findViewById(R.id.user_strategy_cb));
+        AppDriver.click(login.findViewById(R.id.login_button));
+        assertTrue(driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 5000));
+        // Home is singleTask: Android hands the intent to the Home already running
+        Intent again = shadowOf(driver.app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : driver.started) if (c.get() == home) c.newIntent(again);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/database?sp_source=9"));
+
         JsonObject elem = new JsonObject();
         elem.addProperty("type", "text");
         elem.addProperty("text", "在吗");
