@@ -41,7 +41,11 @@ final class LiveApi {
             return o;
         });
         s.on("live/getMgrList", LiveApi::mgrList);
-        s.on("live/checkIsMgr", r -> ConfigApi.obj("is_mgr", isMgr(r.db, r.need("anchorid", "参数错误"), r.viewerId()) ? "1" : "0"));
+        s.on("live/checkIsMgr", r -> {
+            String anchor = r.need("anchorid", "参数错误"), me = r.viewerId();
+            if (!me.equals(anchor) && !isMgr(r.db, anchor, me)) throw new ApiError(1, "不是房管");
+            return ConfigApi.obj("is_mgr", "1");
+        });
         s.on("live/setRoomMgr", LiveApi::setMgr);
         s.on("live/getBannedUserList", LiveApi::bannedList);
         s.on("live/banUser", LiveApi::ban);
@@ -251,8 +255,17 @@ final class LiveApi {
     private static Object setMgr(Req r) {
         JsonObject me = r.user();
         if (!"1".equals(Db.s(me, "is_anchor"))) throw new ApiError(1, "只有主播可以设置房管");
-        String target = Db.s(r.db.need("users", r.need("mgrid", "参数错误"), "用户不存在"), "id");
-        boolean on = r.db.relate("room_mgrs", "anchorid", Db.s(me, "id"), "uid", target, "1".equals(r.str("type")));
+        JsonObject user = r.db.need("users", r.need("mgrid", "参数错误"), "用户不存在");
+        boolean on = r.db.relate("room_mgrs", "anchorid", Db.s(me, "id"), "uid", Db.s(user, "id"), "1".equals(r.str("type")));
+        // the anchor's room, when live, is told of the change
+        JsonObject l = r.db.find("lives", "anchorid", Db.s(me, "id"));
+        if (l != null && "1".equals(Db.s(l, "status"))) {
+            JsonObject notify = ConfigApi.obj("type", on ? "RoomNotifyTypeSetManager" : "RoomNotifyTypeCancelManager");
+            notify.add("user", UserApi.brief(user));
+            JsonObject data = new JsonObject();
+            data.add("notify", notify);
+            notice(r.db, Db.s(l, "chatroomid"), "RoomNotification", data);
+        }
         return ConfigApi.obj("is_mgr", on ? "1" : "0");
     }
 
@@ -476,7 +489,10 @@ final class LiveApi {
         } else {
             for (JsonObject p : r.db.where("packets", x -> me.equals(Db.s(x, "uid")) && ("sender".equals(kind) || Db.i(x, "returned") > 0))) {
                 JsonObject anchor = r.db.byId("users", Db.s(p, "anchorid"));
-                rows.add(historyRow("sender".equals(kind) ? Db.i(p, "amount") : Db.i(p, "returned"), p, Db.s(p, "create_time"), Db.s(anchor, "nick_name"), Db.s(anchor, "avatar")));
+                JsonObject row = historyRow("sender".equals(kind) ? Db.i(p, "amount") : Db.i(p, "returned"), p, Db.s(p, "create_time"), Db.s(anchor, "nick_name"), Db.s(anchor, "avatar"));
+                // a return shows goldAmount x amount coins, or x amount gifts: the undrawn shares
+                if ("returned".equals(kind)) row.addProperty("amount", "gift".equals(Db.s(p, "category")) ? Db.i(p, "left_count") : 1);
+                rows.add(row);
             }
         }
         Collections.reverse(rows);
@@ -485,6 +501,8 @@ final class LiveApi {
 
     private static JsonObject historyRow(int amount, JsonObject p, String time, String nick, String icon) {
         JsonObject o = new JsonObject();
+        o.addProperty("id", Db.s(p, "id"));
+        o.addProperty("lmoId", Db.s(p, "id"));
         o.addProperty("amount", amount);
         o.addProperty("goldAmount", amount);
         o.add("category", p.get("category"));

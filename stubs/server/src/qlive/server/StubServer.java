@@ -149,6 +149,13 @@ public final class StubServer {
         }
     }
 
+    /** Lets the red packets sent so far run out of time, as when their minutes have passed. */
+    public void expirePackets() {
+        synchronized (db) {
+            for (JsonElement p : db.table("packets")) p.getAsJsonObject().addProperty("duration_seconds", 0);
+        }
+    }
+
     /** The reports the server has taken (kind, uid, relateid, content), as JSON. */
     public String reports() {
         synchronized (db) {
@@ -264,7 +271,8 @@ public final class StubServer {
     }
 
     private void checkVersion(Map<String, String> params) {
-        String v = params.get("app_ver");
+        // OkGo's common params carry "app_version"; the login and register forms carry "app_ver"
+        String v = params.containsKey("app_version") ? params.get("app_version") : params.get("app_ver");
         if (minAppVersion == null || v == null || compareVersions(v, minAppVersion) >= 0) return;
         JsonObject c = db.seed.getAsJsonObject("config");
         JsonObject err = new JsonObject();

@@ -519,7 +519,7 @@ public class HttpUtils {
                                 if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                                     return false;
                                 }
-                                mUpdateDialog = new QLiveUpdateDialog(AppManager.getAppManager().currentActivity(), entity.getDl_android(), entity.getUpdate_notify_android());
+                                mUpdateDialog = new QLiveUpdateDialog(AppManager.getAppManager().currentActivity(), entity.getDl_android(), entity.getUpdate_info_android());
                                 // Back and outside touches cannot dismiss the dialog. Its close
                                 // action is the only way out, and that action also finishes every
                                 // activity.

@@ -84,7 +84,7 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
             generatePicCode()
             return
         }
-        tvGetcode?.isEnabled = false
+        tvGetcode?.isClickable = false
         countDownUtil?.start()
     }
 

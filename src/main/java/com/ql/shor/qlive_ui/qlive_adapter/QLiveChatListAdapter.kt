@@ -205,7 +205,7 @@ class QLiveChatListAdapter(
                         //前面用户等级
                         spannableSb.setSpan(ForegroundColorSpan(holder.messageTv.context.resources.getColor(R.color.color_a2e0fe)), 0, nickName.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         try {
-                            spannableSb.append(PQUtils.getClickableSpan(context, chatMessage, Color.BLACK, false))
+                            spannableSb.append(PQUtils.getClickableSpan(context, chatMessage, R.color.black, false))
                         } catch (e: Exception) {
                         }
                         if (infos!![i].data!!.chat!!.sender!!.user_level != 0) {

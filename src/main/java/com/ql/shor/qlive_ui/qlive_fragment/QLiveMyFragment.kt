@@ -22,6 +22,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveMallActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLiveMyTrendActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLiveNotifyMessageActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLivePersonCenterActivity
+import com.ql.shor.qlive_ui.qlive_activity.QLiveRoomRecordActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSettingActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSystemMessageActivity
 import com.ql.shor.qlive_ui.qlive_activity.QLiveTaskCenterActivity
@@ -56,6 +57,10 @@ class QLiveMyFragment : QLiveMvpFragment<QLiveAddressPresenter>(), QLiveAddressC
     @BindView(R.id.tv_msg_count)
     @JvmField
     var tvMsgCount: TextView? = null
+
+    @BindView(R.id.rl_room_manager)
+    @JvmField
+    var rlRoomManager: View? = null
 
     /** The last unread count from the home screen, kept until the view exists. */
     private var numStr = ""
@@ -105,6 +110,7 @@ class QLiveMyFragment : QLiveMvpFragment<QLiveAddressPresenter>(), QLiveAddressC
             tvNickname?.text = "点击登录"
             ivLevel?.visibility = View.GONE
             tvGold?.text = "0"
+            rlRoomManager?.visibility = View.GONE
             return
         }
         Glide.with(this).load(user.avatar).placeholder(R.mipmap.moren).into(ivAvatar ?: return)
@@ -112,11 +118,14 @@ class QLiveMyFragment : QLiveMvpFragment<QLiveAddressPresenter>(), QLiveAddressC
         ivLevel?.visibility = View.VISIBLE
         ivLevel?.setImageResource(instance.getLevel(user.user_level))
         tvGold?.text = if (TextUtils.isEmpty(user.gold)) "0" else user.gold
+        // Only an anchor has room managers.
+        rlRoomManager?.visibility = if (TextUtils.equals(user.is_anchor, "1")) View.VISIBLE else View.GONE
     }
 
     @OnClick(
         R.id.rl_user, R.id.rl_follow, R.id.rl_fans, R.id.rl_trend, R.id.rl_task, R.id.rl_mall,
-        R.id.rl_bills, R.id.rl_system_message, R.id.rl_notify_message, R.id.rl_address, R.id.rl_setting
+        R.id.rl_bills, R.id.rl_redpacket, R.id.rl_room_manager, R.id.rl_system_message, R.id.rl_notify_message,
+        R.id.rl_address, R.id.rl_setting
     )
     fun onClick(view: View) {
         if (isFastClick()) {
@@ -140,6 +149,10 @@ class QLiveMyFragment : QLiveMvpFragment<QLiveAddressPresenter>(), QLiveAddressC
             R.id.rl_task -> startActivity(Intent(context, QLiveTaskCenterActivity::class.java))
             R.id.rl_mall -> startActivity(Intent(context, QLiveMallActivity::class.java))
             R.id.rl_bills -> startActivity(Intent(context, QLiveAccountBillsActivity::class.java))
+            R.id.rl_redpacket -> startActivity(Intent(context, QLiveRoomRecordActivity::class.java))
+            R.id.rl_room_manager -> startActivity(
+                Intent(context, QLiveRoomRecordActivity::class.java).putExtra("type", QLiveRoomRecordActivity.TYPE_MANAGER)
+            )
             R.id.rl_system_message -> startActivity(Intent(context, QLiveSystemMessageActivity::class.java))
             R.id.rl_notify_message -> startActivity(Intent(context, QLiveNotifyMessageActivity::class.java))
             // The address screen edits the default address, or the first one, or a new one.
