@@ -16,6 +16,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ql.lib.utils.AppManager;
+import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_util.UrlManager;
 
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import cn.jpush.android.api.NotificationMessage;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -129,6 +132,21 @@ public final class AppDriver {
             last = start(next);
         }
         return last;
+    }
+
+    /**
+     * A tapped notification: Home is singleTask, so Android hands the push to the Home already running, which a second
+     * later asks for what the push names; answers that screen once started (null if none was asked for).
+     */
+    public Activity openPush(String extras) {
+        NotificationMessage m = new NotificationMessage();
+        m.notificationExtras = extras;
+        new QLiveJPushReceiver().onNotifyMessageOpened(app, m);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        for (ActivityController<? extends Activity> c : started) if (c.get() instanceof QLiveHomeActivity) c.newIntent(home);
+        advance(Duration.ofSeconds(1));
+        pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
+        return followStarts();
     }
 
     /** A call to the backend as another client would make it; answers the envelope. */

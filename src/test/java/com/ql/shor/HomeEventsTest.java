@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import cn.jpush.android.api.NotificationMessage;
 
 /** The events Home subscribes to, each posted by the app code a user's action runs, and the push links to anchor, moment, task and a public room. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,19 +60,6 @@ public class HomeEventsTest {
         return (QLiveHomeActivity) driver.followStarts();
     }
 
-    /** A tapped notification: Home comes back and, a second later, opens what the push names. */
-    private Activity openPush(String extras) {
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = extras;
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        // Home is singleTask: Android hands the intent to the Home already running
-        Intent home = shadowOf(driver.app).getNextStartedActivity();
-        for (ActivityController<? extends Activity> c : driver.started) if (c.get() instanceof QLiveHomeActivity) c.newIntent(home);
-        driver.advance(Duration.ofSeconds(1));
-        driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        return driver.followStarts();
-    }
-
     private static Fragment shown(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
@@ -91,7 +76,7 @@ public class HomeEventsTest {
     public void taskPushOpensTheTaskCentreWhoseGoButtonShowsTheMeTab() {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
-        Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
+        Activity task = driver.openPush("{\"action\":\"task\",\"data\":{}}");
         assertTrue(task instanceof QLiveTaskCenterActivity);
         assertTrue(driver.pumpUntil(() -> ((RecyclerView) task.findViewById(R.id.rv_date)).getChildCount() == 7, 10000));
         AppDriver.click(task.findViewById(R.id.iv_online_state));
@@ -103,7 +88,7 @@ public class HomeEventsTest {
     public void aCheckInRefreshesTheUserHomeKeeps() {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
-        Activity task = openPush("{\"action\":\"task\",\"data\":{}}");
+        Activity task = driver.openPush("{\"action\":\"task\",\"data\":{}}");
         RecyclerView grid = task.findViewById(R.id.rv_date);
         assertTrue(driver.pumpUntil(() -> grid.getChildCount() == 7, 10000));
         grid.getChildAt(0).findViewById(R.id.lin_item).performClick();
@@ -117,7 +102,7 @@ public class HomeEventsTest {
     public void aNewsCommentCountsForTheCommentTask() {
         JsonObject user = driver.returningUser("13800000001");
         startHome();
-        Activity news = openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
+        Activity news = driver.openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         assertTrue(news instanceof QLiveNewsDetailActivity);
         AppDriver.click(news.findViewById(R.id.tv_comment));
         DialogFragment box = null;
@@ -132,7 +117,7 @@ public class HomeEventsTest {
     public void publicRoomPushOpensTheRoomAndHalfAnHourWatchedCounts() {
         JsonObject user = driver.returningUser("13800000001");
         startHome();
-        Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         for (int i = 0; i < 30; i++) driver.advance(Duration.ofMinutes(1));
         assertTrue(driver.pumpUntil(() -> stage(user, "watchLive") == 1, 10000));
@@ -142,7 +127,7 @@ public class HomeEventsTest {
     public void aMessageWhileInARoomShowsOnTheChatBadge() {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
-        Activity room = openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         JsonObject elem = new JsonObject();
         elem.addProperty("type", "text");
@@ -209,7 +194,7 @@ public class HomeEventsTest {
     public void anchorPushOpensTheAnchorsPage() {
         driver.returningUser("13800000001");
         startHome();
-        Activity anchor = openPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
+        Activity anchor = driver.openPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
         assertTrue(anchor instanceof QLiveAnchorCenterFollowActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(anchor.getWindow().getDecorView()).contains("主播阿杰"), 10000));
     }
@@ -217,7 +202,7 @@ public class HomeEventsTest {
     @Test
     public void momentPushOpensTheMoment() {
         startHome();
-        Activity moment = openPush("{\"action\":\"moment\",\"data\":{\"moment_id\":\"1\"}}");
+        Activity moment = driver.openPush("{\"action\":\"moment\",\"data\":{\"moment_id\":\"1\"}}");
         assertTrue(moment instanceof QLiveUserTrendsActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(moment.getWindow().getDecorView()).contains("今晚利物浦主场，大家怎么看？"), 10000));
     }

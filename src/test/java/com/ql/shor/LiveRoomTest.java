@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import cn.jpush.android.api.NotificationMessage;
 
 /** An anchor's live room from the app's start: room info, chat, gifts, red packets, managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +60,7 @@ public class LiveRoomTest {
     QLiveSuperPlayerActivity enterRoom(String account) {
         if (account != null) driver.returningUser(account);
         startHome();
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-        driver.pumpUntil(() -> org.robolectric.Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        Activity room = driver.followStarts();
+        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
         return (QLiveSuperPlayerActivity) room;

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChatActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveMessageDetailActivity;
@@ -50,7 +49,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.jpush.android.api.NotificationMessage;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -240,13 +238,7 @@ public class MessagesTest {
     @Test
     public void theRoomOperatorIsAddedAsAFriendAndChattedWith() {
         QLiveHomeActivity home = home();
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-        driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        Activity room = driver.followStarts();
+        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> privateChat(room) != null && privateChat(room).getView() != null, 10000));
         View page = privateChat(room).getView();

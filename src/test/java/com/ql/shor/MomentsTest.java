@@ -35,7 +35,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLivePhotoInfoActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveReportItemActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSetSignActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +50,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-import cn.jpush.android.api.NotificationMessage;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -104,12 +102,7 @@ public class MomentsTest {
     /** A push link opened on a running home screen. */
     private Activity fromPush(String extras) {
         startHome();
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = extras;
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-        return next();
+        return driver.openPush(extras);
     }
 
     private QLiveUserTrendsActivity momentPage(String id) {

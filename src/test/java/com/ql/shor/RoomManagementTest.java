@@ -22,7 +22,6 @@ import com.ql.shor.qlive_dialog.QLiveRedpacketDrawResultDialog;
 import com.ql.shor.qlive_dialog.QLiveRedpacketReturnResultDialog;
 import com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog;
 import com.ql.shor.qlive_dialog.QLiveUserInfoDialog;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChatActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import cn.jpush.android.api.NotificationMessage;
 
 /** A user's card in a live room, the anchor's room managers and the red-packet records of the "我" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +74,7 @@ public class RoomManagementTest {
     /** From Home's link to room 501, with the chat tab built. */
     private QLiveSuperPlayerActivity enterRoom(String account) {
         startHome(account);
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-        driver.pumpUntil(() -> org.robolectric.Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        QLiveSuperPlayerActivity room = (QLiveSuperPlayerActivity) driver.followStarts();
+        QLiveSuperPlayerActivity room = (QLiveSuperPlayerActivity) driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(driver.pumpUntil(() -> fragment(room, QLiveChatFragment.class) != null && fragment(room, QLiveChatFragment.class).getView() != null, 10000));
         return room;
     }

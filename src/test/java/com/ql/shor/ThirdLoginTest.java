@@ -27,7 +27,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_dialog.QLiveBindPhoneDialog;
 import com.ql.shor.qlive_dialog.QLiveUpdateDialog;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveBindPhoneActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
@@ -48,7 +47,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import cn.jpush.android.api.NotificationMessage;
 
 /** WeChat sign-in, binding a phone after it or from the live room, and the blocking update answer (status 21). */
 @RunWith(RobolectricTestRunner.class)
@@ -170,7 +168,7 @@ public class ThirdLoginTest {
         Activity home = startHome();
         assertTrue(driver.pumpUntil(() -> "10001".equals(V2TIMManager.getInstance().getLoginUser()), 5000));
         driver.server.requireAppVersion("9.0.0");
-        openLiveLink();
+        driver.openPush(LIVE_LINK);
 
         assertTrue(driver.pumpUntil(() -> showing(QLiveUpdateDialog.class) != null, 10000));
         Dialog update = showing(QLiveUpdateDialog.class);
@@ -230,21 +228,13 @@ public class ThirdLoginTest {
         return home;
     }
 
-    /** Opens a pushed link to live room 501, as the notification does. */
-    private void openLiveLink() {
-        NotificationMessage m = new NotificationMessage();
-        m.notificationExtras = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, m);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-    }
+    /** A pushed link to live room 501. */
+    private static final String LIVE_LINK = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
 
     private QLiveSuperPlayerActivity enterRoom() {
         SPUtils.getInstance().put("isFirst", false);
         startHome();
-        openLiveLink();
-        driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        Activity room = driver.followStarts();
+        Activity room = driver.openPush(LIVE_LINK);
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
         return (QLiveSuperPlayerActivity) room;

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
-import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChatActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveGoodDetailActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
@@ -49,7 +48,6 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Date;
 
-import cn.jpush.android.api.NotificationMessage;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,17 +82,6 @@ public class WebNewsTest {
         assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
         driver.advance(Duration.ofSeconds(4));
         return (QLiveHomeActivity) driver.followStarts();
-    }
-
-    /** A notification tapped by the user, as JPush hands it to the app. */
-    private Activity openPush(String extras) {
-        NotificationMessage msg = new NotificationMessage();
-        msg.notificationExtras = extras;
-        new QLiveJPushReceiver().onNotifyMessageOpened(driver.app, msg);
-        driver.followStarts();
-        driver.advance(Duration.ofSeconds(1));
-        driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        return driver.followStarts();
     }
 
     /** Calls the page's jsCallNative.postMessage from a thread of its own, as the page's script does. */
@@ -170,7 +157,7 @@ public class WebNewsTest {
     @Test
     public void activityPushOpensTheX5PageAndAnswersItsBridge() throws Exception {
         reachHome(true);
-        Activity shop = openPush("{\"action\":\"activity\",\"data\":{\"activity_id\":\"1\"}}");
+        Activity shop = driver.openPush("{\"action\":\"activity\",\"data\":{\"activity_id\":\"1\"}}");
         assertTrue(shop instanceof QLiveWebShopActivity);
         WebView wv = x5Inner(shop);
         String url = shadowOf(wv).getLastLoadedUrl();
@@ -199,7 +186,7 @@ public class WebNewsTest {
     @Test
     public void newsPushShowsTheArticleRelatedNewsAndComments() throws Exception {
         reachHome(true);
-        Activity news = openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
+        Activity news = driver.openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         assertTrue(news instanceof QLiveNewsDetailActivity);
         RecyclerView related = news.findViewById(R.id.rv_related);
         assertTrue(driver.pumpUntil(() -> related.getAdapter().getItemCount() == 1, 10000));
@@ -237,7 +224,7 @@ public class WebNewsTest {
     @Test
     public void newsPushToAGuestAsksToLogIn() throws Exception {
         reachHome(false);
-        Activity next = openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
+        Activity next = driver.openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         assertEquals("请先登录", lastToast());
         assertTrue(next instanceof QLivePhoneLoginActivity);
     }
@@ -267,7 +254,7 @@ public class WebNewsTest {
     @Test
     public void uploadLogSendsTheZippedLogsThroughCos() throws Exception {
         reachHome(true);
-        Activity shop = openPush("{\"action\":\"activity\",\"data\":{\"activity_id\":\"1\"}}");
+        Activity shop = driver.openPush("{\"action\":\"activity\",\"data\":{\"activity_id\":\"1\"}}");
         File log = new File(shop.getExternalFilesDir("log"), DateUtil.getNowTime().replace("-", "") + ".log");
         log.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(log)) {
