@@ -271,7 +271,8 @@ public class HomeTest {
         driver.returningUser("13800000001");
         startHome();
         openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
-        Activity home = driver.followStarts();
+        // only the Home the push asked for: its first frames may already run the clock past its one-second delay
+        Activity home = driver.start(org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity());
         assertTrue(home instanceof QLiveHomeActivity);
         driver.advance(Duration.ofSeconds(1));
         Activity news = nextStarted();

@@ -162,7 +162,8 @@ public class MatchPageTest {
         assertEquals("利物浦", text(m, R.id.hometeam_tv));
         assertEquals("切尔西", text(m, R.id.awayteam_tv));
         assertEquals("英超 利物浦VS切尔西", text(m, R.id.tv_title_match));
-        assertEquals("上半场 30'", text(m, R.id.start_time_tv));
+        // kicked off 30 minutes before the server started, to its minute: the seconds since may make it 31
+        assertTrue(text(m, R.id.start_time_tv), text(m, R.id.start_time_tv).matches("上半场 3[01]'"));
         assertEquals("0", text(m, R.id.tv_home_score));
         assertEquals("比分仅供参考", text(m, R.id.tv_announcement));
         assertEquals("[主播, 方案, 赛况, 阵容, 分析, 指数]", tabs(m));
