@@ -64,7 +64,8 @@ public class HomeTest {
         Activity splash = launch == null ? driver.launch() : driver.start(launch);
         assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
         driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
+        // only the Home the splash asked for: what Home then asks for is left to the test
+        Activity home = driver.start(org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity());
         assertTrue(home instanceof QLiveHomeActivity);
         return (QLiveHomeActivity) home;
     }
