@@ -95,6 +95,7 @@ public class RoomManagementTest {
         RecyclerView list = fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
         assertTrue(driver.pumpUntil(() -> clickRow(list, nick + "："), 10000));
         assertTrue(driver.pumpUntil(() -> showing(QLiveUserInfoDialog.class) != null, 10000));
+        driver.pumpUntil(() -> false, 500); // the card's own lookups (follow state, rights) answer before a user taps it
         return showing(QLiveUserInfoDialog.class);
     }
 
