@@ -167,15 +167,7 @@ public class HomeEventsTest {
     }
 
     private static QLiveDragImageView find(View v) {
-        if (v instanceof QLiveDragImageView) return (QLiveDragImageView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                QLiveDragImageView f = find(g.getChildAt(i));
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return AppDriver.find(v, QLiveDragImageView.class);
     }
 
     /** The guest id arrives after start; Home then signs into IM with it and hears the notify group. */

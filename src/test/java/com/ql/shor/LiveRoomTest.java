@@ -179,9 +179,9 @@ public class LiveRoomTest {
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         QLiveHomeActivity home = startHome();
         View content = home.findViewById(android.R.id.content);
-        assertTrue(driver.pumpUntil(() -> find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class) != null
-                && find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).getVisibility() == View.VISIBLE, 10000));
-        find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).performClick();
+        assertTrue(driver.pumpUntil(() -> AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class) != null
+                && AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).getVisibility() == View.VISIBLE, 10000));
+        AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).performClick();
         assertTrue(driver.pumpUntil(() -> fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class) != null
                 && dialogOf(fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)) != null
                 && clickRow(dialogOf(fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)).findViewById(R.id.rv_redpacket_list), ""), 10000));
@@ -257,19 +257,6 @@ public class LiveRoomTest {
         assertEquals(500, driver.server.gold("10001"));
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T f = find(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aManagerBansAUserFromTheChatAndLiftsTheBan() {
         QLiveSuperPlayerActivity room = enterRoom("13800000002"); // manager of the anchor's rooms
@@ -289,7 +276,7 @@ public class LiveRoomTest {
         // the banned list of the room, and lifting the ban from it
         chat(room).getView().findViewById(R.id.talk_manager).performClick();
         driver.pumpUntil(() -> false, 300);
-        com.ql.shor.qlive_widget.QLiveRoomMangePopup popup = find(showing(Dialog.class).getWindow().getDecorView(), com.ql.shor.qlive_widget.QLiveRoomMangePopup.class);
+        com.ql.shor.qlive_widget.QLiveRoomMangePopup popup = AppDriver.find(showing(Dialog.class).getWindow().getDecorView(), com.ql.shor.qlive_widget.QLiveRoomMangePopup.class);
         assertNotNull(popup);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(popup).contains("测试球迷"), 10000));
         RecyclerView banned = popup.findViewById(R.id.widget_popup_list);
