@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -81,6 +82,11 @@ final class ContentApi {
             o.add("photos", new JsonArray());
             o.add("video_url", null);
             o.add("image_url", m.get("blur_image_url"));
+        } else if (m.has("photos") && m.getAsJsonArray("photos").size() > 0) {
+            // the app builds its pictures from image_url split on commas
+            List<String> photos = new ArrayList<>();
+            for (JsonElement p : m.getAsJsonArray("photos")) photos.add(p.getAsString());
+            o.addProperty("image_url", String.join(",", photos));
         }
         return o;
     }

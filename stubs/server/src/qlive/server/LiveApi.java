@@ -78,6 +78,7 @@ final class LiveApi {
         for (String k : new String[]{"gender", "age", "signature", "height"}) v.add(k, profile == null ? null : profile.get(k));
         JsonObject anchor = UserApi.brief(a);
         anchor.addProperty("fans_count", String.valueOf(db.count("attent_anchor", "anchorid", Db.s(a, "id"))));
+        anchor.addProperty("isattent", follows(db, viewer, Db.s(a, "id")) ? "1" : "0");
         v.add("anchor", anchor);
         v.addProperty("liveid", Db.s(l, "id"));
         int hot = hot(db, l);
@@ -187,8 +188,7 @@ final class LiveApi {
         JsonObject l = liveOn(r, r.need("liveid", "参数错误"));
         String oper = r.need("operate_uid", "参数错误");
         if (!oper.equals(Db.s(l, "oper_uid"))) throw new ApiError(1, "该运营不属于此直播间");
-        JsonObject me = r.userOrNull();
-        if (me != null) ImApi.addFriend(r.db, Db.s(me, "id"), oper);
+        ImApi.addFriend(r.db, Db.s(r.user(), "id"), oper);
         return "添加好友成功";
     }
 
@@ -347,12 +347,27 @@ final class LiveApi {
 
     /** Refunds what is left of red packets past their time and records the return. */
     private static void expire(Db db) {
+        int[] before = open(db);
         for (JsonObject p : db.where("packets", x -> !x.has("returned"))) {
             if (Db.now() < p.get("create_time_stamp").getAsLong() + p.get("duration_seconds").getAsLong()) continue;
             int left = Db.i(p, "left_gold");
             p.addProperty("returned", left);
             if (left > 0) UserApi.changeGold(db, db.byId("users", Db.s(p, "uid")), left, "8", "红包退回");
         }
+        finished(db, before);
+    }
+
+    /** How many packets are still open: all of them, and those not kept to their room. */
+    private static int[] open(Db db) {
+        List<JsonObject> open = db.where("packets", x -> !x.has("returned") && Db.i(x, "left_count") > 0);
+        return new int[]{open.size(), (int) open.stream().filter(p -> "0".equals(Db.s(p, "only_room"))).count()};
+    }
+
+    /** Tells the notify group when the last open packet, or the last one open to every room, has finished. */
+    private static void finished(Db db, int[] before) {
+        int[] now = open(db);
+        if (before[0] > 0 && now[0] == 0) notice(db, "NOTIFY_ROOM", "AllLuckyMoneyFinished", new JsonObject());
+        if (before[1] > 0 && now[1] == 0) notice(db, "NOTIFY_ROOM", "AllNotOnlyRoomLuckyMoneyFinished", new JsonObject());
     }
 
     private static JsonObject packetMsg(Db db, JsonObject p) {
@@ -432,6 +447,7 @@ final class LiveApi {
         if (p.has("returned")) throw new ApiError(1, "红包已过期");
         if (r.db.first("packet_draws", d -> id.equals(Db.s(d, "orderid")) && uid.equals(Db.s(d, "uid"))) != null) throw new ApiError(1, "您已领取过该红包");
         if (Db.i(p, "left_count") <= 0) throw new ApiError(1, "红包已被抢完");
+        int[] before = open(r.db);
         if ("1".equals(Db.s(p, "only_attent")) && !follows(r.db, uid, Db.s(p, "anchorid"))) throw new ApiError(1, "关注主播后才能领取");
         int leftCount = Db.i(p, "left_count"), leftGold = Db.i(p, "left_gold");
         int share = leftCount == 1 ? leftGold : Math.max(1, Math.min(leftGold - (leftCount - 1), 1 + Db.RANDOM.nextInt(Math.max(1, 2 * leftGold / leftCount))));
@@ -449,6 +465,7 @@ final class LiveApi {
             JsonObject data = new JsonObject();
             data.add("package", packetMsg(r.db, p));
             notice(r.db, Db.s(r.db.byId("lives", Db.s(p, "liveid")), "chatroomid"), "OneLuckyMoneyFinished", data);
+            finished(r.db, before);
         }
         JsonObject o = d.deepCopy();
         o.addProperty("amount", share);

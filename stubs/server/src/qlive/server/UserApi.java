@@ -66,7 +66,7 @@ final class UserApi {
             v.remove("gold");
         }
         JsonObject live = db.find("lives", "anchorid", id);
-        v.add("live", live != null && "1".equals(Db.s(live, "status")) ? LiveApi.view(db, live, null) : null);
+        v.add("live", live != null && "1".equals(Db.s(live, "status")) ? LiveApi.view(db, live, "") : null);
         return v;
     }
 

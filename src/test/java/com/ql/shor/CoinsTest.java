@@ -471,6 +471,12 @@ public class CoinsTest {
         assertTrue(driver.pumpUntil(() -> "购买成功,专家方案已解锁.请查看!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(442, gold());
         assertTrue(driver.pumpUntil(() -> buy.findViewById(R.id.rl_match_ready).getVisibility() != View.VISIBLE, 10000));
+        // the plan's odds: handicap, home, draw, away
+        int[] odds = {R.id.tv_rang_ball_data, R.id.tv_home_data, R.id.tv_draw_data, R.id.tv_away_data};
+        assertTrue(driver.pumpUntil(() -> "1.85".equals(((TextView) buy.findViewById(R.id.tv_home_data)).getText().toString()), 10000));
+        StringBuilder shown = new StringBuilder();
+        for (int id : odds) shown.append(((TextView) buy.findViewById(id)).getText()).append(' ');
+        assertEquals("-0.5 1.85 3.40 4.20 ", shown.toString());
     }
 
     @Test

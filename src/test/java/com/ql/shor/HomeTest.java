@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.ql.shor.qlive_dialog.QLiveCommonTitleDialog;
 import com.ql.shor.qlive_dialog.QLiveHomeDialog;
 import com.ql.shor.qlive_dialog.QLiveLivePriceDialog;
 import com.ql.shor.qlive_dialog.QLivePassWordDialog;
@@ -28,6 +29,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveMatchInfoActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
+import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_widget.QLiveDragImageView;
 
 import org.junit.After;
@@ -203,10 +205,10 @@ public class HomeTest {
         assertTrue(kept, Long.parseLong(kept.split("-")[1]) >= 1800000);
     }
 
-    private JsonObject sendGlobalPacket() {
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+    private JsonObject sendGlobalPacket(String anchorPhone, String liveid, String onlyAttent) {
+        JsonObject anchor = driver.post("api/user/login", "account", anchorPhone, "pwd", "123456").getAsJsonObject("data");
         JsonObject r = driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
-                "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
+                "liveid", liveid, "lm_id", "g1", "only_room", "0", "only_attent", onlyAttent);
         assertEquals(r.toString(), 0, r.get("status").getAsInt());
         return r;
     }
@@ -215,9 +217,10 @@ public class HomeTest {
         return AppDriver.find(v, QLiveDragImageView.class);
     }
 
+    /** A follow-only packet asks to follow its anchor first; once followed, the packet opens its room. */
     @Test
     public void redPacketFloatOpensTheListAndAPacketOpensItsRoom() {
-        sendGlobalPacket();
+        sendGlobalPacket("13900000002", "502", "1");
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
@@ -230,19 +233,27 @@ public class HomeTest {
                 : ((androidx.fragment.app.DialogFragment) list).getDialog().findViewById(R.id.rv_redpacket_list);
         assertTrue(driver.pumpUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1, 10000));
         rv.getChildAt(0).performClick();
+        assertTrue(driver.pumpUntil(() -> list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QLiveCommonTitleDialog), 10000));
+        QLiveCommonTitleDialog follow = (QLiveCommonTitleDialog) list.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QLiveCommonTitleDialog).findFirst().get();
+        assertTrue(AppDriver.texts(follow.getDialog().getWindow().getDecorView()).toString().contains("您还未关注主播"));
+        follow.getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.pumpUntil(() -> driver.post("api/live/isAttent", "uid", "10001", "token", MyUserInstance.getInstance().getUserinfo().getToken(), "id", "20002").get("data").getAsBoolean(), 10000));
+        rv.getChildAt(0).performClick();
         assertTrue(nextStarted() instanceof QLiveSuperPlayerActivity);
     }
 
+    /** The float shows when a packet is sent to all rooms and goes when the server says the last one has finished. */
     @Test
     public void packetNoticesInTheNotifyGroupShowAndHideTheFloat() {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         driver.pumpUntil(() -> false, 1500);
         assertTrue(find(home.findViewById(android.R.id.content)) == null);
-        sendGlobalPacket();
+        sendGlobalPacket("13900000001", "501", "0");
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
                 && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
-        driver.post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"AllLuckyMoneyFinished\"}"));
+        driver.server.expirePackets(); // its five minutes pass; the next client to ask for packets has it returned
+        driver.post("api/luckymoney/availablePackage", "anchorid", "20001");
         assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)).getVisibility() == View.GONE, 10000));
     }
 

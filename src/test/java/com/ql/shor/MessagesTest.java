@@ -246,6 +246,7 @@ public class MessagesTest {
         AppDriver.click(page.findViewById(R.id.cl_add_friends));
         assertTrue(driver.pumpUntil(() -> page.findViewById(R.id.chat_layout).getVisibility() == View.VISIBLE, 10000));
         assertEquals("添加好友成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.post("api/im/friends", "userID", "10001").get("data").toString().contains("\"30001\""));
         type(page.findViewById(R.id.chat_layout), "请问几点开播");
         assertTrue(driver.pumpUntil(() -> historyOf("30001", "10001").contains("请问几点开播"), 10000));
 

@@ -306,8 +306,13 @@ public class MomentsTest {
         assertEquals(470, driver.server.gold("10001"));
         assertEquals("1", moment("2").get("unlocked").getAsString());
         driver.pumpUntil(() -> false, 500);
-        row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
-        assertTrue(next() instanceof QLivePhotoInfoActivity);
+        // both of its photos show, and the viewer pages through both
+        ViewGroup grid = (ViewGroup) ((ViewGroup) row(anchor, "独家战术分析（付费）").findViewById(R.id.npl_item_moment_photos)).getChildAt(0);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        Activity photos = next();
+        assertTrue(photos instanceof QLivePhotoInfoActivity);
+        assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 
     @Test

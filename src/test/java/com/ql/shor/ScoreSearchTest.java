@@ -105,7 +105,7 @@ public class ScoreSearchTest {
         for (int i = 0; i < matches.getChildCount(); i++) assertTrue(texts(matches.getChildAt(i)).contains("利物浦"));
     }
 
-    /** With playback on, the league "more" link opens 联赛, not 回放. */
+    /** With playback on, the league "more" link opens 联赛, not 回放; the match "more" link keeps the keyword. */
     @Test
     public void moreLinksOpenTheirTabs() {
         QLiveSearchScoreActivity a = openSearch();
@@ -118,6 +118,11 @@ public class ScoreSearchTest {
         driver.pumpUntil(() -> false, 100);
         all.findViewById(R.id.tv_match_more).performClick();
         assertEquals("比赛", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+        // the match tab lists what was typed, not every upcoming match
+        RecyclerView matches = a.getMQLiveSearchMatchScoreFragment().getView().findViewById(R.id.rv_follow);
+        driver.pumpUntil(() -> false, 1000); // the tab loads again
+        assertTrue(matches.getChildCount() > 0);
+        for (int i = 0; i < matches.getChildCount(); i++) assertTrue(texts(matches.getChildAt(i)).contains("英超"));
     }
 
     @Test

@@ -571,6 +571,8 @@ public class QLiveSuperPlayerPresenter extends QLiveBasePresenter<QLiveSuperPlay
                 new FormBody.Builder()
                         .add("operate_uid",operate_uid)
                         .add("liveid",liveid)
+                        .add("uid",MyUserInstance.getInstance().getUserinfo().getId())
+                        .add("token",MyUserInstance.getInstance().getUserinfo().getToken())
                         .build()
         ).compose(QLiveRxScheduler.<QLiveBaseResponse>Flo_io_main())
                 .as(view.<QLiveBaseResponse>bindAutoDispose())

@@ -291,6 +291,7 @@ class QLiveSearchScoreActivity: QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
 
     fun search(content: String?){
         var value = content?.trim()
+        keyword = value?:""
         // Empty input shows a toast but does not return, so every fragment still gets "".
         if(TextUtils.equals(value,"")){
             ToastUtils.showT("请输入要搜索的内容")
