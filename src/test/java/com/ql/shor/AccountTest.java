@@ -30,8 +30,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveWebShopActivity;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import java.util.Scanner;
 /** The account screens, reached from the app's start: login, register, reset, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     // ---- the jobs ----
 
@@ -314,12 +304,7 @@ public class AccountTest {
     private Activity homeAs(JSONObject user) {
         SPUtils.getInstance().put("isFirst", false);
         SPUtils.getInstance().put("USER_REGIST", user.toJSONString());
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
-        assertTrue(home instanceof QLiveHomeActivity);
-        return home;
+        return driver.startHome();
     }
 
     private Activity settingsAs(String account) {

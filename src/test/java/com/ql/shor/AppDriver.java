@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -21,6 +24,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_util.UrlManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,9 +48,10 @@ import qlive.server.StubServer;
 
 /**
  * Runs the app as Android would under Robolectric: the replacement backend on 127.0.0.1, the
- * launcher activity from the manifest, and every activity the app starts after it.
+ * launcher activity from the manifest, and every activity the app starts after it. As a test's
+ * {@code @Rule} it stops all of it after each test.
  */
-public final class AppDriver {
+public final class AppDriver extends ExternalResource {
     public final StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -72,6 +77,17 @@ public final class AppDriver {
         }
         System.setProperty("stubs.server", server.baseUrl());
         UrlManager.getInstance().baseUrls = new String[]{server.baseUrl(), server.baseUrl()};
+    }
+
+    /** As on any start after the first: the privacy terms were agreed to, so the splash goes straight to its countdown. */
+    public AppDriver afterFirstStart() {
+        SPUtils.getInstance().put("isFirst", false);
+        return this;
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {
@@ -101,6 +117,28 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for the splash's countdown to show, then lets its four seconds run out. */
+    public void passSplash(Activity splash) {
+        if (!pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000)) {
+            throw new AssertionError("the splash's countdown did not show");
+        }
+        advance(Duration.ofSeconds(4));
+    }
+
+    /** The app from its launcher icon, past the splash, to the Home it opens. */
+    public QLiveHomeActivity startHome() {
+        passSplash(launch());
+        Activity home = followStarts();
+        if (!(home instanceof QLiveHomeActivity)) throw new AssertionError(String.valueOf(home));
+        return (QLiveHomeActivity) home;
+    }
+
+    /** Waits for the app to ask for an activity, then starts what it asked for; answers the last one. */
+    public Activity nextStarted() {
+        if (!pumpUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000)) throw new AssertionError("no activity was started");
+        return followStarts();
     }
 
     /** Runs the main looper, letting background requests finish, until the condition holds. */
@@ -175,6 +213,36 @@ public final class AppDriver {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The latest dialog of the type that is showing (fragments may show loading dialogs after it), or null. */
+    public static Dialog showing(Class<? extends Dialog> type) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
+        return null;
+    }
+
+    /** The fragment of the type in the activity, or in one of its fragments, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return (T) c;
+        }
+        return null;
+    }
+
+    /** The first visible view under root whose text is exactly the text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** The first view of the type under a view, or null. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +45,7 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLiveSchemeFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,11 +57,11 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
-
 /** Coins from the app's start: task centre, mall and exchange, account bills and the address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
-    AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     JsonObject user;
     TimeZone zone = TimeZone.getDefault();
 
@@ -69,13 +69,10 @@ public class CoinsTest {
     public void setUp() {
         // the backend's times are China time, as on the phones the app serves
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
     }
 
     @After
     public void tearDown() {
-        driver.stop();
         TimeZone.setDefault(zone);
     }
 
@@ -96,28 +93,14 @@ public class CoinsTest {
         SPUtils.getInstance().put("USER_REGIST", user.toString());
     }
 
-    QLiveHomeActivity startHome() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
-        assertTrue(home instanceof QLiveHomeActivity);
-        return (QLiveHomeActivity) home;
-    }
-
     /** Home, the "我" tab, then one of its entries. */
     Activity openFromMy(String account, int entry) {
         if (user == null) login(account);
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
         home.findViewById(entry).performClick();
-        return nextStarted();
-    }
-
-    Activity nextStarted() {
-        driver.pumpUntil(() -> Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        return driver.followStarts();
+        return driver.nextStarted();
     }
 
     /** The showing dialog fragment of the type, in the activity or any of its fragments. */
@@ -144,23 +127,10 @@ public class CoinsTest {
         return AppDriver.texts(d.getDialog().getWindow().getDecorView());
     }
 
-    /** The visible view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Taps the item of a list that shows the text. */
     void tapItem(View root, String text) {
-        assertTrue(text, driver.pumpUntil(() -> withText(root, text) != null, 10000));
-        View v = withText(root, text);
+        assertTrue(text, driver.pumpUntil(() -> AppDriver.withText(root, text) != null, 10000));
+        View v = AppDriver.withText(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
     }
@@ -273,7 +243,7 @@ public class CoinsTest {
         assertEquals(View.VISIBLE, rules.getVisibility());
         driver.advance(Duration.ofSeconds(1));
         task.findViewById(R.id.iv_customer).performClick();
-        assertTrue(nextStarted() instanceof QLiveContactCustomerActivity);
+        assertTrue(driver.nextStarted() instanceof QLiveContactCustomerActivity);
     }
 
     // ---- mall
@@ -283,11 +253,11 @@ public class CoinsTest {
         Activity mall = openFromMy("13800000001", R.id.rl_mall);
         assertTrue(mall instanceof QLiveMallActivity);
         tapItem(mall.findViewById(R.id.rv_good), "会员月卡");
-        Activity detail = nextStarted();
+        Activity detail = driver.nextStarted();
         assertTrue(detail instanceof QLiveGoodDetailActivity);
         assertTrue(AppDriver.texts(screen(detail)).toString(), AppDriver.texts(screen(detail)).contains("200金币"));
         detail.findViewById(R.id.tv_explain).performClick();
-        Activity explain = nextStarted();
+        Activity explain = driver.nextStarted();
         assertTrue(explain instanceof QLiveTextActivity);
         assertTrue(AppDriver.texts(screen(explain)).contains("30天会员特权"));
         detail.findViewById(R.id.tv_exchange).performClick();
@@ -295,7 +265,7 @@ public class CoinsTest {
         assertTrue(texts(result).toString(), texts(result).contains("兑换成功") && texts(result).contains("会员月卡"));
         assertEquals(300, gold());
         result.getDialog().findViewById(R.id.tv_sure).performClick();
-        Activity records = nextStarted();
+        Activity records = driver.nextStarted();
         assertTrue(records instanceof QLiveExchangeRecordActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(screen(records)).contains("会员月卡"), 10000));
     }
@@ -304,7 +274,7 @@ public class CoinsTest {
     public void aGoodOffSaleCannotBeExchanged() {
         Activity mall = openFromMy("13800000001", R.id.rl_mall);
         tapItem(mall.findViewById(R.id.rv_good), "往季纪念徽章");
-        Activity detail = nextStarted();
+        Activity detail = driver.nextStarted();
         assertFalse(detail.findViewById(R.id.tv_exchange).isEnabled());
         assertEquals(1, asUser("api/newshop/order", "good_id", "4", "exc_number", "1").get("status").getAsInt());
         assertEquals(500, gold());
@@ -314,7 +284,7 @@ public class CoinsTest {
     public void aGoodAboveTheGoldIsNotExchanged() {
         Activity mall = openFromMy("13800000001", R.id.rl_mall);
         tapItem(mall.findViewById(R.id.rv_good), "主队球衣");
-        Activity detail = nextStarted();
+        Activity detail = driver.nextStarted();
         detail.findViewById(R.id.tv_exchange).performClick();
         driver.pumpUntil(() -> false, 1000);
         assertNull(dialog((FragmentActivity) detail, QLiveExchangeResultDialog.class));
@@ -328,7 +298,7 @@ public class CoinsTest {
         asUser("api/newshop/order", "good_id", "3", "exc_number", "1");
         Activity mall = openFromMy("13800000001", R.id.rl_mall);
         mall.findViewById(R.id.tv_record).performClick();
-        Activity records = nextStarted();
+        Activity records = driver.nextStarted();
         assertTrue(records instanceof QLiveExchangeRecordActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(screen(records)).contains("会员月卡"), 10000));
     }
@@ -345,7 +315,7 @@ public class CoinsTest {
         View root = screen(bills);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(root).contains("签到奖励"), 10000));
         assertFalse(AppDriver.texts(root).contains("兑换会员月卡x1"));
-        withText(bills.findViewById(R.id.magic_indicator), "商城兑换").performClick();
+        AppDriver.withText(bills.findViewById(R.id.magic_indicator), "商城兑换").performClick();
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(root).contains("兑换会员月卡x1"), 10000));
     }
 
@@ -393,8 +363,8 @@ public class CoinsTest {
     /** Taps the match page's tab and answers the view of the fragment that shows. */
     View tab(FragmentActivity match, String title, Class<? extends Fragment> type) {
         View indicator = match.findViewById(R.id.magic_indicator);
-        assertTrue(title, driver.pumpUntil(() -> withText(indicator, title) != null, 10000));
-        withText(indicator, title).performClick();
+        assertTrue(title, driver.pumpUntil(() -> AppDriver.withText(indicator, title) != null, 10000));
+        AppDriver.withText(indicator, title).performClick();
         driver.pumpUntil(() -> false, 300);
         for (Fragment f : match.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return f.getView();
@@ -452,7 +422,7 @@ public class CoinsTest {
         FragmentActivity match = openMatch("1004");
         View plans = tab(match, "方案", QLiveSchemeFragment.class);
         tapItem(plans.findViewById(R.id.rv), "英超稳胆推荐");
-        Activity buy = nextStarted();
+        Activity buy = driver.nextStarted();
         assertTrue(buy instanceof QLiveSchemeBuyActivity);
         assertTrue(driver.pumpUntil(() -> "58".equals(((TextView) buy.findViewById(R.id.tv_coin_num)).getText().toString()), 10000));
         return (QLiveSchemeBuyActivity) buy;

@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
@@ -37,8 +36,7 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLiveHomeScoreFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLivePreMatchFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveUserTrendsFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,38 +47,28 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FollowTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private JsonObject user;
 
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
     private JsonObject as(String account) {
-        user = ScoreTest.returningUser(driver, account);
+        user = driver.returningUser(account);
         return user;
     }
 
     /** Sets up the signed-in user's follows on the backend, as their own requests would. */
     private void follow(String path, String key, String id) {
-        JsonObject r = ScoreTest.post(driver, path, "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), key, id, "type", "1");
+        JsonObject r = driver.post(path, "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), key, id, "type", "1");
         assertEquals(r.toString(), 0, r.get("status").getAsInt());
     }
 
     private boolean follows(String anchorId) {
-        return "1".equals(ScoreTest.post(driver, "api/Anchor/checkAttent", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
+        return "1".equals(driver.post("api/Anchor/checkAttent", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
                 "anchorid", anchorId).getAsJsonObject("data").get("attented").getAsString());
     }
 
     private String booked(String finished) {
-        return ScoreTest.post(driver, "api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
+        return driver.post("api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(),
                 "isfinished", finished).getAsJsonObject("data").getAsJsonArray("matchs").toString();
     }
 

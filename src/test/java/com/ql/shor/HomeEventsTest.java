@@ -27,8 +27,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveWebFragment;
 import com.ql.shor.qlive_widget.QLiveDragImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,25 +39,8 @@ import java.time.Duration;
 /** The events Home subscribes to, each posted by the app code a user's action runs, and the push links to anchor, moment, task and a public room. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEventsTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
-    private QLiveHomeActivity startHome() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        return (QLiveHomeActivity) driver.followStarts();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
 
     private static Fragment shown(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -75,7 +57,7 @@ public class HomeEventsTest {
     @Test
     public void taskPushOpensTheTaskCentreWhoseGoButtonShowsTheMeTab() {
         driver.returningUser("13800000001");
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         Activity task = driver.openPush("{\"action\":\"task\",\"data\":{}}");
         assertTrue(task instanceof QLiveTaskCenterActivity);
         assertTrue(driver.pumpUntil(() -> ((RecyclerView) task.findViewById(R.id.rv_date)).getChildCount() == 7, 10000));
@@ -87,7 +69,7 @@ public class HomeEventsTest {
     @Test
     public void aCheckInRefreshesTheUserHomeKeeps() {
         driver.returningUser("13800000001");
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         Activity task = driver.openPush("{\"action\":\"task\",\"data\":{}}");
         RecyclerView grid = task.findViewById(R.id.rv_date);
         assertTrue(driver.pumpUntil(() -> grid.getChildCount() == 7, 10000));
@@ -101,7 +83,7 @@ public class HomeEventsTest {
     @Test
     public void aNewsCommentCountsForTheCommentTask() {
         JsonObject user = driver.returningUser("13800000001");
-        startHome();
+        driver.startHome();
         Activity news = driver.openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
         assertTrue(news instanceof QLiveNewsDetailActivity);
         AppDriver.click(news.findViewById(R.id.tv_comment));
@@ -116,7 +98,7 @@ public class HomeEventsTest {
     @Test
     public void publicRoomPushOpensTheRoomAndHalfAnHourWatchedCounts() {
         JsonObject user = driver.returningUser("13800000001");
-        startHome();
+        driver.startHome();
         Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         for (int i = 0; i < 30; i++) driver.advance(Duration.ofMinutes(1));
@@ -126,7 +108,7 @@ public class HomeEventsTest {
     @Test
     public void aMessageWhileInARoomShowsOnTheChatBadge() {
         driver.returningUser("13800000001");
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         JsonObject elem = new JsonObject();
@@ -140,7 +122,7 @@ public class HomeEventsTest {
     /** A guest signs in from the "我" tab: the login change reloads the H5 page, and the chat badge counts the new user's messages. */
     @Test
     public void aLoginChangeReloadsTheH5PageAndTheBadgeFollowsTheNewUser() {
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         AppDriver.click(home.findViewById(R.id.home_tab));
         WebView page = ((QLiveWebFragment) shown(home)).webView;
         page.loadUrl("about:blank");
@@ -173,7 +155,7 @@ public class HomeEventsTest {
     /** The guest id arrives after start; Home then signs into IM with it and hears the notify group. */
     @Test
     public void aGuestJoinsImOnceTheGuestIdArrives() {
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         driver.pumpUntil(() -> false, 3000);
         JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
         driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
@@ -185,7 +167,7 @@ public class HomeEventsTest {
     @Test
     public void anchorPushOpensTheAnchorsPage() {
         driver.returningUser("13800000001");
-        startHome();
+        driver.startHome();
         Activity anchor = driver.openPush("{\"action\":\"anchor\",\"data\":{\"anchor_id\":\"20001\"}}");
         assertTrue(anchor instanceof QLiveAnchorCenterFollowActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(anchor.getWindow().getDecorView()).contains("主播阿杰"), 10000));
@@ -193,7 +175,7 @@ public class HomeEventsTest {
 
     @Test
     public void momentPushOpensTheMoment() {
-        startHome();
+        driver.startHome();
         Activity moment = driver.openPush("{\"action\":\"moment\",\"data\":{\"moment_id\":\"1\"}}");
         assertTrue(moment instanceof QLiveUserTrendsActivity);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(moment.getWindow().getDecorView()).contains("今晚利物浦主场，大家怎么看？"), 10000));

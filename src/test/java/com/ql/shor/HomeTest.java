@@ -1,7 +1,6 @@
 package com.ql.shor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,8 +31,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_widget.QLiveDragImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,23 +47,12 @@ import cn.jpush.android.api.NotificationMessage;
 /** The home screen from the app's start: tabs, the "我" hub, pop-ups, online time, red packets, push links, rooms, IM notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
 
     private QLiveHomeActivity startHome(Intent launch) {
         Activity splash = launch == null ? driver.launch() : driver.start(launch);
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
+        driver.passSplash(splash);
         // only the Home the splash asked for: what Home then asks for is left to the test
         Activity home = driver.start(org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity());
         assertTrue(home instanceof QLiveHomeActivity);
@@ -74,20 +61,6 @@ public class HomeTest {
 
     private QLiveHomeActivity startHome() {
         return startHome(null);
-    }
-
-    private Activity nextStarted() {
-        driver.pumpUntil(() -> org.robolectric.Shadows.shadowOf(driver.app).peekNextStartedActivity() != null, 10000);
-        return driver.followStarts();
-    }
-
-    /** The latest showing dialog of the type (fragments may show loading dialogs after it). */
-    private static Dialog showing(Class<? extends Dialog> type) {
-        List<Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        }
-        return null;
     }
 
     /** The next activity the app asked for, without starting it. */
@@ -136,7 +109,7 @@ public class HomeTest {
         List<String> texts = AppDriver.texts(my);
         assertTrue(texts.toString(), texts.contains("测试球迷") && texts.contains("500"));
         my.findViewById(R.id.rl_mall).performClick();
-        assertTrue(nextStarted() instanceof QLiveMallActivity);
+        assertTrue(driver.nextStarted() instanceof QLiveMallActivity);
     }
 
     @Test
@@ -145,14 +118,14 @@ public class HomeTest {
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
         shown(home).getView().findViewById(R.id.rl_mall).performClick();
-        Activity next = nextStarted();
+        Activity next = driver.nextStarted();
         assertTrue(String.valueOf(next), next instanceof QLivePhoneLoginActivity);
     }
 
     @Test
     public void homeAdPopsUpOncePerDay() {
         startHome();
-        assertTrue(driver.pumpUntil(() -> showing(QLiveHomeDialog.class) != null, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveHomeDialog.class) != null, 10000));
         assertTrue(driver.post("api/config/getHomePopAd").get("data").isJsonNull());
     }
 
@@ -162,7 +135,7 @@ public class HomeTest {
         driver.server.setConfig("update_notify_android", "1");
         driver.server.setConfig("update_force_android", "1");
         QLiveHomeActivity home = startHome();
-        Dialog update = showing(QLiveUpdateDialog.class);
+        Dialog update = AppDriver.showing(QLiveUpdateDialog.class);
         update.findViewById(R.id.rl_close).performClick();
         assertTrue(home.isFinishing());
     }
@@ -172,9 +145,9 @@ public class HomeTest {
         driver.server.setConfig("version_android", "9.9.9");
         driver.server.setConfig("update_notify_android", "1");
         startHome();
-        Dialog update = showing(QLiveUpdateDialog.class);
+        Dialog update = AppDriver.showing(QLiveUpdateDialog.class);
         update.findViewById(R.id.rl_close).performClick();
-        assertTrue(driver.pumpUntil(() -> showing(QLiveHomeDialog.class) != null, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveHomeDialog.class) != null, 10000));
     }
 
     /** Online time kept today: the 5-minute check reports it once it reaches 30 minutes, then starts again from 0. */
@@ -239,7 +212,7 @@ public class HomeTest {
         follow.getDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.pumpUntil(() -> driver.post("api/live/isAttent", "uid", "10001", "token", MyUserInstance.getInstance().getUserinfo().getToken(), "id", "20002").get("data").getAsBoolean(), 10000));
         rv.getChildAt(0).performClick();
-        assertTrue(nextStarted() instanceof QLiveSuperPlayerActivity);
+        assertTrue(driver.nextStarted() instanceof QLiveSuperPlayerActivity);
     }
 
     /** The float shows when a packet is sent to all rooms and goes when the server says the last one has finished. */
@@ -279,7 +252,7 @@ public class HomeTest {
         Activity home = driver.start(org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity());
         assertTrue(home instanceof QLiveHomeActivity);
         driver.advance(Duration.ofSeconds(1));
-        Activity news = nextStarted();
+        Activity news = driver.nextStarted();
         assertTrue(news instanceof QLiveNewsDetailActivity);
     }
 
@@ -303,8 +276,8 @@ public class HomeTest {
         openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
-        assertTrue(driver.pumpUntil(() -> showing(QLivePassWordDialog.class) != null, 10000));
-        Dialog d = showing(QLivePassWordDialog.class);
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLivePassWordDialog.class) != null, 10000));
+        Dialog d = AppDriver.showing(QLivePassWordDialog.class);
         ((EditText) d.findViewById(R.id.et_password)).setText("1234");
         d.findViewById(R.id.tv_confirm).performClick();
         assertEquals("密码输入错误,请输入正确的密码", ShadowToast.getTextOfLatestToast());
@@ -313,8 +286,8 @@ public class HomeTest {
         openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
-        assertTrue(driver.pumpUntil(() -> showing(QLivePassWordDialog.class) != null, 10000));
-        Dialog d2 = showing(QLivePassWordDialog.class);
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLivePassWordDialog.class) != null, 10000));
+        Dialog d2 = AppDriver.showing(QLivePassWordDialog.class);
         ((EditText) d2.findViewById(R.id.et_password)).setText("8888");
         d2.findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.followStarts() instanceof QLiveSuperPlayerActivity);
@@ -328,8 +301,8 @@ public class HomeTest {
         openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
-        assertTrue(driver.pumpUntil(() -> showing(QLiveLivePriceDialog.class) != null, 10000));
-        showing(QLiveLivePriceDialog.class).findViewById(R.id.tv_confirm).performClick();
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveLivePriceDialog.class) != null, 10000));
+        AppDriver.showing(QLiveLivePriceDialog.class).findViewById(R.id.tv_confirm).performClick();
         assertEquals("金币不足,请获取更多金币后进入房间", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.followStarts() == null);
     }

@@ -15,14 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,32 +32,13 @@ import java.time.Duration;
 /** An anchor's live room from the app's start: room info, chat, gifts, red packets, managers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
-
-    QLiveHomeActivity startHome() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
-        assertTrue(home instanceof QLiveHomeActivity);
-        return (QLiveHomeActivity) home;
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
 
     /** From the app's start to room 501, through Home's link to a live room; the chat tab built. */
     QLiveSuperPlayerActivity enterRoom(String account) {
         if (account != null) driver.returningUser(account);
-        startHome();
+        driver.startHome();
         Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
@@ -78,15 +57,6 @@ public class LiveRoomTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1200);
         return AppDriver.texts(rv).stream().anyMatch(t -> t.contains(text));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return (T) c;
-        }
-        return null;
     }
 
     static Dialog dialogOf(DialogFragment f) {
@@ -126,12 +96,6 @@ public class LiveRoomTest {
             for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).getVisibility() == View.VISIBLE && clickRow(g.getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    static Dialog showing(Class<? extends Dialog> type) {
-        java.util.List<Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        return null;
     }
 
     String gold(String uid) {
@@ -177,14 +141,14 @@ public class LiveRoomTest {
         // the red-packet float of Home lists the packet of room 501; a guest tapping it goes to login
         JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         View content = home.findViewById(android.R.id.content);
         assertTrue(driver.pumpUntil(() -> AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class) != null
                 && AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).getVisibility() == View.VISIBLE, 10000));
         AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).performClick();
-        assertTrue(driver.pumpUntil(() -> fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class) != null
-                && dialogOf(fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)) != null
-                && clickRow(dialogOf(fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)).findViewById(R.id.rv_redpacket_list), ""), 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class) != null
+                && dialogOf(AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)) != null
+                && clickRow(dialogOf(AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)).findViewById(R.id.rv_redpacket_list), ""), 10000));
         driver.pumpUntil(() -> false, 1000);
         assertTrue(driver.followStarts() instanceof com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity);
         assertTrue(driver.started.stream().noneMatch(c -> c.get() instanceof QLiveSuperPlayerActivity));
@@ -198,9 +162,9 @@ public class LiveRoomTest {
         View button = chat(room).getView().findViewById(R.id.iv_redpacket);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        assertTrue(driver.pumpUntil(() -> fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class) != null
-                && ((RecyclerView) dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class)).findViewById(R.id.rv_gold)).getChildCount() == 2, 10000));
-        Dialog d = dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class));
+        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class) != null
+                && ((RecyclerView) dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class)).findViewById(R.id.rv_gold)).getChildCount() == 2, 10000));
+        Dialog d = dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketDialog.class));
         clickRow(d.findViewById(R.id.rv_gold), "500");
         d.findViewById(R.id.tv_send).performClick();
         assertTrue(driver.pumpUntil(() -> "红包发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -221,18 +185,18 @@ public class LiveRoomTest {
         for (String expected : new String[]{"领取成功", "您已领取过该红包"}) {
             float_.performClick();
             driver.advance(Duration.ofSeconds(1));
-            assertTrue(driver.pumpUntil(() -> fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class) != null
-                    && dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class)) != null, 10000));
-            Dialog open = dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
+            assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class) != null
+                    && dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class)) != null, 10000));
+            Dialog open = dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
             assertTrue(AppDriver.texts(open.getWindow().getDecorView()).contains("主播阿杰的红包"));
             open.findViewById(R.id.tv_open).performClick();
             assertTrue(driver.pumpUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10000));
             if (expected.equals("领取成功")) {
                 assertTrue(driver.server.gold("10001") > 500);
                 // the packet's record lists who drew it
-                assertTrue(driver.pumpUntil(() -> fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class) != null
-                        && AppDriver.texts(dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class)).getWindow().getDecorView()).contains("测试球迷"), 10000));
-                dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class)).dismiss();
+                assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class) != null
+                        && AppDriver.texts(dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class)).getWindow().getDecorView()).contains("测试球迷"), 10000));
+                dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketSendRecordDialog.class)).dismiss();
                 driver.advance(Duration.ofSeconds(1));
             } else {
                 open.dismiss();
@@ -249,8 +213,8 @@ public class LiveRoomTest {
         assertTrue(driver.pumpUntil(() -> float_.getVisibility() == View.VISIBLE, 10000));
         float_.performClick();
         driver.advance(Duration.ofSeconds(1));
-        assertTrue(driver.pumpUntil(() -> fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class) != null, 10000));
-        Dialog open = dialogOf(fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
+        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class) != null, 10000));
+        Dialog open = dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
         driver.advance(Duration.ofSeconds(301)); // the packet's five minutes pass
         open.findViewById(R.id.tv_open).performClick();
         assertTrue(driver.pumpUntil(() -> "红包已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -264,11 +228,11 @@ public class LiveRoomTest {
         assertTrue(driver.pumpUntil(() -> chatShows(room, "乱说一通"), 10000));
         assertTrue(driver.pumpUntil(() -> chat(room).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
         clickRow(chat(room).getView().findViewById(R.id.chat_list_view), "乱说一通");
-        assertTrue(driver.pumpUntil(() -> showing(com.ql.shor.qlive_dialog.QLiveUserInfoDialog.class) != null, 10000));
-        Dialog info = showing(com.ql.shor.qlive_dialog.QLiveUserInfoDialog.class);
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(com.ql.shor.qlive_dialog.QLiveUserInfoDialog.class) != null, 10000));
+        Dialog info = AppDriver.showing(com.ql.shor.qlive_dialog.QLiveUserInfoDialog.class);
         assertTrue(AppDriver.texts(info.getWindow().getDecorView()).contains("测试球迷"));
         info.findViewById(R.id.rl_manager).performClick();
-        Dialog manage = showing(com.ql.shor.qlive_dialog.QLiveManageDialog.class);
+        Dialog manage = AppDriver.showing(com.ql.shor.qlive_dialog.QLiveManageDialog.class);
         manage.findViewById(R.id.tv_ban).performClick();
         assertTrue(driver.pumpUntil(() -> "已禁言 测试球迷".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("您已被禁言", otherSays("10001", "测试球迷", "再说一句").get("msg").getAsString());
@@ -276,7 +240,7 @@ public class LiveRoomTest {
         // the banned list of the room, and lifting the ban from it
         chat(room).getView().findViewById(R.id.talk_manager).performClick();
         driver.pumpUntil(() -> false, 300);
-        com.ql.shor.qlive_widget.QLiveRoomMangePopup popup = AppDriver.find(showing(Dialog.class).getWindow().getDecorView(), com.ql.shor.qlive_widget.QLiveRoomMangePopup.class);
+        com.ql.shor.qlive_widget.QLiveRoomMangePopup popup = AppDriver.find(AppDriver.showing(Dialog.class).getWindow().getDecorView(), com.ql.shor.qlive_widget.QLiveRoomMangePopup.class);
         assertNotNull(popup);
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(popup).contains("测试球迷"), 10000));
         RecyclerView banned = popup.findViewById(R.id.widget_popup_list);
@@ -292,8 +256,8 @@ public class LiveRoomTest {
         assertTrue(driver.pumpUntil(() -> room.findViewById(R.id.ll_online_num).getVisibility() == View.VISIBLE
                 && !"0".equals(((TextView) room.findViewById(R.id.tv_online_num)).getText().toString()), 10000));
         room.findViewById(R.id.iv_share).performClick();
-        assertTrue(showing(com.ql.shor.qlive_dialog.QLiveShareDialog.class) != null);
-        showing(com.ql.shor.qlive_dialog.QLiveShareDialog.class).dismiss();
+        assertTrue(AppDriver.showing(com.ql.shor.qlive_dialog.QLiveShareDialog.class) != null);
+        AppDriver.showing(com.ql.shor.qlive_dialog.QLiveShareDialog.class).dismiss();
         driver.pumpUntil(() -> false, 100); // the binding's clicks are debounced until the next looper turn
         // follow the anchor: the backend records it and the button says so
         assertEquals("关注", ((TextView) room.findViewById(R.id.tv_attend)).getText().toString());

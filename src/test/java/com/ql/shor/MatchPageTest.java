@@ -31,7 +31,6 @@ import com.ql.shor.qlive_dialog.QLiveGoAdDialog;
 import com.ql.shor.qlive_dialog.QLiveShareDialog;
 import com.ql.shor.qlive_model.qlive_entity.QLiveHotLive;
 import com.ql.shor.qlive_model.qlive_entity.QLiveMatchList;
-import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveMatchInfoActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveHomeScoreSubFragment;
@@ -42,6 +41,7 @@ import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,20 +58,18 @@ import java.util.TimeZone;
 @Config(qualifiers = "w360dp-h2400dp")
 public class MatchPageTest {
     private static final String LICENCE_REFUSED = "License重检失败,请稍后重新打开页面以恢复视频";
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private TimeZone zone;
 
     @Before
     public void setUp() {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
     }
 
     @After
     public void tearDown() {
-        driver.stop();
         TimeZone.setDefault(zone);
     }
 
@@ -99,18 +97,17 @@ public class MatchPageTest {
 
     /** A signed-in returning user taps the match in the hot list. */
     private QLiveMatchInfoActivity fromList(String id) {
-        ScoreTest.returningUser(driver, "13800000001");
+        driver.returningUser("13800000001");
         return open(hotList(), id);
     }
 
     /** A signed-in returning user opens the app from a "race" push. */
     private QLiveMatchInfoActivity fromPush(int sport, String id) {
-        ScoreTest.returningUser(driver, "13800000001");
+        driver.returningUser("13800000001");
         Intent launch = driver.app.getPackageManager().getLaunchIntentForPackage(driver.app.getPackageName())
                 .putExtra("jpush_extra", "{\"action\":\"race\",\"data\":{\"sport_id\":" + sport + ",\"match_id\":\"" + id + "\"}}");
         Activity splash = driver.start(launch);
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
+        driver.passSplash(splash);
         // Home starts, fetches the match and opens its page
         Activity last = driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
@@ -272,14 +269,14 @@ public class MatchPageTest {
     }
 
     private boolean followed(JsonObject user, String matchId) {
-        JsonObject r = ScoreTest.post(driver, "api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "isfinished", "0");
+        JsonObject r = driver.post("api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "isfinished", "0");
         return r.getAsJsonObject("data").getAsJsonArray("matchs").toString().contains("\"id\":\"" + matchId + "\"");
     }
 
     /** Follow on the page reaches the backend and the list; back hands the match to the list. */
     @Test
     public void followReachesTheBackendAndTheListAndBackHandsTheMatchBack() {
-        JsonObject user = ScoreTest.returningUser(driver, "13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         QLiveScoreFragment page = hotList();
         Activity home = page.getActivity();
         QLiveMatchInfoActivity m = open(page, "1003");
@@ -307,8 +304,8 @@ public class MatchPageTest {
     /** A followed match opens as followed, and the next tap unfollows it. */
     @Test
     public void aFollowedMatchIsUnfollowedByTheFirstTap() {
-        JsonObject user = ScoreTest.returningUser(driver, "13800000001");
-        ScoreTest.post(driver, "api/football/attentMatch", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "matchid", "1003", "type", "1");
+        JsonObject user = driver.returningUser("13800000001");
+        driver.post("api/football/attentMatch", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "matchid", "1003", "type", "1");
         QLiveMatchInfoActivity m = open(hotList(), "1003");
         assertEquals(R.mipmap.ic_attented, icon(m, R.id.attent_iv));
         AppDriver.click(m.findViewById(R.id.attent_iv));

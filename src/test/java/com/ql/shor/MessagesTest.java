@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +32,7 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLivePrivateChatFragment;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,18 +53,8 @@ import okhttp3.Response;
 /** Messages from the app's start: the chat tab, one-to-one chats, the live room's private chat, system and interactive messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
 
     private JsonObject login(String account) {
         return driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
@@ -89,13 +76,9 @@ public class MessagesTest {
     /** 测试球迷 (10001) as a returning user, on Home with the IM logged in. */
     private QLiveHomeActivity home() {
         SPUtils.getInstance().put("USER_REGIST", login("13800000001").toString());
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
-        assertTrue(home instanceof QLiveHomeActivity);
+        QLiveHomeActivity home = driver.startHome();
         assertTrue(driver.pumpUntil(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED, 10000));
-        return (QLiveHomeActivity) home;
+        return home;
     }
 
     private View tab(QLiveHomeActivity home, int tabId) {
@@ -115,23 +98,10 @@ public class MessagesTest {
         return AppDriver.texts(root).stream().anyMatch(t -> t.contains(text));
     }
 
-    /** The first visible view under root whose text is exactly the text. */
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Types into a chat's input and taps 发送. */
     private static void type(ChatLayout chat, String text) {
         chat.getInputLayout().getInputText().setText(text);
-        AppDriver.click(withText(chat.getInputLayout(), "发送"));
+        AppDriver.click(AppDriver.withText(chat.getInputLayout(), "发送"));
     }
 
     /** From the chat tab's row of 球迷小王, after they wrote to the user. */
@@ -167,7 +137,7 @@ public class MessagesTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         QLiveChatActivity chat = chatWithXiaoWang(home());
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
-        AppDriver.click(withText(layout.getInputLayout(), "图片"));
+        AppDriver.click(AppDriver.withText(layout.getInputLayout(), "图片"));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File picture = new File(chat.getCacheDir(), "match.png");

@@ -36,19 +36,16 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveReportItemActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSetSignActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,20 +54,14 @@ import okhttp3.Response;
 /** Moments and the profile from the app's start: my moments, the personal centre, a moment's page, an anchor's moments. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private JsonObject me;
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
         me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
         SPUtils.getInstance().put("USER_REGIST", me.toString());
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     /** The moment as the signed-in user sees it on the backend. */
@@ -78,30 +69,18 @@ public class MomentsTest {
         return driver.post("api/moment/getMomentInfo", "uid", "10001", "token", me.get("token").getAsString(), "id", id).getAsJsonObject("data");
     }
 
-    private QLiveHomeActivity startHome() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        return (QLiveHomeActivity) driver.followStarts();
-    }
-
-    private Activity next() {
-        assertTrue(driver.pumpUntil(() -> shadowOf(driver.app).peekNextStartedActivity() != null, 10000));
-        return driver.followStarts();
-    }
-
     /** From the "我" tab, the entry with the id. */
     private Activity fromMyTab(int entry) {
-        QLiveHomeActivity home = startHome();
+        QLiveHomeActivity home = driver.startHome();
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
         home.findViewById(entry).performClick();
-        return next();
+        return driver.nextStarted();
     }
 
     /** A push link opened on a running home screen. */
     private Activity fromPush(String extras) {
-        startHome();
+        driver.startHome();
         return driver.openPush(extras);
     }
 
@@ -117,33 +96,13 @@ public class MomentsTest {
         return a;
     }
 
-    private static TextView withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The list row that shows the text, once it shows. */
     private View row(Activity a, String text) {
         View root = a.findViewById(android.R.id.content);
-        assertTrue(text + " not in " + AppDriver.texts(root), driver.pumpUntil(() -> withText(root, text) != null, 10000));
-        View v = withText(root, text);
+        assertTrue(text + " not in " + AppDriver.texts(root), driver.pumpUntil(() -> AppDriver.withText(root, text) != null, 10000));
+        View v = AppDriver.withText(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private Dialog showing(Class<? extends Dialog> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        }
-        return null;
     }
 
     private static Dialog commentDialog(FragmentActivity a) {
@@ -167,7 +126,7 @@ public class MomentsTest {
         Activity trends = fromMyTab(R.id.rl_trend);
         assertTrue(trends instanceof QLiveMyTrendActivity);
         row(trends, "第一次发动态，支持利物浦！").performClick();
-        Activity page = next();
+        Activity page = driver.nextStarted();
         assertTrue(page instanceof QLiveUserTrendsActivity);
         assertTrue(AppDriver.texts(page.findViewById(android.R.id.content)).contains("第一次发动态，支持利物浦！"));
         ((ViewPager) trends.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -183,7 +142,7 @@ public class MomentsTest {
         row(centre, "第一次发动态，支持利物浦！");
         assertTrue(AppDriver.texts(centre.findViewById(android.R.id.content)).contains("测试球迷"));
         centre.findViewById(R.id.tv_edit).performClick();
-        Activity setting = next();
+        Activity setting = driver.nextStarted();
         assertTrue(setting instanceof QLiveMySettingActivity);
         ((EditText) setting.findViewById(R.id.et_nickname)).setText("新昵称");
         setting.findViewById(R.id.rl_signature).performClick();
@@ -206,7 +165,7 @@ public class MomentsTest {
     public void anEmptyNicknameIsNotSaved() {
         Activity centre = fromMyTab(R.id.rl_user);
         centre.findViewById(R.id.tv_signature).performClick();
-        Activity setting = next();
+        Activity setting = driver.nextStarted();
         ((EditText) setting.findViewById(R.id.et_nickname)).setText("  ");
         setting.findViewById(R.id.tv_other).performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
@@ -217,7 +176,7 @@ public class MomentsTest {
     public void aPickedAvatarIsUploadedThroughCosAndSaved() throws Exception {
         Activity centre = fromMyTab(R.id.rl_user);
         centre.findViewById(R.id.tv_edit).performClick();
-        Activity setting = next();
+        Activity setting = driver.nextStarted();
         setting.findViewById(R.id.iv_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -283,7 +242,7 @@ public class MomentsTest {
     public void aMomentIsReported() {
         QLiveUserTrendsActivity page = momentPage("1");
         page.findViewById(R.id.tv_report).performClick();
-        Activity report = next();
+        Activity report = driver.nextStarted();
         assertTrue(report instanceof QLiveReportItemActivity);
         report.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
@@ -299,7 +258,7 @@ public class MomentsTest {
     public void anAnchorsPaidMomentIsUnlockedWithCoins() {
         Activity anchor = anchorPage();
         row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
-        QLiveCommDialog confirm = (QLiveCommDialog) showing(QLiveCommDialog.class);
+        QLiveCommDialog confirm = (QLiveCommDialog) AppDriver.showing(QLiveCommDialog.class);
         assertNotNull(confirm);
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.pumpUntil(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -310,7 +269,7 @@ public class MomentsTest {
         ViewGroup grid = (ViewGroup) ((ViewGroup) row(anchor, "独家战术分析（付费）").findViewById(R.id.npl_item_moment_photos)).getChildAt(0);
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(0).performClick();
-        Activity photos = next();
+        Activity photos = driver.nextStarted();
         assertTrue(photos instanceof QLivePhotoInfoActivity);
         assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
@@ -320,7 +279,7 @@ public class MomentsTest {
         driver.server.setGold("10001", 10);
         Activity anchor = anchorPage();
         row(anchor, "独家战术分析（付费）").findViewById(R.id.rl_single_pic).performClick();
-        showing(QLiveCommDialog.class).findViewById(R.id.tv_confirm).performClick();
+        AppDriver.showing(QLiveCommDialog.class).findViewById(R.id.tv_confirm).performClick();
         assertTrue(driver.pumpUntil(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(10, driver.server.gold("10001"));
         assertEquals("0", moment("2").get("unlocked").getAsString());
@@ -330,7 +289,7 @@ public class MomentsTest {
     public void aPictureOpensThePhotoViewer() {
         Activity anchor = anchorPage();
         row(anchor, "今晚利物浦主场，大家怎么看？").findViewById(R.id.rl_single_pic).performClick();
-        Activity photos = next();
+        Activity photos = driver.nextStarted();
         assertTrue(photos instanceof QLivePhotoInfoActivity);
         ViewPager pager = photos.findViewById(R.id.viewPager);
         assertEquals(1, pager.getAdapter().getCount());

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_dialog.QLiveManageDialog;
 import com.ql.shor.qlive_dialog.QLiveRedpacketDrawResultDialog;
@@ -34,54 +31,38 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLiveRedPacketReturnHistoryFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveRedPacketSendHistoryFragment;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
-
 /** A user's card in a live room, the anchor's room managers and the red-packet records of the "我" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManagementTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private QLiveHomeActivity home;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
 
     private void startHome(String account) {
         driver.returningUser(account);
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        home = (QLiveHomeActivity) driver.followStarts();
+        home = driver.startHome();
     }
 
     /** From Home's link to room 501, with the chat tab built. */
     private QLiveSuperPlayerActivity enterRoom(String account) {
         startHome(account);
         QLiveSuperPlayerActivity room = (QLiveSuperPlayerActivity) driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
-        assertTrue(driver.pumpUntil(() -> fragment(room, QLiveChatFragment.class) != null && fragment(room, QLiveChatFragment.class).getView() != null, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, QLiveChatFragment.class) != null && AppDriver.fragment(room, QLiveChatFragment.class).getView() != null, 10000));
         return room;
     }
 
     /** The room's manager tools show once the backend confirms the user manages the room. */
     private void managerToolsShow(QLiveSuperPlayerActivity room) {
-        assertTrue(driver.pumpUntil(() -> fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
     }
 
     /** Another viewer says something in the room; tapping it opens their card. */
@@ -92,11 +73,18 @@ public class RoomManagementTest {
         elem.addProperty("type", "custom");
         elem.addProperty("data", msg);
         driver.post("api/im/send", "from", uid, "groupID", "room_501", "elem", elem.toString());
-        RecyclerView list = fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
+        RecyclerView list = AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
         assertTrue(driver.pumpUntil(() -> clickRow(list, nick + "："), 10000));
-        assertTrue(driver.pumpUntil(() -> showing(QLiveUserInfoDialog.class) != null, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUserInfoDialog.class) != null, 10000));
         driver.pumpUntil(() -> false, 500); // the card's own lookups (follow state, rights) answer before a user taps it
-        return showing(QLiveUserInfoDialog.class);
+        return AppDriver.showing(QLiveUserInfoDialog.class);
+    }
+
+    /** The manage dialog that 测试球迷's (10001) card opens, once the room's manager tools show. */
+    private Dialog manageTestFan(QLiveSuperPlayerActivity room) {
+        managerToolsShow(room);
+        AppDriver.click(cardOf(room, "10001", "测试球迷").findViewById(R.id.rl_manager));
+        return AppDriver.showing(QLiveManageDialog.class);
     }
 
     /** The "我" tab of Home. */
@@ -111,21 +99,6 @@ public class RoomManagementTest {
     private String checkIsMgr(String account) {
         JsonObject me = driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
         return driver.post("api/live/checkIsMgr", "uid", me.get("id").getAsString(), "token", me.get("token").getAsString(), "anchorid", "20001").toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return (T) c;
-        }
-        return null;
-    }
-
-    private static Dialog showing(Class<? extends Dialog> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        return null;
     }
 
     /** The texts of a list, laid out as on a phone's screen. */
@@ -167,7 +140,7 @@ public class RoomManagementTest {
         assertTrue(String.valueOf(chat), chat instanceof QLiveChatActivity);
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
         layout.getInputLayout().getInputText().setText("一起看球");
-        AppDriver.click(withText(layout.getInputLayout(), "发送"));
+        AppDriver.click(AppDriver.withText(layout.getInputLayout(), "发送"));
         assertTrue(driver.pumpUntil(() -> driver.post("api/im/history", "userID", "10002", "conversationID", "c2c_10001").toString().contains("一起看球"), 10000));
 
         AppDriver.click(card.findViewById(R.id.tv_zhuye));
@@ -187,14 +160,11 @@ public class RoomManagementTest {
     @Test
     public void theAnchorSetsAManagerFromTheCardAndRevokesItFromTheManagerList() {
         QLiveSuperPlayerActivity room = enterRoom("13900000001");
-        managerToolsShow(room);
-        Dialog card = cardOf(room, "10001", "测试球迷");
-        AppDriver.click(card.findViewById(R.id.rl_manager));
-        Dialog manage = showing(QLiveManageDialog.class);
+        Dialog manage = manageTestFan(room);
         AppDriver.click(manage.findViewById(R.id.tv_set_mgr));
         assertTrue(driver.pumpUntil(() -> "已设为房管 测试球迷".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(checkIsMgr("13800000001").contains("\"is_mgr\":\"1\""));
-        RecyclerView chat = fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
+        RecyclerView chat = AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
         assertTrue(driver.pumpUntil(() -> rows(chat).contains("测试球迷 被主播设置为房管"), 10000));
 
         View my = myTab();
@@ -213,11 +183,7 @@ public class RoomManagementTest {
 
     @Test
     public void aManagerWhoIsNoAnchorBansButAppointsNoManagersAndHasNoManagerRow() {
-        QLiveSuperPlayerActivity room = enterRoom("13800000002");
-        managerToolsShow(room);
-        Dialog card = cardOf(room, "10001", "测试球迷");
-        AppDriver.click(card.findViewById(R.id.rl_manager));
-        Dialog manage = showing(QLiveManageDialog.class);
+        Dialog manage = manageTestFan(enterRoom("13800000002"));
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_ban).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.tv_set_mgr).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.tv_cancel_mgr).getVisibility());
@@ -245,35 +211,22 @@ public class RoomManagementTest {
         AppDriver.click(myTab().findViewById(R.id.rl_redpacket));
         QLiveRoomRecordActivity records = (QLiveRoomRecordActivity) driver.followStarts();
         assertTrue(AppDriver.texts(records.findViewById(R.id.magic_indicator)).containsAll(java.util.Arrays.asList("发出的", "领取的", "退回的")));
-        RecyclerView sent = fragment(records, QLiveRedPacketSendHistoryFragment.class).getView().findViewById(R.id.rv);
-        RecyclerView draws = fragment(records, QLiveRedPacketDrawHistoryFragment.class).getView().findViewById(R.id.rv);
-        RecyclerView returns = fragment(records, QLiveRedPacketReturnHistoryFragment.class).getView().findViewById(R.id.rv);
+        RecyclerView sent = AppDriver.fragment(records, QLiveRedPacketSendHistoryFragment.class).getView().findViewById(R.id.rv);
+        RecyclerView draws = AppDriver.fragment(records, QLiveRedPacketDrawHistoryFragment.class).getView().findViewById(R.id.rv);
+        RecyclerView returns = AppDriver.fragment(records, QLiveRedPacketReturnHistoryFragment.class).getView().findViewById(R.id.rv);
         assertTrue(driver.pumpUntil(() -> rows(sent).contains("-100") && rows(draws).contains("+" + drawn) && rows(returns).contains(String.valueOf(returned)), 10000));
         assertTrue(rows(draws).contains("来自主播阿杰的红包"));
 
         // a sent packet's record lists who drew it
         clickRow(sent, "-100");
-        assertTrue(driver.pumpUntil(() -> dialogTexts(fragment(records, QLiveRedpacketSendRecordDialog.class)).contains("球迷小王"), 10000));
-        fragment(records, QLiveRedpacketSendRecordDialog.class).dismiss();
+        assertTrue(driver.pumpUntil(() -> dialogTexts(AppDriver.fragment(records, QLiveRedpacketSendRecordDialog.class)).contains("球迷小王"), 10000));
+        AppDriver.fragment(records, QLiveRedpacketSendRecordDialog.class).dismiss();
         driver.advance(Duration.ofSeconds(1));
         clickRow(draws, "+" + drawn);
-        assertTrue(driver.pumpUntil(() -> dialogTexts(fragment(records, QLiveRedpacketDrawResultDialog.class)).contains("获得" + drawn + "金币"), 10000));
-        fragment(records, QLiveRedpacketDrawResultDialog.class).dismiss();
+        assertTrue(driver.pumpUntil(() -> dialogTexts(AppDriver.fragment(records, QLiveRedpacketDrawResultDialog.class)).contains("获得" + drawn + "金币"), 10000));
+        AppDriver.fragment(records, QLiveRedpacketDrawResultDialog.class).dismiss();
         driver.advance(Duration.ofSeconds(1));
         clickRow(returns, String.valueOf(returned));
-        assertTrue(driver.pumpUntil(() -> dialogTexts(fragment(records, QLiveRedpacketReturnResultDialog.class)).contains("退回" + returned + "金币"), 10000));
-    }
-
-    /** The first visible view under root whose text is exactly the text. */
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        assertTrue(driver.pumpUntil(() -> dialogTexts(AppDriver.fragment(records, QLiveRedpacketReturnResultDialog.class)).contains("退回" + returned + "金币"), 10000));
     }
 }

@@ -15,8 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSearchScoreActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveHomeScoreFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ScoreSearchTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private QLiveHomeScoreFragment tab;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
 
     private QLiveSearchScoreActivity openSearch() {
         if (tab == null) tab = ScoreTest.matchTab(driver);

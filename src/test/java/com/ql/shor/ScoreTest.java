@@ -2,7 +2,6 @@ package com.ql.shor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.ql.shor.qlive_livedata.QLiveScoreFilterLiveData;
@@ -34,6 +32,7 @@ import com.ql.shor.qlive_util.MyUserInstance;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +40,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-
 
 /** The match tab from the app's start: banner, filters, sports, sub-tabs, calendar, match lists, follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ScoreTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private TimeZone zone;
 
     @Before
@@ -60,30 +57,16 @@ public class ScoreTest {
         // the device keeps the backend's time zone, as the app's users do
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
     }
 
     @After
     public void tearDown() {
-        driver.stop();
         if (QLiveScoreFilterLiveData.getInstance().getIsFc().getValue() != null) QLiveScoreFilterLiveData.getInstance().getIsFc().setValue("0");
         TimeZone.setDefault(zone);
     }
 
-    static JsonObject post(AppDriver driver, String path, String... kv) {
-        return driver.post(path, kv);
-    }
-
-    static JsonObject returningUser(AppDriver driver, String account) {
-        return driver.returningUser(account);
-    }
-
     static QLiveHomeScoreFragment matchTab(AppDriver driver) {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        QLiveHomeActivity home = (QLiveHomeActivity) driver.followStarts();
+        QLiveHomeActivity home = driver.startHome();
         driver.pumpUntil(() -> false, 300);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof QLiveHomeScoreFragment && !f.isHidden()) return (QLiveHomeScoreFragment) f;
@@ -214,7 +197,7 @@ public class ScoreTest {
 
     @Test
     public void tappingAMatchOpensItsPage() {
-        returningUser(driver, "13800000001");
+        driver.returningUser("13800000001");
         QLiveScoreFragment page = page(shownSub(matchTab(driver)));
         rows(page);
         list(page).getChildAt(0).performClick();
@@ -239,13 +222,13 @@ public class ScoreTest {
     }
 
     private boolean followed(JsonObject user, String matchId) {
-        JsonObject r = post(driver, "api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "isfinished", "0");
+        JsonObject r = driver.post("api/race/getAttentMatchlist", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "isfinished", "0");
         return r.getAsJsonObject("data").getAsJsonArray("matchs").toString().contains("\"id\":\"" + matchId + "\"");
     }
 
     @Test
     public void followStarTogglesAndSurvivesAReload() {
-        JsonObject user = returningUser(driver, "13800000001");
+        JsonObject user = driver.returningUser("13800000001");
         QLiveScoreFragment page = page(shownSub(matchTab(driver)));
         rows(page);
         RecyclerView rv = list(page);
@@ -272,7 +255,7 @@ public class ScoreTest {
         rows(page);
         RecyclerView rv = list(page);
         assertEquals(20, rv.getAdapter().getItemCount());
-        int total = post(driver, "api/race/getDateMatch", "date", day(0), "multiple_days", "1", "ishot", "1", "isfc", "0",
+        int total = driver.post("api/race/getDateMatch", "date", day(0), "multiple_days", "1", "ishot", "1", "isfc", "0",
                 "football_eventids", "0", "basketball_eventids", "0").getAsJsonObject("data").get("total_count").getAsInt();
         rv.scrollBy(0, 100000);
         assertTrue(driver.pumpUntil(() -> rv.getAdapter().getItemCount() > 20, 10000));

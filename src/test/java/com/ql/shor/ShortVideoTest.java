@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,8 +19,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveShortVideoActivity;
 import com.ql.shor.qlive_ui.qlive_adapter.QLiveShortVideoAdapter;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveMicroVideoFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,26 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-
 
 /** Short videos from the app's start: the video tab's grid and the full-screen pager. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver().afterFirstStart();
     private QLiveHomeActivity home;
     private View grid;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-        SPUtils.getInstance().put("isFirst", false);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
 
     private void signIn(String account) {
         SPUtils.getInstance().put("USER_REGIST", driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data").toString());
@@ -62,10 +48,7 @@ public class ShortVideoTest {
 
     /** Home, then the video tab once its grid shows. */
     private void openVideoTab() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        home = (QLiveHomeActivity) driver.followStarts();
+        home = driver.startHome();
         home.findViewById(R.id.video_tab).performClick();
         assertTrue(driver.pumpUntil(() -> home.findViewById(R.id.rv_short_view) != null, 10000));
         grid = home.findViewById(R.id.rv_short_view);

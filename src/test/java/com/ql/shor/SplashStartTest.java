@@ -13,8 +13,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSplashActivity;
 import com.ql.shor.qlive_util.UrlManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import java.time.Duration;
 /** The app's start: splash, privacy consent, config, countdown and the hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Test
     public void firstStartAsksPrivacyConsentThenCountsDownToHome() {

@@ -37,31 +37,23 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-
 
 /** WeChat sign-in, binding a phone after it or from the live room, and the blocking update answer (status 21). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
-    private AppDriver driver;
-
-    @Before
-    public void setUp() {
-        driver = new AppDriver();
-    }
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @After
     public void tearDown() {
         UMShareAPI.signedInAs(null, null, null);
-        driver.stop();
     }
 
     @Test
@@ -165,13 +157,13 @@ public class ThirdLoginTest {
     public void status21OnAReachedRequestShowsTheBlockingUpdateDialog() {
         driver.returningUser("13800000001");
         SPUtils.getInstance().put("isFirst", false);
-        Activity home = startHome();
+        Activity home = driver.startHome();
         assertTrue(driver.pumpUntil(() -> "10001".equals(V2TIMManager.getInstance().getLoginUser()), 5000));
         driver.server.requireAppVersion("9.0.0");
         driver.openPush(LIVE_LINK);
 
-        assertTrue(driver.pumpUntil(() -> showing(QLiveUpdateDialog.class) != null, 10000));
-        Dialog update = showing(QLiveUpdateDialog.class);
+        assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUpdateDialog.class) != null, 10000));
+        Dialog update = AppDriver.showing(QLiveUpdateDialog.class);
         assertTrue(AppDriver.texts(update.getWindow().getDecorView()).contains("修复已知问题"));
         update.onBackPressed();
         assertTrue(update.isShowing());
@@ -219,21 +211,12 @@ public class ThirdLoginTest {
         return login;
     }
 
-    private Activity startHome() {
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        Activity home = driver.followStarts();
-        assertTrue(home instanceof QLiveHomeActivity);
-        return home;
-    }
-
     /** A pushed link to live room 501. */
     private static final String LIVE_LINK = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
 
     private QLiveSuperPlayerActivity enterRoom() {
         SPUtils.getInstance().put("isFirst", false);
-        startHome();
+        driver.startHome();
         Activity room = driver.openPush(LIVE_LINK);
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
@@ -250,12 +233,6 @@ public class ThirdLoginTest {
     private static QLiveBindPhoneDialog bindDialog(FragmentActivity a) {
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("bindPhone");
         return f instanceof QLiveBindPhoneDialog ? (QLiveBindPhoneDialog) f : null;
-    }
-
-    private static Dialog showing(Class<? extends Dialog> type) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
-        return null;
     }
 
     /** The id of the picture code the screen shows. */

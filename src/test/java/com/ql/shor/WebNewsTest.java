@@ -35,8 +35,8 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveWebViewActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveWebFragment;
 import com.ql.shor.qlive_util.DateUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.Date;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -56,17 +54,12 @@ import okhttp3.Response;
 /** Web pages (web view screens, the H5 tab and their JS bridge), news detail and the text page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebNewsTest {
-    private AppDriver driver;
+    @Rule
+    public final AppDriver driver = new AppDriver();
 
     @Before
     public void setUp() {
-        driver = new AppDriver();
         SPUtils.getInstance().clear(true);
-    }
-
-    @After
-    public void tearDown() {
-        driver.stop();
     }
 
     /** Starts the app as a returning user (or a guest) and follows the splash to Home. */
@@ -78,10 +71,7 @@ public class WebNewsTest {
                 SPUtils.getInstance().put("USER_REGIST", JSON.parseObject(r.body().string()).getJSONObject("data").toJSONString());
             }
         }
-        Activity splash = driver.launch();
-        assertTrue(driver.pumpUntil(() -> splash.findViewById(R.id.tv_time).getVisibility() == View.VISIBLE, 10000));
-        driver.advance(Duration.ofSeconds(4));
-        return (QLiveHomeActivity) driver.followStarts();
+        return driver.startHome();
     }
 
     /** Calls the page's jsCallNative.postMessage from a thread of its own, as the page's script does. */
