@@ -511,8 +511,8 @@ final class RaceApi {
             due = Math.min(due, m.get("time").getAsLong());
             pr.addProperty("home_score", done ? Db.s(m, "home_final") : "");
             pr.addProperty("away_score", done ? Db.s(m, "away_final") : "");
-            pr.addProperty("play_result", done ? (result(m).equals(Db.s(pr, "play_prediction")) ? "1" : "0") : "");
-            allRight &= "1".equals(Db.s(pr, "play_result"));
+            pr.addProperty("play_result", done ? result(m) : "");
+            allRight &= Db.s(pr, "play_result").equals(Db.s(pr, "play_prediction"));
             pr.addProperty("status", done ? 1 : 0);
             if (!unlocked && !done) pr.add("play_prediction", null);
             preds.add(pr);

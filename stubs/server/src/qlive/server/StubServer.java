@@ -149,6 +149,16 @@ public final class StubServer {
         }
     }
 
+    /** Ends a match with its final score, as when its playing time has passed. */
+    public void endMatch(String id, int home, int away) {
+        synchronized (db) {
+            JsonObject m = db.byId("matches", id);
+            m.addProperty("home_final", home);
+            m.addProperty("away_final", away);
+            m.addProperty("time", Db.now() - 200 * 60);
+        }
+    }
+
     /** Lets the red packets sent so far run out of time, as when their minutes have passed. */
     public void expirePackets() {
         synchronized (db) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -419,8 +420,10 @@ public class CoinsTest {
     }
 
     QLiveSchemeBuyActivity openPlan() {
-        FragmentActivity match = openMatch("1004");
-        View plans = tab(match, "方案", QLiveSchemeFragment.class);
+        return openPlan(tab(openMatch("1004"), "方案", QLiveSchemeFragment.class));
+    }
+
+    QLiveSchemeBuyActivity openPlan(View plans) {
         tapItem(plans.findViewById(R.id.rv), "英超稳胆推荐");
         Activity buy = driver.nextStarted();
         assertTrue(buy instanceof QLiveSchemeBuyActivity);
@@ -430,7 +433,8 @@ public class CoinsTest {
 
     @Test
     public void anExpertPlanIsBoughtWithCoins() {
-        QLiveSchemeBuyActivity buy = openPlan();
+        View plans = tab(openMatch("1004"), "方案", QLiveSchemeFragment.class);
+        QLiveSchemeBuyActivity buy = openPlan(plans);
         // sold until the match starts, 150 minutes from now
         driver.advance(Duration.ofSeconds(2));
         assertEquals("02", ((TextView) buy.findViewById(R.id.tv_hh)).getText().toString());
@@ -447,6 +451,12 @@ public class CoinsTest {
         StringBuilder shown = new StringBuilder();
         for (int id : odds) shown.append(((TextView) buy.findViewById(id)).getText()).append(' ');
         assertEquals("-0.5 1.85 3.40 4.20 ", shown.toString());
+        // the match ends 2:0 and the plan is opened again: its home prediction was right
+        driver.server.endMatch("1004", 2, 0);
+        buy.finish();
+        QLiveSchemeBuyActivity settled = openPlan(plans);
+        assertTrue(driver.pumpUntil(() -> "已中".equals(((TextView) settled.findViewById(R.id.tv_home_sign)).getText().toString()), 10000));
+        assertEquals(0xFFEC5C69, ((ColorDrawable) settled.findViewById(R.id.rl_home_color).getBackground()).getColor());
     }
 
     @Test
