@@ -447,8 +447,8 @@ final class LiveApi {
         if (p.has("returned")) throw new ApiError(1, "红包已过期");
         if (r.db.first("packet_draws", d -> id.equals(Db.s(d, "orderid")) && uid.equals(Db.s(d, "uid"))) != null) throw new ApiError(1, "您已领取过该红包");
         if (Db.i(p, "left_count") <= 0) throw new ApiError(1, "红包已被抢完");
-        int[] before = open(r.db);
         if ("1".equals(Db.s(p, "only_attent")) && !follows(r.db, uid, Db.s(p, "anchorid"))) throw new ApiError(1, "关注主播后才能领取");
+        int[] before = open(r.db);
         int leftCount = Db.i(p, "left_count"), leftGold = Db.i(p, "left_gold");
         int share = leftCount == 1 ? leftGold : Math.max(1, Math.min(leftGold - (leftCount - 1), 1 + Db.RANDOM.nextInt(Math.max(1, 2 * leftGold / leftCount))));
         p.addProperty("left_count", leftCount - 1);

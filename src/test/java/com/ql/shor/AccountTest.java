@@ -1,6 +1,7 @@
 package com.ql.shor;
 
 import static com.ql.shor.AppDriver.click;
+import static com.ql.shor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -61,7 +61,7 @@ public class AccountTest {
         tick(login);
         click(login.findViewById(R.id.login_button));
 
-        Activity home = awaitStart(QLiveHomeActivity.class);
+        Activity home = driver.awaitStart(QLiveHomeActivity.class);
         assertTrue(login.isFinishing());
         JSONObject stored = JSON.parseObject(SPUtils.getInstance().getString("USER_REGIST"));
         assertEquals("10001", stored.getString("id"));
@@ -94,7 +94,7 @@ public class AccountTest {
         type(login, R.id.phone_number_et, phone);
         type(login, R.id.pwd_et, "abc123");
         click(login.findViewById(R.id.login_button));
-        awaitStart(QLiveHomeActivity.class);
+        driver.awaitStart(QLiveHomeActivity.class);
         assertEquals(phone, JSON.parseObject(SPUtils.getInstance().getString("USER_REGIST")).getString("account"));
     }
 
@@ -129,7 +129,7 @@ public class AccountTest {
         driver.pumpUntil(() -> false, 300);
         // The sign-in stand-in has no WeChat client to hand over to.
         assertEquals("请下载安装微信客户端", toast());
-        assertFalse(startedNext(QLiveBindPhoneActivity.class));
+        assertFalse(driver.startedNext(QLiveBindPhoneActivity.class));
         assertFalse(MyUserInstance.getInstance().hasToken());
     }
 
@@ -236,7 +236,7 @@ public class AccountTest {
         tick(login);
         click(login.findViewById(R.id.login_button));
         assertTrue(driver.pumpUntil(() -> String.valueOf(toast()).contains("账号或密码错误"), 5000));
-        assertFalse(startedNext(QLiveHomeActivity.class));
+        assertFalse(driver.startedNext(QLiveHomeActivity.class));
         assertFalse(MyUserInstance.getInstance().hasToken());
     }
 
@@ -334,16 +334,6 @@ public class AccountTest {
         assertTrue(driver.pumpUntil(() -> home.findViewById(R.id.rl_setting) != null, 5000));
     }
 
-    private Activity awaitStart(Class<? extends Activity> cls) {
-        assertTrue(cls.getSimpleName(), driver.pumpUntil(() -> startedNext(cls), 5000));
-        return driver.followStarts();
-    }
-
-    private boolean startedNext(Class<? extends Activity> cls) {
-        Intent next = shadowOf(driver.app).peekNextStartedActivity();
-        return next != null && cls.getName().equals(next.getComponent().getClassName());
-    }
-
     private Dialog awaitDialog() {
         assertTrue(driver.pumpUntil(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing(), 5000));
         return AppDriver.latestDialog();
@@ -352,12 +342,6 @@ public class AccountTest {
     private static void tick(Activity login) {
         CheckBox box = login.findViewById(R.id.user_strategy_cb);
         if (!box.isChecked()) click(box);
-    }
-
-    /** A tap, then the main looper runs, as between two taps of a user (ButterKnife drops a second tap in the same frame). */
-    private static void type(Activity a, int id, String text) {
-        EditText et = a.findViewById(id);
-        et.setText(text);
     }
 
     /** The latest toast's text, also when it is shown through a custom view (blankj's ToastUtils). */

@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -21,19 +24,27 @@ import com.blankj.utilcode.util.SPUtils;
 import com.ql.lib.utils.AppManager;
 import com.ql.shor.qlive_jpush.QLiveJPushReceiver;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
+import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
+import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_util.UrlManager;
+import com.ql.shor.qlive_widget.QLiveDragImageView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonObject;
@@ -52,9 +63,13 @@ import qlive.server.StubServer;
  * {@code @Rule} it stops all of it after each test.
  */
 public final class AppDriver extends ExternalResource {
+    /** A pushed link to live room 501. */
+    public static final String ROOM_501 = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
+
     public final StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private TimeZone zone;
 
     public AppDriver() {
         // the app's own static state outlives a test within one run: start each test afresh
@@ -85,9 +100,17 @@ public final class AppDriver extends ExternalResource {
         return this;
     }
 
+    /** The device in the backend's time zone, China time, as on the phones the app serves; put back after the test. */
+    public AppDriver inChinaTime() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        return this;
+    }
+
     @Override
     protected void after() {
         stop();
+        if (zone != null) TimeZone.setDefault(zone);
     }
 
     public void stop() {
@@ -133,6 +156,18 @@ public final class AppDriver extends ExternalResource {
         Activity home = followStarts();
         if (!(home instanceof QLiveHomeActivity)) throw new AssertionError(String.valueOf(home));
         return (QLiveHomeActivity) home;
+    }
+
+    /** Waits for the app to ask for an activity of the class, then starts what it asked for; answers the last one. */
+    public Activity awaitStart(Class<? extends Activity> cls) {
+        if (!pumpUntil(() -> startedNext(cls), 10000)) throw new AssertionError(cls.getSimpleName());
+        return followStarts();
+    }
+
+    /** Whether the next activity the app asked for is of the class. */
+    public boolean startedNext(Class<? extends Activity> cls) {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        return next != null && cls.getName().equals(next.getComponent().getClassName());
     }
 
     /** Waits for the app to ask for an activity, then starts what it asked for; answers the last one. */
@@ -187,6 +222,34 @@ public final class AppDriver extends ExternalResource {
         return followStarts();
     }
 
+    /** From the running Home's link to live room 501, with the room's chat tab built. */
+    public QLiveSuperPlayerActivity enterRoom() {
+        Activity room = openPush(ROOM_501);
+        if (!(room instanceof QLiveSuperPlayerActivity)) throw new AssertionError(String.valueOf(room));
+        if (!pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000)) throw new AssertionError("no chat tab");
+        return (QLiveSuperPlayerActivity) room;
+    }
+
+    /** The chat tab of a live room, or null. */
+    public static QLiveChatFragment chat(Activity room) {
+        return fragment((FragmentActivity) room, QLiveChatFragment.class);
+    }
+
+    /** An IM message element of the custom type, as the app's notices are sent. */
+    public static String customElem(String data) {
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "custom");
+        elem.addProperty("data", data);
+        return elem.toString();
+    }
+
+    /** What another viewer says in room 501, sent to the room's IM group through the backend. */
+    public JsonObject otherSays(String uid, String nick, String text) {
+        String msg = "{\"Action\":\"RoomMessage\",\"Data\":{\"chat\":{\"nick_name\":\"" + nick + "\",\"message\":\"" + text
+                + "\",\"sender\":{\"id\":\"" + uid + "\",\"nick_name\":\"" + nick + "\",\"is_anchor\":\"0\",\"user_level\":1}}}}";
+        return post("api/im/send", "from", uid, "groupID", "room_501", "elem", customElem(msg));
+    }
+
     /** A call to the backend as another client would make it; answers the envelope. */
     public JsonObject post(String path, String... kv) {
         FormBody.Builder form = new FormBody.Builder();
@@ -205,6 +268,24 @@ public final class AppDriver extends ExternalResource {
         return user;
     }
 
+    /** Answers the activity's picture picker with a PNG of one colour, as a gallery would. */
+    public static void pickPicture(Activity a, String name, int width, int height, int color) throws IOException {
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        if (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) throw new AssertionError(pick.intent.getAction());
+        File picture = new File(a.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Types the text into the activity's field. */
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** Taps a view as a user would, then lets the main looper run what the tap posted. */
     public static void click(View v) {
         v.performClick();
@@ -220,6 +301,19 @@ public final class AppDriver extends ExternalResource {
         List<Dialog> all = ShadowDialog.getShownDialogs();
         for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return all.get(i);
         return null;
+    }
+
+    /** The tab Home shows in its fragment frame, or null. */
+    public static Fragment shown(FragmentActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
+        }
+        return null;
+    }
+
+    /** The red-packet float over an activity's content, or null. */
+    public static QLiveDragImageView packetFloat(Activity a) {
+        return find(a.findViewById(android.R.id.content), QLiveDragImageView.class);
     }
 
     /** The fragment of the type in the activity, or in one of its fragments, or null. */
@@ -249,8 +343,8 @@ public final class AppDriver extends ExternalResource {
     @SuppressWarnings("unchecked")
     public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return (T) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 T f = find(g.getChildAt(i), type);
                 if (f != null) return f;

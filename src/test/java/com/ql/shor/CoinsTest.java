@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_dialog.QLiveCoinShortDialog;
 import com.ql.shor.qlive_dialog.QLiveExchangeResultDialog;
@@ -44,8 +43,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveTextActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveQuizFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveSchemeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,26 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Coins from the app's start: task centre, mall and exchange, account bills and the address screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     @Rule
-    public final AppDriver driver = new AppDriver().afterFirstStart();
+    public final AppDriver driver = new AppDriver().afterFirstStart().inChinaTime();
     JsonObject user;
-    TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void setUp() {
-        // the backend's times are China time, as on the phones the app serves
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
 
     /** The user's own call to the backend, as another of their devices would make it. */
     JsonObject asUser(String path, String... kv) {
@@ -90,8 +74,7 @@ public class CoinsTest {
 
     /** A returning user: what the backend's login answers, stored as the app stores it. */
     void login(String account) {
-        user = driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", user.toString());
+        user = driver.returningUser(account);
     }
 
     /** Home, the "我" tab, then one of its entries. */

@@ -86,10 +86,7 @@ public class FollowTest {
         QLiveHomeActivity home = (QLiveHomeActivity) ScoreTest.matchTab(driver).getActivity();
         AppDriver.click(home.findViewById(R.id.my_tab));
         driver.pumpUntil(() -> false, 300);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f.getView();
-        }
-        throw new AssertionError("no 我 tab");
+        return AppDriver.shown(home).getView();
     }
 
     private String texts(View v) {

@@ -25,7 +25,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveTaskCenterActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveWebFragment;
-import com.ql.shor.qlive_widget.QLiveDragImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,13 +41,6 @@ public class HomeEventsTest {
     @Rule
     public final AppDriver driver = new AppDriver().afterFirstStart();
 
-    private static Fragment shown(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
-        }
-        return null;
-    }
-
     private int stage(JsonObject user, String task) {
         JsonObject info = driver.post("api/task/getTaskInfo", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString());
         return info.getAsJsonObject("data").getAsJsonObject("tasks").getAsJsonObject(task).get("stage").getAsInt();
@@ -63,7 +55,7 @@ public class HomeEventsTest {
         assertTrue(driver.pumpUntil(() -> ((RecyclerView) task.findViewById(R.id.rv_date)).getChildCount() == 7, 10000));
         AppDriver.click(task.findViewById(R.id.iv_online_state));
         assertTrue(task.isFinishing());
-        assertEquals("QLiveMyFragment", shown(home).getClass().getSimpleName());
+        assertEquals("QLiveMyFragment", AppDriver.shown(home).getClass().getSimpleName());
     }
 
     @Test
@@ -77,7 +69,7 @@ public class HomeEventsTest {
         assertTrue(driver.pumpUntil(() -> SPUtils.getInstance().getString("USER_REGIST").contains("\"gold\":\"550\""), 10000));
         task.finish();
         AppDriver.click(home.findViewById(R.id.my_tab));
-        assertTrue(AppDriver.texts(shown(home).getView()).contains("550"));
+        assertTrue(AppDriver.texts(AppDriver.shown(home).getView()).contains("550"));
     }
 
     @Test
@@ -99,7 +91,7 @@ public class HomeEventsTest {
     public void publicRoomPushOpensTheRoomAndHalfAnHourWatchedCounts() {
         JsonObject user = driver.returningUser("13800000001");
         driver.startHome();
-        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        Activity room = driver.enterRoom();
         assertTrue(room instanceof QLiveSuperPlayerActivity);
         for (int i = 0; i < 30; i++) driver.advance(Duration.ofMinutes(1));
         assertTrue(driver.pumpUntil(() -> stage(user, "watchLive") == 1, 10000));
@@ -109,14 +101,9 @@ public class HomeEventsTest {
     public void aMessageWhileInARoomShowsOnTheChatBadge() {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = driver.startHome();
-        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        Activity room = driver.enterRoom();
         assertTrue(room instanceof QLiveSuperPlayerActivity);
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "text");
-        elem.addProperty("text", "在吗");
-        driver.post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
-        TextView badge = home.findViewById(R.id.tv_chat_count);
-        assertTrue(driver.pumpUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000));
+        badgeCountsAMessage(home);
     }
 
     /** A guest signs in from the "我" tab: the login change reloads the H5 page, and the chat badge counts the new user's messages. */
@@ -124,7 +111,7 @@ public class HomeEventsTest {
     public void aLoginChangeReloadsTheH5PageAndTheBadgeFollowsTheNewUser() {
         QLiveHomeActivity home = driver.startHome();
         AppDriver.click(home.findViewById(R.id.home_tab));
-        WebView page = ((QLiveWebFragment) shown(home)).webView;
+        WebView page = ((QLiveWebFragment) AppDriver.shown(home)).webView;
         page.loadUrl("about:blank");
         AppDriver.click(home.findViewById(R.id.my_tab));
         assertTrue(driver.pumpUntil(() -> home.findViewById(R.id.rl_user) != null, 5000));
@@ -140,16 +127,17 @@ public class HomeEventsTest {
         for (ActivityController<? extends Activity> c : driver.started) if (c.get() == home) c.newIntent(again);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/database?sp_source=9"));
 
+        badgeCountsAMessage(home);
+    }
+
+    /** 球迷小王 (10002) writes to 测试球迷 (10001): Home's chat badge counts it. */
+    private void badgeCountsAMessage(QLiveHomeActivity home) {
         JsonObject elem = new JsonObject();
         elem.addProperty("type", "text");
         elem.addProperty("text", "在吗");
         driver.post("api/im/send", "from", "10002", "to", "10001", "elem", elem.toString());
         TextView badge = home.findViewById(R.id.tv_chat_count);
         assertTrue(driver.pumpUntil(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 10000));
-    }
-
-    private static QLiveDragImageView find(View v) {
-        return AppDriver.find(v, QLiveDragImageView.class);
     }
 
     /** The guest id arrives after start; Home then signs into IM with it and hears the notify group. */
@@ -160,8 +148,8 @@ public class HomeEventsTest {
         JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
         driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
                 "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
-        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
-                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null
+                && AppDriver.packetFloat(home).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
@@ -29,7 +28,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveNewsDetailActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
 import com.ql.shor.qlive_util.MyUserInstance;
-import com.ql.shor.qlive_widget.QLiveDragImageView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,23 +67,16 @@ public class HomeTest {
         return org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
     }
 
-    private static Fragment shown(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f;
-        }
-        return null;
-    }
-
     @Test
     public void tabsShowTheirFragments() {
         QLiveHomeActivity home = startHome();
-        assertEquals("QLiveHomeScoreFragment", shown(home).getClass().getSimpleName());
+        assertEquals("QLiveHomeScoreFragment", AppDriver.shown(home).getClass().getSimpleName());
         String[] expected = {"QLiveMicroVideoFragment", "QLiveWebFragment", "QLiveConversationListFragment", "QLiveMyFragment", "QLiveHomeScoreFragment"};
         int[] tabs = {R.id.video_tab, R.id.home_tab, R.id.chat_tab, R.id.my_tab, R.id.match_tab};
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(tabs[i]).performClick();
             driver.pumpUntil(() -> false, 200);
-            assertEquals(expected[i], shown(home).getClass().getSimpleName());
+            assertEquals(expected[i], AppDriver.shown(home).getClass().getSimpleName());
         }
     }
 
@@ -96,7 +87,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.chat_tab).getVisibility());
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
-        assertEquals("QLiveMyFragment", shown(home).getClass().getSimpleName());
+        assertEquals("QLiveMyFragment", AppDriver.shown(home).getClass().getSimpleName());
     }
 
     @Test
@@ -105,7 +96,7 @@ public class HomeTest {
         QLiveHomeActivity home = startHome();
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
-        View my = shown(home).getView();
+        View my = AppDriver.shown(home).getView();
         List<String> texts = AppDriver.texts(my);
         assertTrue(texts.toString(), texts.contains("测试球迷") && texts.contains("500"));
         my.findViewById(R.id.rl_mall).performClick();
@@ -117,7 +108,7 @@ public class HomeTest {
         QLiveHomeActivity home = startHome();
         home.findViewById(R.id.my_tab).performClick();
         driver.pumpUntil(() -> false, 200);
-        shown(home).getView().findViewById(R.id.rl_mall).performClick();
+        AppDriver.shown(home).getView().findViewById(R.id.rl_mall).performClick();
         Activity next = driver.nextStarted();
         assertTrue(String.valueOf(next), next instanceof QLivePhoneLoginActivity);
     }
@@ -186,19 +177,15 @@ public class HomeTest {
         return r;
     }
 
-    private static QLiveDragImageView find(View v) {
-        return AppDriver.find(v, QLiveDragImageView.class);
-    }
-
     /** A follow-only packet asks to follow its anchor first; once followed, the packet opens its room. */
     @Test
     public void redPacketFloatOpensTheListAndAPacketOpensItsRoom() {
         sendGlobalPacket("13900000002", "502", "1");
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
-        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
-                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
-        find(home.findViewById(android.R.id.content)).performClick();
+        assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null
+                && AppDriver.packetFloat(home).getVisibility() == View.VISIBLE, 10000));
+        AppDriver.packetFloat(home).performClick();
         assertTrue(driver.pumpUntil(() -> home.getSupportFragmentManager().findFragmentByTag("QLiveRedpacketListDialog") != null
                 || home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("QLiveRedpacketListDialog")), 10000));
         Fragment list = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass().getSimpleName().equals("QLiveRedpacketListDialog")).findFirst().get();
@@ -221,20 +208,13 @@ public class HomeTest {
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
         driver.pumpUntil(() -> false, 1500);
-        assertTrue(find(home.findViewById(android.R.id.content)) == null);
+        assertTrue(AppDriver.packetFloat(home) == null);
         sendGlobalPacket("13900000001", "501", "0");
-        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)) != null
-                && find(home.findViewById(android.R.id.content)).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null
+                && AppDriver.packetFloat(home).getVisibility() == View.VISIBLE, 10000));
         driver.server.expirePackets(); // its five minutes pass; the next client to ask for packets has it returned
         driver.post("api/luckymoney/availablePackage", "anchorid", "20001");
-        assertTrue(driver.pumpUntil(() -> find(home.findViewById(android.R.id.content)).getVisibility() == View.GONE, 10000));
-    }
-
-    private static String custom(String data) {
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "custom");
-        elem.addProperty("data", data);
-        return elem.toString();
+        assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home).getVisibility() == View.GONE, 10000));
     }
 
     private void openPush(String extras) {
@@ -273,7 +253,7 @@ public class HomeTest {
         driver.server.setRoom("501", "1", "8888", "0");
         driver.returningUser("13800000001");
         QLiveHomeActivity home = startHome();
-        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        openPush(AppDriver.ROOM_501);
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLivePassWordDialog.class) != null, 10000));
@@ -283,7 +263,7 @@ public class HomeTest {
         assertEquals("密码输入错误,请输入正确的密码", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.followStarts() == null);
 
-        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        openPush(AppDriver.ROOM_501);
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLivePassWordDialog.class) != null, 10000));
@@ -298,7 +278,7 @@ public class HomeTest {
         driver.server.setRoom("501", "2", null, "800");
         driver.returningUser("13800000001");
         startHome();
-        openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        openPush(AppDriver.ROOM_501);
         driver.followStarts();
         driver.advance(Duration.ofSeconds(1));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveLivePriceDialog.class) != null, 10000));
@@ -320,7 +300,7 @@ public class HomeTest {
         long now = System.currentTimeMillis() / 1000;
         String match = "{\"Action\":\"RaceStartLiveMessage\",\"Data\":{\"id\":1003,\"sport_id\":1,\"time\":" + now
                 + ",\"hometeam\":{\"short_name_zh\":\"利物浦\"},\"awayteam\":{\"short_name_zh\":\"切尔西\"}}}";
-        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom(match));
+        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", AppDriver.customElem(match));
         assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_team_B) != null && AppDriver.texts(v).contains("切尔西")), 10000));
         View toast = overlays().stream().filter(v -> v.findViewById(R.id.tv_team_B) != null).findFirst().get();
         toast.findViewById(R.id.rl_start_team).performClick();
@@ -333,7 +313,7 @@ public class HomeTest {
         startHome();
         driver.pumpUntil(() -> false, 1500);
         String live = "{\"liveid\":\"501\",\"nick_name\":\"主播阿杰\",\"start_stamp\":\"" + System.currentTimeMillis() / 1000 + "\"}";
-        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", custom("{\"Action\":\"AnchorStartLiveMessage\",\"Data\":" + live + "}"));
+        driver.post("api/im/send", "from", "broadcast", "to", user.get("id").getAsString(), "elem", AppDriver.customElem("{\"Action\":\"AnchorStartLiveMessage\",\"Data\":" + live + "}"));
         assertTrue(driver.pumpUntil(() -> overlays().stream().anyMatch(v -> v.findViewById(R.id.tv_nickname) != null && AppDriver.texts(v).contains("主播阿杰")), 10000));
         overlays().stream().filter(v -> v.findViewById(R.id.tv_nickname) != null).findFirst().get().findViewById(R.id.rl_start_team).performClick();
         assertEquals(QLiveSuperPlayerActivity.class.getName(), nextIntent().getComponent().getClassName());
@@ -345,7 +325,7 @@ public class HomeTest {
         startHome();
         driver.pumpUntil(() -> false, 1500);
         driver.server.setConfig("room_notice", "新公告");
-        driver.post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", custom("{\"Action\":\"reloadPubConfig\"}"));
+        driver.post("api/im/send", "from", "admin", "groupID", "NOTIFY_ROOM", "elem", AppDriver.customElem("{\"Action\":\"reloadPubConfig\"}"));
         driver.pumpUntil(() -> false, 2000);
         driver.advance(Duration.ofSeconds(6));
         assertTrue(driver.pumpUntil(() -> SPUtils.getInstance().getString("USER_CONFIG").contains("新公告"), 10000));

@@ -1,5 +1,6 @@
 package com.ql.shor;
 
+import static com.ql.shor.AppDriver.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -39,17 +38,7 @@ public class LiveRoomTest {
     QLiveSuperPlayerActivity enterRoom(String account) {
         if (account != null) driver.returningUser(account);
         driver.startHome();
-        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
-        assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
-        assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
-        return (QLiveSuperPlayerActivity) room;
-    }
-
-    static QLiveChatFragment chat(Activity room) {
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (f instanceof QLiveChatFragment) return (QLiveChatFragment) f;
-        }
-        return null;
+        return driver.enterRoom();
     }
 
     static boolean chatShows(Activity room, String text) {
@@ -61,20 +50,6 @@ public class LiveRoomTest {
 
     static Dialog dialogOf(DialogFragment f) {
         return f.getDialog();
-    }
-
-    static String custom(String data) {
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "custom");
-        elem.addProperty("data", data);
-        return elem.toString();
-    }
-
-    /** What another viewer says in the room, sent to the room's IM group through the backend. */
-    JsonObject otherSays(String uid, String nick, String text) {
-        String msg = "{\"Action\":\"RoomMessage\",\"Data\":{\"chat\":{\"nick_name\":\"" + nick + "\",\"message\":\"" + text
-                + "\",\"sender\":{\"id\":\"" + uid + "\",\"nick_name\":\"" + nick + "\",\"is_anchor\":\"0\",\"user_level\":1}}}}";
-        return driver.post("api/im/send", "from", uid, "groupID", "room_501", "elem", custom(msg));
     }
 
     /** What the room's IM group holds, as a member of it reads it from the backend. */
@@ -142,10 +117,9 @@ public class LiveRoomTest {
         JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         QLiveHomeActivity home = driver.startHome();
-        View content = home.findViewById(android.R.id.content);
-        assertTrue(driver.pumpUntil(() -> AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class) != null
-                && AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).getVisibility() == View.VISIBLE, 10000));
-        AppDriver.find(content, com.ql.shor.qlive_widget.QLiveDragImageView.class).performClick();
+        assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null
+                && AppDriver.packetFloat(home).getVisibility() == View.VISIBLE, 10000));
+        AppDriver.packetFloat(home).performClick();
         assertTrue(driver.pumpUntil(() -> AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class) != null
                 && dialogOf(AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)) != null
                 && clickRow(dialogOf(AppDriver.fragment(home, com.ql.shor.qlive_dialog.QLiveRedpacketListDialog.class)).findViewById(R.id.rv_redpacket_list), ""), 10000));
@@ -153,7 +127,7 @@ public class LiveRoomTest {
         assertTrue(driver.followStarts() instanceof com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity);
         assertTrue(driver.started.stream().noneMatch(c -> c.get() instanceof QLiveSuperPlayerActivity));
         // and the backend itself refuses a guest's words in a room
-        assertEquals(1, driver.post("api/im/send", "from", "guest_9_0000", "groupID", "room_501", "elem", custom("{}")).get("status").getAsInt());
+        assertEquals(1, driver.post("api/im/send", "from", "guest_9_0000", "groupID", "room_501", "elem", AppDriver.customElem("{}")).get("status").getAsInt());
     }
 
     @Test
@@ -224,7 +198,7 @@ public class LiveRoomTest {
     @Test
     public void aManagerBansAUserFromTheChatAndLiftsTheBan() {
         QLiveSuperPlayerActivity room = enterRoom("13800000002"); // manager of the anchor's rooms
-        otherSays("10001", "测试球迷", "乱说一通");
+        driver.otherSays("10001", "测试球迷", "乱说一通");
         assertTrue(driver.pumpUntil(() -> chatShows(room, "乱说一通"), 10000));
         assertTrue(driver.pumpUntil(() -> chat(room).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
         clickRow(chat(room).getView().findViewById(R.id.chat_list_view), "乱说一通");
@@ -235,7 +209,7 @@ public class LiveRoomTest {
         Dialog manage = AppDriver.showing(com.ql.shor.qlive_dialog.QLiveManageDialog.class);
         manage.findViewById(R.id.tv_ban).performClick();
         assertTrue(driver.pumpUntil(() -> "已禁言 测试球迷".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals("您已被禁言", otherSays("10001", "测试球迷", "再说一句").get("msg").getAsString());
+        assertEquals("您已被禁言", driver.otherSays("10001", "测试球迷", "再说一句").get("msg").getAsString());
 
         // the banned list of the room, and lifting the ban from it
         chat(room).getView().findViewById(R.id.talk_manager).performClick();
@@ -245,7 +219,7 @@ public class LiveRoomTest {
         assertTrue(driver.pumpUntil(() -> AppDriver.texts(popup).contains("测试球迷"), 10000));
         RecyclerView banned = popup.findViewById(R.id.widget_popup_list);
         banned.getChildAt(0).findViewById(R.id.iv_cancel).performClick();
-        assertTrue(driver.pumpUntil(() -> otherSays("10001", "测试球迷", "我错了").get("status").getAsInt() == 0, 10000));
+        assertTrue(driver.pumpUntil(() -> driver.otherSays("10001", "测试球迷", "我错了").get("status").getAsInt() == 0, 10000));
     }
 
     @Test
@@ -282,7 +256,7 @@ public class LiveRoomTest {
         // it went to the room's group: the backend holds it
         assertTrue(roomLog().contains("加油利物浦"));
 
-        otherSays("10002", "球迷小王", "切尔西必胜");
+        driver.otherSays("10002", "球迷小王", "切尔西必胜");
         assertTrue(driver.pumpUntil(() -> chatShows(room, "切尔西必胜"), 10000));
     }
 

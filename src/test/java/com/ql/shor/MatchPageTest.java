@@ -39,8 +39,6 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLiveScoreFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveWebFragment;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.TimeZone;
 
 /** The match page from the app's start: header and clocks, tabs, anchors, play, follow, share, cast, pop-ups. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,19 +56,7 @@ import java.util.TimeZone;
 public class MatchPageTest {
     private static final String LICENCE_REFUSED = "License重检失败,请稍后重新打开页面以恢复视频";
     @Rule
-    public final AppDriver driver = new AppDriver().afterFirstStart();
-    private TimeZone zone;
-
-    @Before
-    public void setUp() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
+    public final AppDriver driver = new AppDriver().afterFirstStart().inChinaTime();
 
     /** The hot matches list on the match tab, once it holds rows. */
     private QLiveScoreFragment hotList() {

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,13 +33,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,10 +78,7 @@ public class MessagesTest {
     private View tab(QLiveHomeActivity home, int tabId) {
         AppDriver.click(home.findViewById(tabId));
         driver.pumpUntil(() -> false, 200);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f.getView();
-        }
-        throw new AssertionError("no tab shown");
+        return AppDriver.shown(home).getView();
     }
 
     private static boolean shows(View root, String text) {
@@ -138,15 +129,7 @@ public class MessagesTest {
         QLiveChatActivity chat = chatWithXiaoWang(home());
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
         AppDriver.click(AppDriver.withText(layout.getInputLayout(), "图片"));
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(chat.getCacheDir(), "match.png");
-        Bitmap bitmap = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2E7D32);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppDriver.pickPicture(chat, "match.png", 1600, 900, 0xFF2E7D32);
         assertTrue(driver.pumpUntil(() -> historyOf("10002", "10001").contains("image"), 15000));
         JsonObject image = JsonParser.parseString(historyOf("10002", "10001")).getAsJsonArray().get(1).getAsJsonObject();
         assertEquals("10001", image.get("from").getAsString());
@@ -208,7 +191,7 @@ public class MessagesTest {
     @Test
     public void theRoomOperatorIsAddedAsAFriendAndChattedWith() {
         QLiveHomeActivity home = home();
-        Activity room = driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
+        Activity room = driver.enterRoom();
         assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
         assertTrue(driver.pumpUntil(() -> privateChat(room) != null && privateChat(room).getView() != null, 10000));
         View page = privateChat(room).getView();

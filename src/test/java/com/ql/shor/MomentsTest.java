@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,9 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -178,15 +172,7 @@ public class MomentsTest {
         centre.findViewById(R.id.tv_edit).performClick();
         Activity setting = driver.nextStarted();
         setting.findViewById(R.id.iv_avatar).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(setting.getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppDriver.pickPicture(setting, "picked.png", 800, 600, 0xFF3366CC);
         Dialog loading = AppDriver.latestDialog();
         assertTrue(loading.isShowing());
         assertTrue(driver.pumpUntil(() -> !loading.isShowing(), 10000));

@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveReportItemActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveRoomRecordActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
-import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveRedPacketDrawHistoryFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveRedPacketReturnHistoryFragment;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveRedPacketSendHistoryFragment;
@@ -55,25 +53,18 @@ public class RoomManagementTest {
     /** From Home's link to room 501, with the chat tab built. */
     private QLiveSuperPlayerActivity enterRoom(String account) {
         startHome(account);
-        QLiveSuperPlayerActivity room = (QLiveSuperPlayerActivity) driver.openPush("{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}");
-        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, QLiveChatFragment.class) != null && AppDriver.fragment(room, QLiveChatFragment.class).getView() != null, 10000));
-        return room;
+        return driver.enterRoom();
     }
 
     /** The room's manager tools show once the backend confirms the user manages the room. */
     private void managerToolsShow(QLiveSuperPlayerActivity room) {
-        assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.chat(room).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
     }
 
     /** Another viewer says something in the room; tapping it opens their card. */
     private Dialog cardOf(QLiveSuperPlayerActivity room, String uid, String nick) {
-        String msg = "{\"Action\":\"RoomMessage\",\"Data\":{\"chat\":{\"nick_name\":\"" + nick + "\",\"message\":\"我是" + nick
-                + "\",\"sender\":{\"id\":\"" + uid + "\",\"nick_name\":\"" + nick + "\",\"is_anchor\":\"0\",\"user_level\":1}}}}";
-        JsonObject elem = new JsonObject();
-        elem.addProperty("type", "custom");
-        elem.addProperty("data", msg);
-        driver.post("api/im/send", "from", uid, "groupID", "room_501", "elem", elem.toString());
-        RecyclerView list = AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
+        driver.otherSays(uid, nick, "我是" + nick);
+        RecyclerView list = AppDriver.chat(room).getView().findViewById(R.id.chat_list_view);
         assertTrue(driver.pumpUntil(() -> clickRow(list, nick + "："), 10000));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUserInfoDialog.class) != null, 10000));
         driver.pumpUntil(() -> false, 500); // the card's own lookups (follow state, rights) answer before a user taps it
@@ -90,10 +81,7 @@ public class RoomManagementTest {
     /** The "我" tab of Home. */
     private View myTab() {
         AppDriver.click(home.findViewById(R.id.my_tab));
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_fragment) return f.getView();
-        }
-        throw new AssertionError("no tab shown");
+        return AppDriver.shown(home).getView();
     }
 
     private String checkIsMgr(String account) {
@@ -164,7 +152,7 @@ public class RoomManagementTest {
         AppDriver.click(manage.findViewById(R.id.tv_set_mgr));
         assertTrue(driver.pumpUntil(() -> "已设为房管 测试球迷".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(checkIsMgr("13800000001").contains("\"is_mgr\":\"1\""));
-        RecyclerView chat = AppDriver.fragment(room, QLiveChatFragment.class).getView().findViewById(R.id.chat_list_view);
+        RecyclerView chat = AppDriver.chat(room).getView().findViewById(R.id.chat_list_view);
         assertTrue(driver.pumpUntil(() -> rows(chat).contains("测试球迷 被主播设置为房管"), 10000));
 
         View my = myTab();

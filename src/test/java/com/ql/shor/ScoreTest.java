@@ -31,7 +31,6 @@ import com.ql.shor.qlive_ui.qlive_fragment.QLiveScoreFragment;
 import com.ql.shor.qlive_util.MyUserInstance;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,27 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
 
 /** The match tab from the app's start: banner, filters, sports, sub-tabs, calendar, match lists, follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class ScoreTest {
     @Rule
-    public final AppDriver driver = new AppDriver().afterFirstStart();
-    private TimeZone zone;
-
-    @Before
-    public void setUp() {
-        // the device keeps the backend's time zone, as the app's users do
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-    }
+    public final AppDriver driver = new AppDriver().afterFirstStart().inChinaTime();
 
     @After
     public void tearDown() {
         if (QLiveScoreFilterLiveData.getInstance().getIsFc().getValue() != null) QLiveScoreFilterLiveData.getInstance().getIsFc().setValue("0");
-        TimeZone.setDefault(zone);
     }
 
     static QLiveHomeScoreFragment matchTab(AppDriver driver) {

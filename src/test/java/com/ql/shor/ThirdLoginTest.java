@@ -1,6 +1,8 @@
 package com.ql.shor;
 
+import static com.ql.shor.AppDriver.chat;
 import static com.ql.shor.AppDriver.click;
+import static com.ql.shor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +32,6 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSafetyVerificationActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
-import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.socialize.UMShareAPI;
 
@@ -65,7 +64,7 @@ public class ThirdLoginTest {
         wechatUser("wx-10001");
         click(login.findViewById(R.id.tv_wechat));
 
-        awaitStart(QLiveHomeActivity.class);
+        driver.awaitStart(QLiveHomeActivity.class);
         assertEquals("10001", storedUser().getString("id"));
         assertTrue("IM sign-in", driver.pumpUntil(() -> "10001".equals(V2TIMManager.getInstance().getLoginUser()), 5000));
     }
@@ -88,7 +87,7 @@ public class ThirdLoginTest {
 
         type(bind, R.id.et_code, driver.server.lastSmsCode(phone));
         click(bind.findViewById(R.id.tv_submit));
-        awaitStart(QLiveHomeActivity.class);
+        driver.awaitStart(QLiveHomeActivity.class);
         assertEquals(phone, storedUser().getString("account"));
         assertEquals("1", driver.post("api/user/checkThirdBindPhone", "third_source", "wx", "openid", "wx-new").getAsJsonObject("data").get("bind_phone").getAsString());
     }
@@ -98,7 +97,7 @@ public class ThirdLoginTest {
         Activity bind = bindScreenAfterWechat("wx-skip");
         click(bind.findViewById(R.id.tv_skip));
 
-        awaitStart(QLiveHomeActivity.class);
+        driver.awaitStart(QLiveHomeActivity.class);
         assertEquals("", storedUser().getString("account"));
         assertTrue(SPUtils.getInstance().getBoolean("isFromThirdLogin"));
         assertEquals("wx-skip", SPUtils.getInstance().getString("openid"));
@@ -160,7 +159,7 @@ public class ThirdLoginTest {
         Activity home = driver.startHome();
         assertTrue(driver.pumpUntil(() -> "10001".equals(V2TIMManager.getInstance().getLoginUser()), 5000));
         driver.server.requireAppVersion("9.0.0");
-        driver.openPush(LIVE_LINK);
+        driver.openPush(AppDriver.ROOM_501);
 
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUpdateDialog.class) != null, 10000));
         Dialog update = AppDriver.showing(QLiveUpdateDialog.class);
@@ -188,7 +187,7 @@ public class ThirdLoginTest {
         Activity login = loginScreen();
         wechatUser(openid);
         click(login.findViewById(R.id.tv_wechat));
-        Activity bind = awaitStart(QLiveBindPhoneActivity.class);
+        Activity bind = driver.awaitStart(QLiveBindPhoneActivity.class);
         assertTrue(AppDriver.texts(bind.getWindow().getDecorView()).contains("为了您的账号安全，请验证手机号"));
         return bind;
     }
@@ -211,23 +210,10 @@ public class ThirdLoginTest {
         return login;
     }
 
-    /** A pushed link to live room 501. */
-    private static final String LIVE_LINK = "{\"action\":\"live\",\"data\":{\"live_id\":\"501\"}}";
-
     private QLiveSuperPlayerActivity enterRoom() {
         SPUtils.getInstance().put("isFirst", false);
         driver.startHome();
-        Activity room = driver.openPush(LIVE_LINK);
-        assertTrue(String.valueOf(room), room instanceof QLiveSuperPlayerActivity);
-        assertTrue(driver.pumpUntil(() -> chat(room) != null && chat(room).getView() != null, 10000));
-        return (QLiveSuperPlayerActivity) room;
-    }
-
-    private static QLiveChatFragment chat(Activity room) {
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (f instanceof QLiveChatFragment) return (QLiveChatFragment) f;
-        }
-        return null;
+        return driver.enterRoom();
     }
 
     private static QLiveBindPhoneDialog bindDialog(FragmentActivity a) {
@@ -252,19 +238,8 @@ public class ThirdLoginTest {
         return driver.server.captchaText(uuid(bind));
     }
 
-    private Activity awaitStart(Class<? extends Activity> cls) {
-        assertTrue(cls.getSimpleName(), driver.pumpUntil(() -> {
-            Intent next = shadowOf(driver.app).peekNextStartedActivity();
-            return next != null && cls.getName().equals(next.getComponent().getClassName());
-        }, 10000));
-        return driver.followStarts();
-    }
-
     private static JSONObject storedUser() {
         return JSON.parseObject(SPUtils.getInstance().getString("USER_REGIST"));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 }
