@@ -61,11 +61,14 @@ public class RoomManagementTest {
         assertTrue(driver.pumpUntil(() -> AppDriver.chat(room).getView().findViewById(R.id.talk_manager).getVisibility() == View.VISIBLE, 10000));
     }
 
-    /** Another viewer says something in the room; tapping it opens their card. */
+    /** Another viewer says something in the room, 足球妹妹 (20003) says something newer; tapping the first opens its sender's card. */
     private Dialog cardOf(QLiveSuperPlayerActivity room, String uid, String nick) {
         driver.otherSays(uid, nick, "我是" + nick);
         RecyclerView list = AppDriver.chat(room).getView().findViewById(R.id.chat_list_view);
-        assertTrue(driver.pumpUntil(() -> clickRow(list, nick + "："), 10000));
+        assertTrue(driver.pumpUntil(() -> rows(list).toString().contains(nick + "："), 10000));
+        driver.otherSays("20003", "足球妹妹", "后来的一条");
+        assertTrue(driver.pumpUntil(() -> rows(list).toString().contains("足球妹妹："), 10000));
+        assertTrue(clickRow(list, nick + "："));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUserInfoDialog.class) != null, 10000));
         driver.pumpUntil(() -> false, 500); // the card's own lookups (follow state, rights) answer before a user taps it
         return AppDriver.showing(QLiveUserInfoDialog.class);

@@ -150,10 +150,11 @@ class QLiveChatListAdapter(
                     holder.messageTv.text = spannableSb
                     // LinkMovementMethod lets clickable spans inside the text receive taps.
                     holder.messageTv.movementMethod = LinkMovementMethod.getInstance()
-                    // The listener reads infos[i] when the click happens, using the position
-                    // captured at bind time. It only fires when chat, sender and sender id are all
-                    // non-null and a listener is set.
+                    // The listener reads the item at the holder's position when the click happens,
+                    // since rows move without a new bind when a message is inserted above them. It
+                    // only fires when chat, sender and sender id are all non-null and a listener is set.
                     holder.itemView.setOnClickListener {
+                        val i = holder.layoutPosition
                         if (infos!![i].data!!.chat != null && infos!![i].data!!.chat!!.sender != null && infos!![i].data!!.chat!!.sender!!.id != null) {
                             if (onMyItemClickListener != null) {
                                 if (onMyItemClickListener != null) {
@@ -222,6 +223,7 @@ class QLiveChatListAdapter(
                     holder.messageTv.text = spannableSb
                     holder.messageTv.movementMethod = LinkMovementMethod.getInstance()
                     holder.itemView.setOnClickListener {
+                        val i = holder.layoutPosition
                         if (infos!![i].data!!.chat != null && infos!![i].data!!.chat!!.sender != null && infos!![i].data!!.chat!!.sender!!.id != null) {
                             if (onMyItemClickListener != null) {
                                 if (onMyItemClickListener != null) {
