@@ -1,6 +1,7 @@
 package com.ql.shor;
 
 import static com.ql.shor.AppDriver.click;
+import static com.ql.shor.AppDriver.toast;
 import static com.ql.shor.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveBindPhoneActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveCancelAccountActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChangePassWordActivity;
@@ -34,16 +36,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** The account screens, reached from the app's start: login, register, reset, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +108,8 @@ public class AccountTest {
         assertTrue(driver.pumpUntil(reset::isFinishing, 5000));
         assertEquals("修改成功", toast());
 
-        assertEquals(1, post("api/user/login", "account", "13800000002", "pwd", "123456").getIntValue("status"));
-        assertEquals(0, post("api/user/login", "account", "13800000002", "pwd", "newpass1").getIntValue("status"));
+        assertEquals(1, driver.post("api/user/login", "account", "13800000002", "pwd", "123456").get("status").getAsInt());
+        assertEquals(0, driver.post("api/user/login", "account", "13800000002", "pwd", "newpass1").get("status").getAsInt());
     }
 
     @Test
@@ -148,7 +142,7 @@ public class AccountTest {
         click(change.findViewById(R.id.next_tv));
         assertTrue(driver.pumpUntil(change::isFinishing, 5000));
         assertEquals("修改成功", toast());
-        assertEquals(0, post("api/user/login", "account", "13800000001", "pwd", "654321").getIntValue("status"));
+        assertEquals(0, driver.post("api/user/login", "account", "13800000001", "pwd", "654321").get("status").getAsInt());
     }
 
     @Test
@@ -269,13 +263,13 @@ public class AccountTest {
         click(reg.findViewById(R.id.next_tv));
         assertTrue(driver.pumpUntil(() -> "验证码错误".equals(toast()), 5000));
         assertFalse(reg.isFinishing());
-        assertEquals(1, post("api/user/login", "account", phone, "pwd", "abc123").getIntValue("status"));
+        assertEquals(1, driver.post("api/user/login", "account", phone, "pwd", "abc123").get("status").getAsInt());
     }
 
     @Test
     public void expiredTokenSignsOutToLogin() {
-        JSONObject user = post("api/user/login", "account", "13800000001", "pwd", "123456").getJSONObject("data");
-        user.put("token", "no-longer-valid");
+        JsonObject user = driver.login("13800000001");
+        user.addProperty("token", "no-longer-valid");
         Activity settings = settingsFrom(homeAs(user));
         click(settings.findViewById(R.id.rl_cancelAccount));
         Activity cancel = driver.followStarts();
@@ -301,14 +295,14 @@ public class AccountTest {
     }
 
     /** A returning user: the app restores what the backend's login answered. */
-    private Activity homeAs(JSONObject user) {
-        SPUtils.getInstance().put("isFirst", false);
-        SPUtils.getInstance().put("USER_REGIST", user.toJSONString());
+    private Activity homeAs(JsonObject user) {
+        driver.afterFirstStart();
+        SPUtils.getInstance().put("USER_REGIST", user.toString());
         return driver.startHome();
     }
 
     private Activity settingsAs(String account) {
-        return settingsFrom(homeAs(post("api/user/login", "account", account, "pwd", "123456").getJSONObject("data")));
+        return settingsFrom(homeAs(driver.login(account)));
     }
 
     private Activity settingsFrom(Activity home) {
@@ -342,36 +336,5 @@ public class AccountTest {
     private static void tick(Activity login) {
         CheckBox box = login.findViewById(R.id.user_strategy_cb);
         if (!box.isChecked()) click(box);
-    }
-
-    /** The latest toast's text, also when it is shown through a custom view (blankj's ToastUtils). */
-    private static String toast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (text == null && t != null && t.getView() != null && !AppDriver.texts(t.getView()).isEmpty()) {
-            text = AppDriver.texts(t.getView()).get(0);
-        }
-        return text;
-    }
-
-    /** A form POST to the backend, as a test's own look at its state. */
-    private JSONObject post(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder("platform=2");
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(driver.server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JSON.parseObject(s.useDelimiter("\\A").next());
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,9 +263,14 @@ public final class AppDriver extends ExternalResource {
         }
     }
 
+    /** What the backend's login answers for a seed user (password 123456), as another client signs in. */
+    public JsonObject login(String account) {
+        return post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+    }
+
     /** A returning user: what the backend's login answers, stored as the app stores it before launch. */
     public JsonObject returningUser(String account) {
-        JsonObject user = post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        JsonObject user = login(account);
         SPUtils.getInstance().put("USER_REGIST", user.toString());
         return user;
     }
@@ -351,6 +358,23 @@ public final class AppDriver extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The texts of a list, laid out as on a phone's screen. */
+    public static List<String> rows(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list);
+    }
+
+    /** The latest toast's text, also when it is shown through a custom view (blankj's ToastUtils). */
+    public static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        Toast t = ShadowToast.getLatestToast();
+        if (text == null && t != null && t.getView() != null && !texts(t.getView()).isEmpty()) {
+            text = texts(t.getView()).get(0);
+        }
+        return text;
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

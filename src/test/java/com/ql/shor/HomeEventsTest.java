@@ -145,7 +145,7 @@ public class HomeEventsTest {
     public void aGuestJoinsImOnceTheGuestIdArrives() {
         QLiveHomeActivity home = driver.startHome();
         driver.pumpUntil(() -> false, 3000);
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login("13900000001");
         driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
                 "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null

@@ -170,7 +170,7 @@ public class HomeTest {
     }
 
     private JsonObject sendGlobalPacket(String anchorPhone, String liveid, String onlyAttent) {
-        JsonObject anchor = driver.post("api/user/login", "account", anchorPhone, "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login(anchorPhone);
         JsonObject r = driver.post("api/luckymoney/sendPackage", "uid", anchor.get("id").getAsString(), "token", anchor.get("token").getAsString(),
                 "liveid", liveid, "lm_id", "g1", "only_room", "0", "only_attent", onlyAttent);
         assertEquals(r.toString(), 0, r.get("status").getAsInt());

@@ -43,9 +43,7 @@ public class LiveRoomTest {
 
     static boolean chatShows(Activity room, String text) {
         RecyclerView rv = chat(room).getView().findViewById(R.id.chat_list_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1200);
-        return AppDriver.texts(rv).stream().anyMatch(t -> t.contains(text));
+        return AppDriver.rows(rv).stream().anyMatch(t -> t.contains(text));
     }
 
     static Dialog dialogOf(DialogFragment f) {
@@ -98,7 +96,7 @@ public class LiveRoomTest {
         sendGift(room, true, "鲜花");
         assertTrue(driver.pumpUntil(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("450", gold("10001"));
-        JsonObject me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject me = driver.login("13800000001");
         String bagNow = driver.post("api/gift/userbagList", "uid", "10001", "token", me.get("token").getAsString()).toString();
         assertTrue(bagNow, bagNow.contains("\"count\":4"));
     }
@@ -114,7 +112,7 @@ public class LiveRoomTest {
     @Test
     public void aGuestIsSentToLoginToEnterARoom() {
         // the red-packet float of Home lists the packet of room 501; a guest tapping it goes to login
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login("13900000001");
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "0", "only_attent", "0");
         QLiveHomeActivity home = driver.startHome();
         assertTrue(driver.pumpUntil(() -> AppDriver.packetFloat(home) != null
@@ -143,7 +141,7 @@ public class LiveRoomTest {
         d.findViewById(R.id.tv_send).performClick();
         assertTrue(driver.pumpUntil(() -> "红包发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("1500", gold("20001"));
-        JsonObject viewer = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject viewer = driver.login("13800000001");
         String open = driver.post("api/luckymoney/availablePackage", "uid", "10001", "token", viewer.get("token").getAsString(), "anchorid", "20001").toString();
         assertTrue(open, open.contains("\"liveid\":\"501\""));
     }
@@ -153,7 +151,7 @@ public class LiveRoomTest {
         QLiveSuperPlayerActivity room = enterRoom("13800000001");
         View float_ = chat(room).getView().findViewById(R.id.iv_redp_float);
         assertEquals(View.GONE, float_.getVisibility());
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login("13900000001");
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> float_.getVisibility() == View.VISIBLE, 10000));
         for (String expected : new String[]{"领取成功", "您已领取过该红包"}) {
@@ -182,14 +180,15 @@ public class LiveRoomTest {
     public void anExpiredPacketCannotBeDrawn() {
         QLiveSuperPlayerActivity room = enterRoom("13800000001");
         View float_ = chat(room).getView().findViewById(R.id.iv_redp_float);
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login("13900000001");
         driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0");
         assertTrue(driver.pumpUntil(() -> float_.getVisibility() == View.VISIBLE, 10000));
         float_.performClick();
         driver.advance(Duration.ofSeconds(1));
         assertTrue(driver.pumpUntil(() -> AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class) != null, 10000));
         Dialog open = dialogOf(AppDriver.fragment(room, com.ql.shor.qlive_dialog.QLiveRedpacketOpenDialog.class));
-        driver.advance(Duration.ofSeconds(301)); // the packet's five minutes pass
+        driver.server.expirePackets(); // the packet's five minutes pass, on the backend's clock
+        driver.advance(Duration.ofSeconds(301)); // and on the app's
         open.findViewById(R.id.tv_open).performClick();
         assertTrue(driver.pumpUntil(() -> "红包已过期".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(500, driver.server.gold("10001"));
@@ -237,7 +236,7 @@ public class LiveRoomTest {
         assertEquals("关注", ((TextView) room.findViewById(R.id.tv_attend)).getText().toString());
         room.findViewById(R.id.tv_attend).performClick();
         assertTrue(driver.pumpUntil(() -> "已关注".equals(((TextView) room.findViewById(R.id.tv_attend)).getText().toString()), 10000));
-        JsonObject me = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        JsonObject me = driver.login("13800000002");
         JsonObject attent = driver.post("api/Anchor/checkAttent", "uid", me.get("id").getAsString(), "token", me.get("token").getAsString(), "anchorid", "20001");
         assertEquals(attent.toString(), "1", attent.getAsJsonObject("data").get("attented").getAsString());
     }

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChatActivity;
@@ -50,10 +49,6 @@ public class MessagesTest {
     @Rule
     public final AppDriver driver = new AppDriver().afterFirstStart();
 
-    private JsonObject login(String account) {
-        return driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
-    }
-
     /** What another user sends to a user through the IM relay. */
     private void says(String from, String to, String text) {
         JsonObject elem = new JsonObject();
@@ -69,7 +64,7 @@ public class MessagesTest {
 
     /** 测试球迷 (10001) as a returning user, on Home with the IM logged in. */
     private QLiveHomeActivity home() {
-        SPUtils.getInstance().put("USER_REGIST", login("13800000001").toString());
+        driver.returningUser("13800000001");
         QLiveHomeActivity home = driver.startHome();
         assertTrue(driver.pumpUntil(() -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED, 10000));
         return home;
@@ -82,11 +77,8 @@ public class MessagesTest {
     }
 
     private static boolean shows(View root, String text) {
-        if (root instanceof RecyclerView || root.getParent() instanceof RecyclerView || root.getWidth() == 0) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-        }
-        return AppDriver.texts(root).stream().anyMatch(t -> t.contains(text));
+        boolean list = root instanceof RecyclerView || root.getParent() instanceof RecyclerView || root.getWidth() == 0;
+        return (list ? AppDriver.rows(root) : AppDriver.texts(root)).stream().anyMatch(t -> t.contains(text));
     }
 
     /** Types into a chat's input and taps 发送. */
@@ -238,7 +230,7 @@ public class MessagesTest {
 
     @Test
     public void interactiveMessagesTellWhoLikedAndCommented() {
-        JsonObject other = login("13800000002");
+        JsonObject other = driver.login("13800000002");
         driver.post("api/Moment/likeMoment", "uid", "10002", "token", other.get("token").getAsString(), "momentid", "4");
         QLiveHomeActivity home = home();
         AppDriver.click(tab(home, R.id.my_tab).findViewById(R.id.rl_notify_message));

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_dialog.QLiveCommDialog;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveAnchorCenterFollowActivity;
@@ -54,8 +53,7 @@ public class MomentsTest {
 
     @Before
     public void setUp() {
-        me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
-        SPUtils.getInstance().put("USER_REGIST", me.toString());
+        me = driver.returningUser("13800000001");
     }
 
     /** The moment as the signed-in user sees it on the backend. */

@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 /** A user's card in a live room, the anchor's room managers and the red-packet records of the "我" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +64,9 @@ public class RoomManagementTest {
     private Dialog cardOf(QLiveSuperPlayerActivity room, String uid, String nick) {
         driver.otherSays(uid, nick, "我是" + nick);
         RecyclerView list = AppDriver.chat(room).getView().findViewById(R.id.chat_list_view);
-        assertTrue(driver.pumpUntil(() -> rows(list).toString().contains(nick + "："), 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.rows(list).toString().contains(nick + "："), 10000));
         driver.otherSays("20003", "足球妹妹", "后来的一条");
-        assertTrue(driver.pumpUntil(() -> rows(list).toString().contains("足球妹妹："), 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.rows(list).toString().contains("足球妹妹："), 10000));
         assertTrue(clickRow(list, nick + "："));
         assertTrue(driver.pumpUntil(() -> AppDriver.showing(QLiveUserInfoDialog.class) != null, 10000));
         driver.pumpUntil(() -> false, 500); // the card's own lookups (follow state, rights) answer before a user taps it
@@ -88,20 +87,13 @@ public class RoomManagementTest {
     }
 
     private String checkIsMgr(String account) {
-        JsonObject me = driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data");
+        JsonObject me = driver.login(account);
         return driver.post("api/live/checkIsMgr", "uid", me.get("id").getAsString(), "token", me.get("token").getAsString(), "anchorid", "20001").toString();
-    }
-
-    /** The texts of a list, laid out as on a phone's screen. */
-    private static List<String> rows(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        return AppDriver.texts(list);
     }
 
     /** Taps the row of the list that shows the text. */
     private static boolean clickRow(RecyclerView list, String text) {
-        rows(list);
+        AppDriver.rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) {
                 AppDriver.click(list.getChildAt(i));
@@ -123,7 +115,7 @@ public class RoomManagementTest {
 
         AppDriver.click(card.findViewById(R.id.tv_guanzhu));
         assertTrue(driver.pumpUntil(() -> "已关注".equals(((TextView) card.findViewById(R.id.tv_guanzhu)).getText().toString()), 10000));
-        JsonObject me = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
+        JsonObject me = driver.login("13800000001");
         assertTrue(driver.post("api/Anchor/checkAttent", "uid", "10001", "token", me.get("token").getAsString(), "anchorid", "10002").toString().contains("\"attented\":\"1\""));
 
         AppDriver.click(card.findViewById(R.id.tv_sixin));
@@ -156,19 +148,19 @@ public class RoomManagementTest {
         assertTrue(driver.pumpUntil(() -> "已设为房管 测试球迷".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(checkIsMgr("13800000001").contains("\"is_mgr\":\"1\""));
         RecyclerView chat = AppDriver.chat(room).getView().findViewById(R.id.chat_list_view);
-        assertTrue(driver.pumpUntil(() -> rows(chat).contains("测试球迷 被主播设置为房管"), 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.rows(chat).contains("测试球迷 被主播设置为房管"), 10000));
 
         View my = myTab();
         assertEquals(View.VISIBLE, my.findViewById(R.id.rl_room_manager).getVisibility());
         AppDriver.click(my.findViewById(R.id.rl_room_manager));
         QLiveRoomRecordActivity managers = (QLiveRoomRecordActivity) driver.followStarts();
         RecyclerView list = managers.findViewById(R.id.rl_mange);
-        assertTrue(driver.pumpUntil(() -> rows(list).contains("测试球迷") && rows(list).contains("球迷小王"), 10000));
+        assertTrue(driver.pumpUntil(() -> AppDriver.rows(list).contains("测试球迷") && AppDriver.rows(list).contains("球迷小王"), 10000));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains("测试球迷")) AppDriver.click(list.getChildAt(i).findViewById(R.id.iv_cancel));
         }
         assertTrue(driver.pumpUntil(() -> "解除房管".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(driver.pumpUntil(() -> !rows(list).contains("测试球迷") && rows(list).contains("球迷小王"), 10000));
+        assertTrue(driver.pumpUntil(() -> !AppDriver.rows(list).contains("测试球迷") && AppDriver.rows(list).contains("球迷小王"), 10000));
         assertTrue(checkIsMgr("13800000001").contains("\"status\":1"));
     }
 
@@ -180,15 +172,15 @@ public class RoomManagementTest {
         assertEquals(View.GONE, manage.findViewById(R.id.tv_cancel_mgr).getVisibility());
         assertEquals(View.GONE, myTab().findViewById(R.id.rl_room_manager).getVisibility());
         // and the backend refuses to let a non-anchor appoint one
-        JsonObject me = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        JsonObject me = driver.login("13800000002");
         assertEquals("只有主播可以设置房管", driver.post("api/live/setRoomMgr", "uid", "10002", "token", me.get("token").getAsString(), "mgrid", "10001", "type", "1").get("msg").getAsString());
     }
 
     @Test
     public void redPacketRecordsListWhatWasSentDrawnAndReturned() {
-        JsonObject anchor = driver.post("api/user/login", "account", "13900000001", "pwd", "123456").getAsJsonObject("data");
-        JsonObject fan = driver.post("api/user/login", "account", "13800000001", "pwd", "123456").getAsJsonObject("data");
-        JsonObject other = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        JsonObject anchor = driver.login("13900000001");
+        JsonObject fan = driver.login("13800000001");
+        JsonObject other = driver.login("13800000002");
         String theirs = driver.post("api/luckymoney/sendPackage", "uid", "20001", "token", anchor.get("token").getAsString(), "liveid", "501", "lm_id", "g1", "only_room", "1", "only_attent", "0")
                 .getAsJsonObject("data").get("orderid").getAsString();
         int drawn = driver.post("api/luckymoney/drawPackage", "uid", "10001", "token", fan.get("token").getAsString(), "orderid", theirs).getAsJsonObject("data").get("amount").getAsInt();
@@ -205,8 +197,8 @@ public class RoomManagementTest {
         RecyclerView sent = AppDriver.fragment(records, QLiveRedPacketSendHistoryFragment.class).getView().findViewById(R.id.rv);
         RecyclerView draws = AppDriver.fragment(records, QLiveRedPacketDrawHistoryFragment.class).getView().findViewById(R.id.rv);
         RecyclerView returns = AppDriver.fragment(records, QLiveRedPacketReturnHistoryFragment.class).getView().findViewById(R.id.rv);
-        assertTrue(driver.pumpUntil(() -> rows(sent).contains("-100") && rows(draws).contains("+" + drawn) && rows(returns).contains(String.valueOf(returned)), 10000));
-        assertTrue(rows(draws).contains("来自主播阿杰的红包"));
+        assertTrue(driver.pumpUntil(() -> AppDriver.rows(sent).contains("-100") && AppDriver.rows(draws).contains("+" + drawn) && AppDriver.rows(returns).contains(String.valueOf(returned)), 10000));
+        assertTrue(AppDriver.rows(draws).contains("来自主播阿杰的红包"));
 
         // a sent packet's record lists who drew it
         clickRow(sent, "-100");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
@@ -36,13 +35,9 @@ public class ShortVideoTest {
     private QLiveHomeActivity home;
     private View grid;
 
-    private void signIn(String account) {
-        SPUtils.getInstance().put("USER_REGIST", driver.post("api/user/login", "account", account, "pwd", "123456").getAsJsonObject("data").toString());
-    }
-
     /** Another user likes the video on the backend. */
     private void likedElsewhere(String videoId) {
-        JsonObject other = driver.post("api/user/login", "account", "13800000002", "pwd", "123456").getAsJsonObject("data");
+        JsonObject other = driver.login("13800000002");
         driver.post("api/shortvideo/likeVideo", "uid", other.get("id").getAsString(), "token", other.get("token").getAsString(), "videoid", videoId, "type", "1");
     }
 
@@ -97,7 +92,7 @@ public class ShortVideoTest {
 
     @Test
     public void aSignedInUserWatchesLikesAndComesBackToAReloadedGrid() {
-        signIn("13800000001");
+        driver.returningUser("13800000001");
         openVideoTab();
         QLiveShortVideoActivity pager = openPager(1);
         assertTrue(driver.pumpUntil(() -> page(pager, 1) != null && page(pager, 1).getVideoView().isPlaying(), 10000));
@@ -114,7 +109,7 @@ public class ShortVideoTest {
 
     @Test
     public void aStaleVideoIsReadAgainWhenItsPageOpens() throws ReflectiveOperationException {
-        signIn("13800000001");
+        driver.returningUser("13800000001");
         openVideoTab();
         ageTheGrid();
         likedElsewhere("3");

@@ -40,16 +40,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Web pages (web view screens, the H5 tab and their JS bridge), news detail and the text page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +57,9 @@ public class WebNewsTest {
     }
 
     /** Starts the app as a returning user (or a guest) and follows the splash to Home. */
-    private QLiveHomeActivity reachHome(boolean signedIn) throws Exception {
-        SPUtils.getInstance().put("isFirst", false);
-        if (signedIn) {
-            try (Response r = new OkHttpClient().newCall(new Request.Builder().url(driver.server.baseUrl() + "api/user/login")
-                    .post(new FormBody.Builder().add("account", "13800000001").add("pwd", "123456").build()).build()).execute()) {
-                SPUtils.getInstance().put("USER_REGIST", JSON.parseObject(r.body().string()).getJSONObject("data").toJSONString());
-            }
-        }
+    private QLiveHomeActivity reachHome(boolean signedIn) {
+        driver.afterFirstStart();
+        if (signedIn) driver.returningUser("13800000001");
         return driver.startHome();
     }
 
@@ -93,10 +82,6 @@ public class WebNewsTest {
 
     private static WebView x5Inner(Activity a) {
         return (WebView) ((ViewGroup) a.findViewById(R.id.forum_context)).getChildAt(0);
-    }
-
-    private static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -133,7 +118,7 @@ public class WebNewsTest {
         long t0 = System.currentTimeMillis();
         shadowOf(wv).getOnTouchListener();
         assertTrue(wv.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_UP, 5, 5, 0)));
-        assertEquals("请先登录", lastToast());
+        assertEquals("请先登录", AppDriver.toast());
         // a link is not followed
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, driver.server.baseUrl() + "h5/mobile/about"));
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
@@ -197,7 +182,7 @@ public class WebNewsTest {
         for (Fragment f : ((FragmentActivity) news).getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) box = (DialogFragment) f;
         View root = box.getDialog().getWindow().getDecorView();
         root.findViewById(R.id.tv_send).performClick();
-        assertEquals("请输入评论内容", lastToast());
+        assertEquals("请输入评论内容", AppDriver.toast());
         ((EditText) root.findViewById(R.id.et_input)).setText("好文章");
         root.findViewById(R.id.tv_send).performClick();
         driver.pumpUntil(() -> false, 100);
@@ -215,7 +200,7 @@ public class WebNewsTest {
     public void newsPushToAGuestAsksToLogIn() throws Exception {
         reachHome(false);
         Activity next = driver.openPush("{\"action\":\"news\",\"data\":{\"news_id\":\"1\",\"fr\":\"sportnews\"}}");
-        assertEquals("请先登录", lastToast());
+        assertEquals("请先登录", AppDriver.toast());
         assertTrue(next instanceof QLivePhoneLoginActivity);
     }
 
