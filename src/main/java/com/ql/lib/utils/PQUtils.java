@@ -166,6 +166,10 @@ public class PQUtils {
         } catch (IOException e) {
             return System.currentTimeMillis() / 1000;
         } catch (ParseException e) {
+        } finally {
+            if (uc != null) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         //如果获取失败，则拿系统时间取EXPIRE_TIME
         return System.currentTimeMillis() / 1000;
@@ -396,10 +400,10 @@ public class PQUtils {
                                 splitData.getEndLinkIndex(), splitData.getEndLinkIndex() + otherText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 } else {
-                    // For a segment without a link, only the start..end range gets the default
-                    // color.
+                    // For a segment without a link, the start..end range and any trailing text get
+                    // the default color.
                     spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(isMgrMode ? R.color.color_mgr_msg_text : defaulColor)),
-                            splitData.getStartLinkIndex(), splitData.getEndLinkIndex(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            splitData.getStartLinkIndex(), splitData.getEndLinkIndex() + (TextUtils.isEmpty(otherText) ? 0 : otherText.length()), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }
         } else {
@@ -459,7 +463,7 @@ public class PQUtils {
         SpannableString ss = new SpannableString(text);
         text = text.toLowerCase();
         SpannableString sString = new SpannableString(text);
-        Pattern p = Pattern.compile(keyword);
+        Pattern p = Pattern.compile(Pattern.quote(keyword.toLowerCase()));
         Matcher m = p.matcher(sString);
         while (m.find()) {
             int start = m.start();
