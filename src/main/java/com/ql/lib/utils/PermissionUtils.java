@@ -44,15 +44,16 @@ public class PermissionUtils {
         RxPermissions mRxpermission = new RxPermissions("checkPer",(FragmentActivity) AppManager.getAppManager().currentActivity());
         boolean isAllGranted = true;
         for (String check : perms) {
-            // As soon as WRITE_SETTINGS is found, the remaining permissions are not checked; that
+            // If WRITE_SETTINGS is not yet granted, the remaining permissions are not checked; that
             // permission is granted only through the system write-settings page.
             if (TextUtils.equals(check, Manifest.permission.WRITE_SETTINGS)) {
                 // WRITE_SETTINGS is granted via the system settings page
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         ? !Settings.System.canWrite(AppManager.getAppManager().currentActivity()) : !isAllGranted) {
                     showPermissionDialog(true, callBack, perms, message);
+                    return;
                 }
-                return;
+                continue;
             }
             if (!mRxpermission.isGranted(check)) {
                 isAllGranted = false;
@@ -121,7 +122,6 @@ public class PermissionUtils {
                             if (sys) {
                                 @SuppressLint("InlinedApi") Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                         Uri.parse("package:" + AppManager.getAppManager().currentActivity().getPackageName()));
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Request code 111 identifies the return from the write-settings
                                 // page.
                                 AppManager.getAppManager().currentActivity().startActivityForResult(intent, 111);
@@ -135,7 +135,6 @@ public class PermissionUtils {
                                             if (error != null) {
                                                 error.printStackTrace();
                                             }
-                                            callBack.onDenied(false);
                                         })
                                         .subscribe(result -> {
                                             if (result) {

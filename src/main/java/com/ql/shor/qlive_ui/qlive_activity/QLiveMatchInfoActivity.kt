@@ -2083,12 +2083,13 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
     /**
      * 权限回调
      * @param requestCode
-     * @param permissions
-     * @param grantResults
+     * @param resultCode
+     * @param data
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>?, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Settings.System.canWrite needs API 23. Only request code 111 is handled.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The write-settings page returns here with request code 111; Settings.System.canWrite
+        // needs API 23.
         if (requestCode == 111 && Build.VERSION.SDK_INT >= 23) {
             if (Settings.System.canWrite(this)) {
                 setScreenBrightness(mScreenBrightness)
