@@ -45,6 +45,9 @@ public class QLiveCommonTitleDialog extends BaseQLiveDialog {
     QLiveCommonTitleDialog.Builder builder;
 
 
+    public QLiveCommonTitleDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     private QLiveCommonTitleDialog(QLiveCommonTitleDialog.Builder builder) {
         this.builder=builder;
@@ -56,6 +59,12 @@ public class QLiveCommonTitleDialog extends BaseQLiveDialog {
      * the listeners set here replace any set earlier on rl_close and tvConfirm.
      */
     public void initViewAndData() {
+
+        // Recreated by the system without a Builder: nothing to show, so close.
+        if (builder == null) {
+            dismiss();
+            return;
+        }
 
         // A null or empty title hides the view instead of leaving a blank line.
         if (TextUtils.isEmpty(builder.title)) {
