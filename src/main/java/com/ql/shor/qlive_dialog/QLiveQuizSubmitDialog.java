@@ -141,9 +141,8 @@ public class QLiveQuizSubmitDialog extends QLiveAbsDialogFragment implements Vie
             ivLogo.setVisibility(View.VISIBLE);
             tvWin.setVisibility(View.VISIBLE);
             Glide.with(getContext()).setDefaultRequestOptions(new RequestOptions()
-                    .placeholder(R.mipmap.ic_unknow_team))
-                    .setDefaultRequestOptions(new RequestOptions()
-                            .fallback(R.mipmap.ic_unknow_team))
+                    .placeholder(R.mipmap.ic_unknow_team)
+                    .fallback(R.mipmap.ic_unknow_team))
                     .load(getLogo())
                     .into(ivLogo);
         }
