@@ -124,7 +124,7 @@ public class QLiveRedpacketListDialog extends BaseQLiveDialog implements QLiveHo
                                                                     // the loading indicator is hidden. The list dialog
                                                                     // stays open and the room is not entered, so the
                                                                     // packet has to be tapped again.
-                                                                    HttpUtils.getInstance().attentAnchor(info.getLive().getAnchorid(), "1", new StringCallback() {
+                                                                    HttpUtils.getInstance().attentAnchor(info != null && info.getLive() != null ? info.getLive().getAnchorid() : redPacketList.get(position).getAnchoid(), "1", new StringCallback() {
                                                                         @Override
                                                                         public void onSuccess(Response<String> response) {
                                                                             dismissQLiveLoading();
