@@ -117,6 +117,9 @@ public class QLiveRedpacketSendRecordDialog extends BaseQLiveDialog implements Q
 
     @Override
     public void onQLiveErrorCathed(Throwable e) {
+        if (loading && page > 1) {
+            page--;
+        }
         loading = false;
     }
 }
