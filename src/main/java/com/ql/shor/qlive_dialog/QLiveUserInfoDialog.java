@@ -154,7 +154,7 @@ public class QLiveUserInfoDialog extends Dialog {
 
             // Follow state is fetched only for users with a token. Otherwise the button keeps its
             // layout text and attentState stays "0".
-            if (MyUserInstance.getInstance() != null && MyUserInstance.getInstance().hasToken()) {
+            if (userRegist != null && MyUserInstance.getInstance() != null && MyUserInstance.getInstance().hasToken()) {
                 HttpUtils.getInstance().checkAttent(userRegist.getId(), new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
