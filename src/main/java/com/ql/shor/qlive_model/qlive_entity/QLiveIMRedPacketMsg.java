@@ -33,7 +33,7 @@ public class QLiveIMRedPacketMsg implements Serializable {
      * "package" is a Java keyword, so the field is named packagex. Both the Gson and fastjson
      * annotations map it back to the "package" key, so either library reads the same JSON.
      */
-    public static class DataDTO {
+    public static class DataDTO implements Serializable {
         @SerializedName("package")
         @JSONField(name="package")
         private QLiveRedPacketMsg packagex;
