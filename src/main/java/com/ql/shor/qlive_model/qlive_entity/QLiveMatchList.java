@@ -79,6 +79,7 @@ public class QLiveMatchList implements Serializable, MultiItemEntity {
     private ArrayList<Integer> home_score_arr;
     private ArrayList<Integer> away_score_arr;
     private ArrayList<Integer> home_overtime_score_arr;
+    private ArrayList<Integer> away_overtime_score_arr;
     /**
      * 世界杯赛事
      */
@@ -177,6 +178,10 @@ public class QLiveMatchList implements Serializable, MultiItemEntity {
 
     public ArrayList<Integer> getHome_overtime_score_arr() {
         return home_overtime_score_arr;
+    }
+
+    public ArrayList<Integer> getAway_overtime_score_arr() {
+        return away_overtime_score_arr;
     }
 
     public ArrayList<Integer> getHome_score_arr() {
