@@ -274,6 +274,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
             .add("oaid", MyApp.oaid)
             .add("ua", DeviceUtils.getUA(MyApp.getInstance()))
             .build()).compose(QLiveRxScheduler.Flo_io_main())
+            .as(view.<QLiveBaseResponse<QLiveUserRegist>>bindAutoDispose())
             .subscribe(userRegist -> {
                 if (userRegist.isSuccess()) {
                     // The registration event fires only on a successful response whose
@@ -334,6 +335,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
             .add("oaid", MyApp.oaid)
             .add("ua", DeviceUtils.getUA(MyApp.getInstance()))
             .build()).compose(QLiveRxScheduler.Flo_io_main())
+            .as(view.<QLiveBaseResponse<QLiveUserRegist>>bindAutoDispose())
             .subscribe(userRegist -> {
                 if (userRegist.isSuccess()) {
                     if (TextUtils.equals(userRegist.getData().getLogin_action(), "regist")) {
@@ -469,6 +471,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
             .add("ua", DeviceUtils.getUA(MyApp.getInstance()))
             .build())
             .compose(QLiveRxScheduler.Flo_io_main())
+            .as(view.<QLiveBaseResponse<QLiveUserRegist>>bindAutoDispose())
             .subscribe(userRegist -> {
                 if (userRegist.isSuccess()) {
                     if (TextUtils.equals(userRegist.getData().getLogin_action(), "regist")) {
@@ -522,6 +525,7 @@ public class QLiveLoginPresenter extends QLiveBasePresenter<QLiveLoginContract.V
             .add("ua", DeviceUtils.getUA(MyApp.getInstance()))
             .build())
             .compose(QLiveRxScheduler.Flo_io_main())
+            .as(view.<QLiveBaseResponse<QLiveUserRegist>>bindAutoDispose())
             .subscribe(userRegist -> {
                 if (userRegist.isSuccess()) {
                     if (TextUtils.equals(userRegist.getData().getLogin_action(), "regist")) {
