@@ -567,6 +567,9 @@ public class QLiveSuperPlayerPresenter extends QLiveBasePresenter<QLiveSuperPlay
 
     @Override
     public void addOperateFriend(String liveid, String operate_uid) {
+        if(MyUserInstance.getInstance() == null ||MyUserInstance.getInstance().getUserinfo() == null){
+            return;
+        }
         model.addOperateFriend(
                 new FormBody.Builder()
                         .add("operate_uid",operate_uid)
