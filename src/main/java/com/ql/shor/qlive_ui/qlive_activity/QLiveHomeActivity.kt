@@ -1331,13 +1331,26 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         SPUtils.getInstance().put(KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + 0L)
     }
 
+    private fun storedOnlineTime(): Long {
+        val value = SPUtils.getInstance().getString(KEY_ONLINE_COUNT, "")
+        val time = value.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (time.size < 2) {
+            return 0L
+        }
+        val day = time[0].toLongOrNull() ?: return 0L
+        if (DateUtil.isToday(day) == false) {
+            return 0L
+        }
+        return time[1].toLongOrNull() ?: 0L
+    }
+
     override fun onPause() {
         if (!isAppOnForeground()) {
             // APP退到后台
             if (startOnTime > 0L) {
                 val countTime = System.currentTimeMillis() - startOnTime
                 SPUtils.getInstance().put(
-                    KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + countTime
+                    KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + (storedOnlineTime() + countTime)
                 )
                 startOnTime = 0L
             }
@@ -1369,7 +1382,7 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         if (startOnTime > 0L) {
             val countTime = System.currentTimeMillis() - startOnTime
             SPUtils.getInstance().put(
-                KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + countTime
+                KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + (storedOnlineTime() + countTime)
             )
             startOnTime = 0L
         }
