@@ -175,9 +175,9 @@ class QLiveMallActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
-        // Undoes the increment made in onLoadMore, so the next load-more asks for the same page
-        // again.
-        page--
+        // Goes back to the last page the list holds (10 goods a page), so after a failed refresh or
+        // load-more the next load-more asks for the page after it.
+        page = (dataArr.size + 9) / 10
         dismissQLiveLoading()
         srlRefresh?.finishRefresh()
         srlRefresh?.finishLoadMore()
