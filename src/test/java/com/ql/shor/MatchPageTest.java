@@ -298,6 +298,19 @@ public class MatchPageTest {
         assertFalse(followed(user, "1003"));
     }
 
+    /** A match followed after the list was loaded opens as followed, as the backend tells, and the tap unfollows it. */
+    @Test
+    public void aMatchFollowedAfterTheListLoadedIsUnfollowedByTheFirstTap() {
+        JsonObject user = driver.returningUser("13800000001");
+        QLiveScoreFragment list = hotList();
+        driver.post("api/football/attentMatch", "uid", user.get("id").getAsString(), "token", user.get("token").getAsString(), "matchid", "1003", "type", "1");
+        QLiveMatchInfoActivity m = open(list, "1003");
+        assertTrue(driver.pumpUntil(() -> icon(m, R.id.attent_iv) == R.mipmap.ic_attented, 10000));
+        AppDriver.click(m.findViewById(R.id.attent_iv));
+        assertTrue(driver.pumpUntil(() -> icon(m, R.id.attent_iv) == R.mipmap.ic_unattented, 10000));
+        assertFalse(followed(user, "1003"));
+    }
+
     @Test
     public void shareShowsTheMatchAndCopiesTheLink() {
         QLiveMatchInfoActivity m = fromList("1003");

@@ -1981,11 +1981,13 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
         is_stop = true
         if(isShowCusPop){
             // Online time is recorded only when the whole app leaves the foreground, not when
-            // another screen of the app covers this one. The stored value is "now-duration", e.g.
-            // pausing at 1000000 after starting at 940000 stores "1000000-60000".
+            // another screen of the app covers this one. The stretch since the last tick is added
+            // to today's stored total, e.g. 60000 ms on top of a stored 300000 stores "now-360000".
             if(!PQUtils.isAppOnForeground(this)){
                 if(startOnTime > 0){
-                    val end =  System.currentTimeMillis()-startOnTime
+                    val storedArr = SPUtils.getInstance().getString(KEY_ONLINE_COUNT, "").split("-")
+                    val stored = if (storedArr.size > 1 && DateUtil.isToday(storedArr[0].toLongOrNull() ?: 0L)) storedArr[1].toLongOrNull() ?: 0L else 0L
+                    val end =  stored + System.currentTimeMillis()-startOnTime
                     SPUtils.getInstance().put(KEY_ONLINE_COUNT,System.currentTimeMillis().toString()+"-"+end,false)
                     // Reset so a second pause without a new start writes nothing.
                     startOnTime = 0L
@@ -2250,8 +2252,12 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
         }
         // A null flag counts as not followed.
         if (attented == true) {
+            attentedType = "1"
+            qliveMatchList?.attented = "1"
             attentIv?.setImageResource(R.mipmap.ic_attented)
         } else {
+            attentedType = "0"
+            qliveMatchList?.attented = "0"
             attentIv?.setImageResource(R.mipmap.ic_unattented)
         }
     }
