@@ -178,8 +178,8 @@ class QLiveMatchManageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHo
         mQLitePresenter = QLiveHomePresenter().apply {
             attachView(this@QLiveMatchManageActivity)
         }
-        // The empty-state layout is shown whenever the screen opens, regardless of the data.
-        rlNothing?.visibility = View.VISIBLE
+        // The empty-state layout is hidden when the screen opens, so it never covers the pages.
+        rlNothing?.visibility = View.GONE
         initChild()
     }
 
