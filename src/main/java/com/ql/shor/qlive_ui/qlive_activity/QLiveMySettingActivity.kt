@@ -149,6 +149,11 @@ class QLiveMySettingActivity : QLiveMvpActivity<QLiveBasePresenter<*>>() {
                 }
                 upLoadPic(keys.toJavaObject(QLiveQCloudData::class.java), localPath, true)
             }
+
+            override fun onError(response: Response<String>?) {
+                dismissQLiveLoading()
+                ToastUtils.showT("上传失败，请稍后再试")
+            }
         }, picked.path, 400, 400)
     }
 

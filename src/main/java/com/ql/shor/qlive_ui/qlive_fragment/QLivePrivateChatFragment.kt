@@ -322,6 +322,10 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                                             }
                                         }
                                     }
+
+                                    override fun onError(response: Response<String>?) {
+                                        dismissQLiveLoading()
+                                    }
                                 }, info.dataPath, 1200, 0)
                         }
 
