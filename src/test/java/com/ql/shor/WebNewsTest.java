@@ -167,7 +167,7 @@ public class WebNewsTest {
         assertTrue(driver.pumpUntil(() -> related.getAdapter().getItemCount() == 1, 10000));
         assertEquals("利物浦主帅：全力争胜切尔西", ((TextView) news.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) news.findViewById(R.id.tv_time)).getText().length() > 0);
-        assertTrue(shadowOf((WebView) news.findViewById(R.id.wv_content)).getLastLoadData().data.contains("<body"));
+        assertTrue(shadowOf((WebView) news.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("<body"));
         related.measure(0, 0);
         related.layout(0, 0, 1000, 2000);
         assertTrue(AppDriver.texts(related).contains("阿森纳伤病名单更新"));

@@ -134,13 +134,12 @@ class QLiveNewsDetailActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
 
     private fun initNews() {
         tvName?.text = mQLiveNews?.title
-        if (TextUtils.isEmpty(mQLiveNews?.pubdate)) {
-            return
+        if (!TextUtils.isEmpty(mQLiveNews?.pubdate)) {
+            // pubdate is appended with "000" before formatting, which multiplies it by 1000 (for
+            // example "1700000000" becomes "1700000000000"). An empty pubdate skips the time, and
+            // the body is still shown.
+            tvTime?.text = DateUtil.getStringDate(mQLiveNews?.pubdate + "000")
         }
-        // pubdate is appended with "000" before formatting, which multiplies it by 1000 (for
-        // example "1700000000" becomes "1700000000000"). An empty pubdate returns early above, so
-        // neither the time nor the body is shown.
-        tvTime?.text = DateUtil.getStringDate(mQLiveNews?.pubdate + "000")
         if (!TextUtils.isEmpty(mQLiveNews?.body)) {
             CommonUtils.initH5WebView(this, wvContent)
             mQLiveNews?.body?.let {
@@ -181,7 +180,7 @@ class QLiveNewsDetailActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
         Log.e(className, "matcher.group():$html")
         // The charset is given in the MIME type as well as the encoding argument, so the non-ASCII
         // text is read as UTF-8.
-        web?.loadData(html, "text/html; charset=utf-8", "utf-8")
+        web?.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null)
     }
 
     override fun onQLiveErrorCathed(THR: Throwable?) {}
