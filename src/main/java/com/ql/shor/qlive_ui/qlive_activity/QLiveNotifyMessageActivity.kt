@@ -139,12 +139,13 @@ class QLiveNotifyMessageActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLive
     }
 
     /**
-     * A failed request only stops the indicators. allLists, currentPage and the load-more setting
-     * stay as they were.
+     * A failed request stops the indicators and steps a raised page number back, so the next
+     * load-more asks for the same page again. allLists and the load-more setting stay as they were.
      */
     override fun onQLiveErrorCathed(e: Throwable?) {
         refreshLayout?.finishRefresh(true)
         refreshLayout?.finishLoadMore(true)
+        if (currentPage > 1) currentPage--
     }
 
     private fun loadData() {
