@@ -76,6 +76,11 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
         generatePicCode()
     }
 
+    override fun onDestroy() {
+        countDownUtil?.cancel()
+        super.onDestroy()
+    }
+
     /* On success start the 60 s countdown; on failure load a new picture captcha. */
     override fun getCode(bean: QLiveBaseResponse<QLiveCodeMsg?>?) {
         if (bean == null || !bean.isSuccess()) {

@@ -80,6 +80,11 @@ class QLiveSafetyVerificationActivity : QLiveMvpActivity<QLiveLoginPresenter>(),
         tvSkip?.setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        countDownUtil?.cancel()
+        super.onDestroy()
+    }
+
 
 
 
