@@ -182,10 +182,12 @@ class QLiveSchemeBuyActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
 
             // 剩余秒数 = 截止时间 - 当前时间
             var tempTime = (DateUtil.date2TimeStamp3(QLiveGetExpertPlan.due_time).toInt() - (System.currentTimeMillis() / 1000).toInt())
-            // A non-positive remainder leaves the countdown duration as it was, and startDownTimer
+            // A non-positive remainder sets the countdown duration to zero, and startDownTimer
             // only runs a timer when that stored value is above zero.
             if (tempTime > 0) {
                 countDownUtil?.setDownTime(tempTime*1000)
+            } else {
+                countDownUtil?.setDownTime(0)
             }
 
             // The listener is replaced on every response. When the countdown ends it stops the
@@ -572,12 +574,16 @@ class QLiveSchemeBuyActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
                     2 -> {
                         ll_rang_ball?.setVisibility(View.GONE)
                         ll_small_big_ball?.setVisibility(View.VISIBLE)
-                        // Indexes 0–2 are read as the line, the big value and the small value, so
-                        // play_data needs at least three fields here.
+                        // Indexes 0–2 are read as the line, the big value and the small value. With
+                        // fewer fields, the rest keep their old text.
                         val play_data2 = QLiveRedFormPrediction.play_data.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        tv_small_big_num?.setText(play_data2[0])
-                        tv_big_data?.setText(play_data2[1])
-                        tv_small_data?.setText(play_data2[2])
+                        try {
+                            tv_small_big_num?.setText(play_data2[0])
+                            tv_big_data?.setText(play_data2[1])
+                            tv_small_data?.setText(play_data2[2])
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                         if (TextUtils.isEmpty(QLiveRedFormPrediction.play_result)) {
 
                             // 已解锁时才显示推荐项
