@@ -299,10 +299,10 @@ class QLiveSearchScoreActivity: QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
 
         mQLiveSearchAllScoreFragment?.search(value?:"")
         mQLiveSearchMatchScoreFragment?.search(value?:"")
-        // The playback fragment exists only when the switch was on. It receives the untrimmed
-        // content, not value.
+        // The playback fragment exists only when the switch was on. It receives the trimmed
+        // value, like the other tabs.
         if(mSearchFinishedMatchFragment!=null&&isPlaySwitchOpen&&mSearchFinishedMatchFragment!=null){
-            mSearchFinishedMatchFragment?.search(content?:"")
+            mSearchFinishedMatchFragment?.search(value?:"")
         }
         mLeagueMatchFragment?.search(value?:"")
         mTeamFragment?.search(value?:"")
