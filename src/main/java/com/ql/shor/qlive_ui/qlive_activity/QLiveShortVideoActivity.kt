@@ -341,7 +341,7 @@ class QLiveShortVideoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
     }
 
     override fun onQLiveErrorCathed(ex: Throwable?) {
-
+        restartVideo()
     }
 
     /**
