@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveChatActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveMessageDetailActivity;
@@ -221,6 +222,10 @@ public class MessagesTest {
         assertTrue(driver.pumpUntil(() -> rows.getAdapter().getItemCount() == 12, 10000));
         rows.scrollBy(0, -100000);
         assertTrue(shows(rows, "第12条系统消息"));
+        // a pull to refresh starts again from the first page instead of adding it a second time
+        ((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+        driver.pumpUntil(() -> false, 2000);
+        assertEquals(10, rows.getAdapter().getItemCount());
         AppDriver.click(rows.getChildAt(0));
         Activity detail = driver.followStarts();
         assertTrue(String.valueOf(detail), detail instanceof QLiveMessageDetailActivity);

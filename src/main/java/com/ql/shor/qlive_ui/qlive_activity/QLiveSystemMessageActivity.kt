@@ -69,7 +69,7 @@ class QLiveSystemMessageActivity : QLiveBase2Activity() {
                 refreshLayout?.finishRefresh(true)
                 refreshLayout?.finishLoadMore(true)
 
-                rlNothing?.visibility = View.VISIBLE
+                if (allLists.isEmpty()) rlNothing?.visibility = View.VISIBLE
             }
 
             override fun onSuccess(response: Response<String?>?) {
@@ -93,6 +93,7 @@ class QLiveSystemMessageActivity : QLiveBase2Activity() {
                             if (lists?.isEmpty() == true && !TextUtils.equals(lastId, "")) return
 
                             rlNothing?.visibility = View.GONE
+                            if (TextUtils.equals(lastId, "")) allLists.clear()
                             if (lists != null) {
                                 allLists.addAll(lists)
                             }
