@@ -44,4 +44,8 @@ public class VideoView extends FrameLayout {
     public void setUrl(String url) {
         mUrl = url;
     }
+
+    /** Nothing is decoded or played here, so there is nothing to free. */
+    public void release() {
+    }
 }

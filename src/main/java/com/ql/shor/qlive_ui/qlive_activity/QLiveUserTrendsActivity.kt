@@ -81,6 +81,8 @@ class QLiveUserTrendsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
     /** The comment whose replies were asked for; null while a page of comments is loading. */
     private var repliesOf: QLiveMomentDetail? = null
     private var lastId = "0"
+    /** True while a page of comments is loading. */
+    private var pageLoading = false
 
     override fun getContentLayoutId(): Int = R.layout.activity_user_trends
 
@@ -281,11 +283,13 @@ class QLiveUserTrendsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
         val trend = moment ?: return
         if (fromStart) lastId = "0"
         repliesOf = null
+        pageLoading = true
         val userinfo = MyUserInstance.getInstance()?.userinfo
         mQLitePresenter?.getMomentDetail(userinfo?.id ?: "", userinfo?.token ?: "", trend.id, lastId)
     }
 
     private fun loadReplies(comment: QLiveMomentDetail) {
+        if (pageLoading) return
         repliesOf = comment
         val userinfo = MyUserInstance.getInstance()?.userinfo
         mQLitePresenter?.getMomentCommentReplys(userinfo?.id ?: "", userinfo?.token ?: "", comment.id, "0", "20")
@@ -301,6 +305,7 @@ class QLiveUserTrendsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
             if (at >= 0) comments.addAll(at + 1, list)
             commentAdapter.expanded.add(root.id)
         } else {
+            pageLoading = false
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             if (lastId == "0") {
@@ -372,6 +377,7 @@ class QLiveUserTrendsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
+        pageLoading = false
         refreshLayout?.finishRefresh(false)
         refreshLayout?.finishLoadMore(false)
     }
@@ -381,6 +387,7 @@ class QLiveUserTrendsActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHom
         HttpUtils.getInstance().cancelByTag("likeMoment")
         HttpUtils.getInstance().cancelByTag("likeMomentComment")
         HttpUtils.getInstance().cancelByTag("setMomentComment")
+        player?.release()
         super.onDestroy()
     }
 
