@@ -98,4 +98,8 @@ public class WebView extends FrameLayout {
     public void addJavascriptInterface(Object object, String name) {
         webView.addJavascriptInterface(object, name);
     }
+
+    public void destroy() {
+        webView.destroy();
+    }
 }

@@ -292,8 +292,7 @@ class QLiveWebShopActivity : Activity() {
                             result = intent.data
                         }
                         val fileUri = result // the uri of the selected file
-                        @Suppress("UNCHECKED_CAST")
-                        uploadFiles?.onReceiveValue(arrayOf(fileUri) as Array<Uri>)
+                        uploadFiles?.onReceiveValue(fileUri?.let { arrayOf(it) })
                         uploadFiles = null
                     }
                 }
@@ -303,6 +302,8 @@ class QLiveWebShopActivity : Activity() {
                     uploadFile?.onReceiveValue(null)
                     uploadFile = null
                 }
+                uploadFiles?.onReceiveValue(null)
+                uploadFiles = null
             }
             else -> {
             }
@@ -350,6 +351,9 @@ class QLiveWebShopActivity : Activity() {
 
     override fun onDestroy() {
         hideLoading()
+        handler.removeCallbacksAndMessages(null)
+        forumContext?.destroy()
+        forumContext = null
         super.onDestroy()
     }
 
@@ -360,7 +364,7 @@ class QLiveWebShopActivity : Activity() {
         // 添加设置状态栏颜色的标志
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // 设置状态栏颜色为指定的 HTML 颜色代码
-        window.statusBarColor = Color.parseColor(color)
+        window.statusBarColor = try { Color.parseColor(color) } catch (e: Exception) { return }
         // 重置系统 UI 标志
         val decorView = window.decorView
         decorView.systemUiVisibility = 0
