@@ -101,6 +101,9 @@ class QLiveAttendUserAdatper(private val attentAnchors: List<QLiveAttentUser>, v
                             // "0" both match, while a missing status reads as "null" and is
                             // treated as failure.
                             if (TextUtils.equals((jsonObject.get("status") as Any?).toString(), "0")) {
+                                if (attentAnchors.getOrNull(holder.adapterPosition) !== attentAnchor) {
+                                    return
+                                }
                                 if (TextUtils.equals(attentAnchor.isattent, "0")) {
                                     holder.ivFollow.setImageDrawable(context.getDrawable(R.mipmap.youliao_guanzhu))
                                 }
@@ -121,6 +124,15 @@ class QLiveAttendUserAdatper(private val attentAnchors: List<QLiveAttentUser>, v
                                     attentAnchor.isattent = "0"
                                 }
 
+                            }
+                        }
+
+                        override fun onError(response: Response<String>?) {
+                            // Request failed: undo the optimistic toggle
+                            if (TextUtils.equals(attentAnchor.isattent, "0")) {
+                                attentAnchor.isattent = "1"
+                            } else if (TextUtils.equals(attentAnchor.isattent, "1")) {
+                                attentAnchor.isattent = "0"
                             }
                         }
 
