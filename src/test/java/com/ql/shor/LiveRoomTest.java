@@ -257,6 +257,10 @@ public class LiveRoomTest {
 
         driver.otherSays("10002", "球迷小王", "切尔西必胜");
         assertTrue(driver.pumpUntil(() -> chatShows(room, "切尔西必胜"), 10000));
+        // a room message whose chat has no sender shows under the chat's own nick name
+        driver.post("api/im/send", "from", "10002", "groupID", "room_501", "elem", AppDriver.customElem(
+                "{\"Action\":\"RoomMessage\",\"Data\":{\"chat\":{\"nick_name\":\"房管\",\"message\":\"文明观赛\"}}}"));
+        assertTrue(driver.pumpUntil(() -> chatShows(room, "房管：文明观赛"), 10000));
     }
 
     @Test

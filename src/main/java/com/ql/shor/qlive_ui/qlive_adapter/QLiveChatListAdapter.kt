@@ -71,6 +71,8 @@ class QLiveChatListAdapter(
             holder.messageLl.visibility = View.VISIBLE
             //关注主播消息不要显示
             if (TextUtils.equals(infos!![i].action, "AttentAnchor")) {
+                holder.messageLl.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
                 return
             }
             // The two branches below split on the viewer's role. When the viewer is anchor or
@@ -97,7 +99,7 @@ class QLiveChatListAdapter(
                     val spannableSb = SpannableStringBuilder(nick.toString())
 
                     //发送者是主播或房管
-                    if ("1" == infos!![i].data!!.chat!!.sender!!.is_anchor || "1" == infos!![i].data!!.chat!!.sender!!.is_anchor_admin) {
+                    if ("1" == infos!![i].data!!.chat!!.sender?.is_anchor || "1" == infos!![i].data!!.chat!!.sender?.is_anchor_admin) {
                         //如果是主播或者主播管理将昵称设为特殊颜色
                         spannableSb.setSpan(ForegroundColorSpan(holder.messageTv.context.resources.getColor(R.color.color_EC5C69)),
                                 0, nickName.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -136,7 +138,7 @@ class QLiveChatListAdapter(
                         // A level badge is only added for a nonzero user_level. The level is
                         // passed to getLevel as a string, and the drawable id falls back to 0 when
                         // there is no user instance.
-                        if (infos!![i].data!!.chat!!.sender!!.user_level != 0) {
+                        if (infos!![i].data!!.chat!!.sender != null && infos!![i].data!!.chat!!.sender!!.user_level != 0) {
                             spannableSb.insert(0, " ")
                             val drawable = context.resources.getDrawable(if (MyUserInstance.getInstance() != null) MyUserInstance.getInstance()!!.getLevel("" + infos!![i].data!!.chat!!.sender!!.user_level) else 0)
                             drawable.setBounds(0, 0, DpUtil.dp2px(36), DpUtil.dp2px(18))
@@ -181,7 +183,7 @@ class QLiveChatListAdapter(
                     val spannableSb = SpannableStringBuilder(nick.toString())
 
                     //发送者是主播或房管
-                    if ("1" == infos!![i].data!!.chat!!.sender!!.is_anchor || "1" == infos!![i].data!!.chat!!.sender!!.is_anchor_admin) {
+                    if ("1" == infos!![i].data!!.chat!!.sender?.is_anchor || "1" == infos!![i].data!!.chat!!.sender?.is_anchor_admin) {
                         spannableSb.setSpan(ForegroundColorSpan(holder.messageTv.context.resources.getColor(R.color.color_EC5C69)), 0, nickName.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         try {
                             spannableSb.append(PQUtils.getClickableSpan(context, chatMessage, R.color.color_EC5C69, true))
@@ -209,7 +211,7 @@ class QLiveChatListAdapter(
                             spannableSb.append(PQUtils.getClickableSpan(context, chatMessage, R.color.black, false))
                         } catch (e: Exception) {
                         }
-                        if (infos!![i].data!!.chat!!.sender!!.user_level != 0) {
+                        if (infos!![i].data!!.chat!!.sender != null && infos!![i].data!!.chat!!.sender!!.user_level != 0) {
                             spannableSb.insert(0, " ")
                             val drawable = context.resources.getDrawable(if (MyUserInstance.getInstance() != null) MyUserInstance.getInstance()!!.getLevel("" + infos!![i].data!!.chat!!.sender!!.user_level) else 0)
                             drawable.setBounds(0, 0, DpUtil.dp2px(36), DpUtil.dp2px(18))
