@@ -72,6 +72,7 @@ class QLiveFollowMangAdatper(mList: List<QLiveAttentUser>?) : BaseQuickAdapter<Q
         }
         // The request sends "0" to turn reminders off when they are on, and "1" otherwise. Icon,
         // text and flag change only in onSuccess, so a failed request leaves the row as it was.
+        helper.getView<View>(R.id.ll_notify).tag = item
         helper.getView<View>(R.id.ll_notify).setOnClickListener {
 
             //关闭
@@ -79,6 +80,7 @@ class QLiveFollowMangAdatper(mList: List<QLiveAttentUser>?) : BaseQuickAdapter<Q
                 HttpUtils.getInstance().attentAnchorNotify(item.id, "1", "0", object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         if (mContext == null) return
+                        if (helper.getView<View>(R.id.ll_notify).tag !== item) { item.isattentnotify = 0; return }
                         helper.getView<ImageView>(R.id.iv_notify).setImageResource(R.mipmap.iv_ring_turn_off)
                         helper.getView<TextView>(R.id.tv_notify).text = "提醒已关"
                         helper.getView<TextView>(R.id.tv_notify).setTextColor(Color.parseColor("#666666"))
@@ -91,6 +93,7 @@ class QLiveFollowMangAdatper(mList: List<QLiveAttentUser>?) : BaseQuickAdapter<Q
                 HttpUtils.getInstance().attentAnchorNotify(item.id, "1", "1", object : StringCallback() {
                     override fun onSuccess(response: Response<String>?) {
                         if (mContext == null) return
+                        if (helper.getView<View>(R.id.ll_notify).tag !== item) { item.isattentnotify = 1; return }
                         helper.getView<ImageView>(R.id.iv_notify).setImageResource(R.mipmap.iv_ring_turn_on)
                         helper.getView<TextView>(R.id.tv_notify).text = "提醒已开"
                         helper.getView<TextView>(R.id.tv_notify).setTextColor(Color.parseColor("#999999"))
