@@ -38,13 +38,15 @@ class QLiveItemFllowNoLivingAdapter(list: List<QLiveAttentUser>?) : BaseQuickAda
         }else{
             helper.getView<TextView>(R.id.tv_attend_num).text =  liveAttentUser.fans_count.toString()
         }
-        // When recent_matchs is null the nested list is not touched. It keeps the layout manager
-        // and adapter from any earlier row bound to this holder.
+        // When recent_matchs is null the nested list's adapter is cleared, so no matches from an
+        // earlier row bound to this holder are shown.
         if (liveAttentUser.recent_matchs!=null){
             // Every bind sets a fresh horizontal layout manager and a new adapter.
             helper.getView<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(helper.itemView.context, LinearLayoutManager.HORIZONTAL, false)
             mQLiveFllowNoLivingBookingAdapter = QLiveFllowNoLivingBookingAdapter(liveAttentUser.recent_matchs)
             helper.getView<RecyclerView>(R.id.rv).adapter = mQLiveFllowNoLivingBookingAdapter
+        } else {
+            helper.getView<RecyclerView>(R.id.rv).adapter = null
         }
     }
 }
