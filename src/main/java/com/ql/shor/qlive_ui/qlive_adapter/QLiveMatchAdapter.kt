@@ -233,6 +233,9 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                 } else {
                     helper.setText(R.id.away_odds_tv, "")
                 }
+            } else {
+                helper.setText(R.id.home_odds_tv, "")
+                helper.setText(R.id.away_odds_tv, "")
             }
 
             // In this holder, setGone(id, true) makes the view visible and false makes it GONE.
@@ -301,6 +304,8 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                     val ranking: String = String.format("让：%s", item.odd.asia.value2)
                     helper.setText(R.id.half_data_tv, ranking)
                 }
+            } else {
+                helper.setText(R.id.half_data_tv, "让：-")
             }
 
             if (item.odd != null) {
@@ -310,6 +315,8 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                     val integral: String = String.format("总：%s", item.odd.bs.value2)
                     helper.setText(R.id.angle_data_tv, integral)
                 }
+            } else {
+                helper.setText(R.id.angle_data_tv, "总：-")
             }
             helper.setText(R.id.score_tv, item.home_score.toString() + "-" + item.away_score.toString())
             helper.setTextColor(R.id.kickoff_time_tv, mContext.getResources().getColor(R.color.color_BD5B5B))
@@ -600,6 +607,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                             .layoutParams
                         nameParams0.width = ViewGroup.LayoutParams.WRAP_CONTENT
                         helper.getView<View>(R.id.tv_name).setLayoutParams(nameParams0)
+                        helper.setText(R.id.tv_name, "")
 
                         if (!TextUtils.isEmpty(item.live.pushurl1)) {
                             helper.setText(R.id.tv_name, "高清")
