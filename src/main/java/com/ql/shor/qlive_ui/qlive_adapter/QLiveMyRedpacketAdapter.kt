@@ -93,6 +93,7 @@ class QLiveMyRedpacketAdapter(val context:Context?, private var mDatas: MutableL
             holder.countDownTimer?.start()
             countDownMap?.put(holder.tvTime.hashCode(),holder.countDownTimer)
         }else{
+            holder.tvTime.text = ""
             // An already expired packet fires onFinish at bind time, again on each rebind.
             if (onFinishListener!=null){
             onFinishListener!!.onFinish()}
