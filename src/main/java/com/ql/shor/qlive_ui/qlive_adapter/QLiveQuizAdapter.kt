@@ -68,13 +68,11 @@ class QLiveQuizAdapter(
     protected override fun convert(helper: BaseViewHolder, item: QLiveQuiz?) {
         item?.apply {
             Glide.with(helper.itemView.context)
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ic_unknow_team))
-                .setDefaultRequestOptions(RequestOptions().fallback(R.mipmap.ic_unknow_team))
+                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ic_unknow_team).fallback(R.mipmap.ic_unknow_team))
                 .load(home_logo)
                 .into(helper.getView(R.id.civ_home_logo) as ImageView)
             Glide.with(helper.itemView.context)
-                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ic_unknow_team))
-                .setDefaultRequestOptions(RequestOptions().fallback(R.mipmap.ic_unknow_team))
+                .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.ic_unknow_team).fallback(R.mipmap.ic_unknow_team))
                 .load(away_logo)
                 .into(helper.getView(R.id.civ_away_logo) as ImageView)
             // Prefers the short event name and falls back to the full one.
@@ -86,15 +84,23 @@ class QLiveQuizAdapter(
             if (TextUtils.isEmpty(stage_group)) {
                 helper.getView<View>(R.id.tv_stage_group).visibility = View.GONE
             } else {
+                helper.getView<View>(R.id.tv_stage_group).visibility = View.VISIBLE
                 helper.setText(R.id.tv_stage_group, stage_group + "组")
             }
             if (TextUtils.isEmpty(stage_round)) {
                 helper.getView<View>(R.id.tv_stage_round).visibility = View.GONE
             } else {
+                helper.getView<View>(R.id.tv_stage_round).visibility = View.VISIBLE
                 helper.setText(R.id.tv_stage_round, "第" + stage_round + "轮")
             }
             if (TextUtils.isEmpty(match_timestamp)) {
                 helper.setText(R.id.tv_status_info, "即将开始")
+                helper.getView<View>(R.id.rl_score).visibility = View.GONE
+                helper.getView<View>(R.id.rg_btn).visibility = View.VISIBLE
+                enableRadioGroup(helper.getView<RadioGroup>(R.id.rg_btn))
+                helper.getView<View>(R.id.rb_home).setBackgroundResource(R.mipmap.ic_quiz_false)
+                helper.getView<View>(R.id.rb_draw).setBackgroundResource(R.mipmap.ic_quiz_false)
+                helper.getView<View>(R.id.rb_away).setBackgroundResource(R.mipmap.ic_quiz_false)
             } else {
                 // Status 4 shows as in progress; any other status shows the formatted start time.
                 if (status == 4) {
@@ -110,6 +116,7 @@ class QLiveQuizAdapter(
                 if (DateUtil.getNowTimeTenByte() < match_timestamp.toLong() + minL * 60) {
                     helper.getView<View>(R.id.rl_score).visibility = View.GONE
                     helper.getView<View>(R.id.rg_btn).visibility = View.VISIBLE
+                    enableRadioGroup(helper.getView<RadioGroup>(R.id.rg_btn))
                     helper.getView<View>(R.id.rb_home).isEnabled = true
                     helper.getView<View>(R.id.rb_draw).isEnabled = true
                     helper.getView<View>(R.id.rb_away).isEnabled = true
@@ -183,7 +190,7 @@ class QLiveQuizAdapter(
                 // Only the first vote decides which button is highlighted.
                 when (user_votes?.get(0)?.vote_item) {
                     "home" -> {
-                        if (DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
+                        if (TextUtils.isEmpty(match_timestamp) || DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
                             helper.getView<RadioButton>(R.id.rb_home).background =
                                 helper.itemView.context.resources.getDrawable(R.mipmap.ic_quiz_true)
                         } else {
@@ -192,7 +199,7 @@ class QLiveQuizAdapter(
                         }
                     }
                     "draw" -> {
-                        if (DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
+                        if (TextUtils.isEmpty(match_timestamp) || DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
                             helper.getView<RadioButton>(R.id.rb_draw).background =
                                 helper.itemView.context.resources.getDrawable(R.mipmap.ic_quiz_true)
                         } else {
@@ -202,7 +209,7 @@ class QLiveQuizAdapter(
 
                     }
                     "away" -> {
-                        if (DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
+                        if (TextUtils.isEmpty(match_timestamp) || DateUtil.getNowTimeTenByte() < (match_timestamp.toLong() + minL * 60)) {
                             helper.getView<RadioButton>(R.id.rb_away).background =
                                 helper.itemView.context.resources.getDrawable(R.mipmap.ic_quiz_true)
                         } else {
