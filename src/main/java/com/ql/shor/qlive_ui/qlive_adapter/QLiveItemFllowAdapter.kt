@@ -34,7 +34,7 @@ class QLiveItemFllowAdapter(list: List<QLiveAttentUser>?) : BaseQuickAdapter<QLi
         //获取已经画好的shape
         var shapeDrawable = view.background
         //用 DrawableCompat.wrap() 来包装这个shapeDrawable
-        shapeDrawable = DrawableCompat.wrap(shapeDrawable)
+        shapeDrawable = DrawableCompat.wrap(shapeDrawable).mutate()
         //DrawableCompat.setTint() 改变颜色
         DrawableCompat.setTint(shapeDrawable, Color.parseColor(colorStr))
         //最后，直接 setBackground 复原就好了:

@@ -34,7 +34,7 @@ class QLiveRealLiveAdapter(var context: Context, list: List<QLiveHotLive>?):Base
      */
     private fun setBackDrawableColor(view: View, color: String) {
         val dr = view.background
-        val mDrawable = DrawableCompat.wrap(dr)
+        val mDrawable = DrawableCompat.wrap(dr).mutate()
         DrawableCompat.setTint(mDrawable, Color.parseColor(color))
         view.background = mDrawable
     }
