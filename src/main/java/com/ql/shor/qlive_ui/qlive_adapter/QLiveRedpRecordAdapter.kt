@@ -19,9 +19,10 @@ class QLiveRedpRecordAdapter(list: List<QLiveRedPacketRecord>?) : BaseQuickAdapt
 
         helper.setText(R.id.tv_nickname, item.nick_name)
         val category = item.category
-        // Gift rows load the gift icon and leave tv_gold_amount untouched. Gold rows show the
+        // Gift rows load the gift icon and clear tv_gold_amount. Gold rows show the
         // amount and the fixed coin icon.
         if (category == "gift") {
+            helper.setText(R.id.tv_gold_amount, "")
             Glide.with(mContext).load(item.icon).into(helper.getView(R.id.iv_thumb))
         } else if (category == "gold") {
             helper.setText(R.id.tv_gold_amount, "${item.gold_amount}金币")
