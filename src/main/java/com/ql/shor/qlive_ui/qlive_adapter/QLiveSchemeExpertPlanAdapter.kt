@@ -66,13 +66,15 @@ class QLiveSchemeExpertPlanAdapter(data: List<QLiveGetExpertPlan>?) : BaseQuickA
             }
         }
         val predictionList = item.predictions
+        helper.setText(R.id.tv_time, "")
+        helper.setText(R.id.tv_content_title, "")
         // Only the first prediction is shown, both for the match time and for the title.
         if (predictionList != null && predictionList.size != 0) {
             //获取第一场比赛时间
             val matchTimeFirst: String = DateUtil.allTimeToString2(predictionList[0].match_timestamp!! * 1000L)
             helper.setText(R.id.tv_time, matchTimeFirst)
             // Only `sport_id` 1 and 2 set the title, each with its own sport tag. Other ids leave
-            // it unset.
+            // it empty.
             when (item.sport_id) {
                 1 -> {
                     helper.setText(R.id.tv_content_title, "[足球]" + predictionList[0].event_short_name_zh + ":" + predictionList[0].home_short_name_zh + "VS" +
