@@ -152,7 +152,13 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
             layoutParams.height = 0
             layoutParams.width = 0
             helper.getView<View>(R.id.tv_content).visibility = View.GONE
+            if (helper.getView<View>(R.id.tv_content).tag == null) {
+                helper.getView<View>(R.id.tv_content).tag = helper.getView<View>(R.id.tv_content).layoutParams
+            }
             helper.getView<View>(R.id.tv_content).layoutParams = layoutParams
+        } else if (helper.getView<View>(R.id.tv_content).tag is ViewGroup.LayoutParams) {
+            helper.getView<View>(R.id.tv_content).layoutParams = helper.getView<View>(R.id.tv_content).tag as ViewGroup.LayoutParams
+            helper.getView<View>(R.id.tv_content).visibility = View.VISIBLE
         }
         helper.setText(R.id.tv_time, FormatCurrentData.getTimeRange2(data.create_time))
 
@@ -176,6 +182,8 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
             data.unlocked = "1"
             //不是自己的动态才可有有分享按钮
             helper.setVisible(R.id.ll_share, false)
+        } else {
+            helper.setVisible(R.id.ll_share, true)
         }
 
         val listener = View.OnClickListener {
@@ -309,6 +317,7 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
         }
         when (helper.itemViewType) {
             2 -> {
+                helper.getView<View>(R.id.iv_single_pic).tag = data
                 val arrayList = ArrayList<String>()
                 val imageUrlParse: MutableList<String> = data.image_url!!.split(",").toMutableList()
                 // Trailing empty entries from a final comma are cut, while empty entries in the
@@ -337,6 +346,9 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                                 .load(arrayList[0])
                                 .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                    return
+                                }
                                 setViewInfo(resource, helper.getView<View>(R.id.iv_single_pic) as ImageView, null, helper.getView<View>(R.id.rl_single_pic) as RelativeLayout)
                             }
                         })
@@ -349,11 +361,17 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                                     .load(R.mipmap.zhanwei)
                                     .into(object : SimpleTarget<Drawable>() {
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                        return
+                                    }
                                     super.onLoadFailed(errorDrawable)
                                     helper.setGone(R.id.rl_single_pic, false)
                                 }
 
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                    if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                        return
+                                    }
                                     helper.setGone(R.id.iv_single_pic_fufei, true)
                                     helper.setGone(R.id.iv_single_pic_z_tv, true)
                                     helper.setGone(R.id.rl_single_pic, true)
@@ -375,11 +393,17 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                                     .load(arrayList[0])
                                     .into(object : SimpleTarget<Drawable>() {
                                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                        return
+                                    }
                                     super.onLoadFailed(errorDrawable)
                                     helper.setGone(R.id.rl_single_pic, false)
                                 }
 
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                    if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                        return
+                                    }
                                     helper.setGone(R.id.iv_single_pic_fufei, true)
                                     helper.setGone(R.id.iv_single_pic_z_tv, true)
                                     helper.setGone(R.id.rl_single_pic, true)
@@ -489,6 +513,7 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
             }
             3 -> {
                 //视频动态
+                helper.getView<View>(R.id.iv_single_pic).tag = data
                 if (!data.unlocked.isNullOrEmpty() && data.unlocked != "0" || data.unlock_price == "0") {
                     helper.setGone(R.id.player, true)
                     Glide.with(context ?: return)
@@ -496,6 +521,9 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                             .load(data.image_url)
                             .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                            if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                return
+                            }
                             helper.setGone(R.id.rl_single_pic, false)
                             helper.setGone(R.id.iv_single_pic_z_tv, false)
                             helper.setGone(R.id.iv_single_pic_fufei, false)
@@ -525,6 +553,9 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                             .load(data.image_url)
                             .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                            if (helper.getView<View>(R.id.iv_single_pic).tag !== data) {
+                                return
+                            }
                             helper.setGone(R.id.rl_single_pic, true)
                             helper.setGone(R.id.iv_single_pic_fufei, true)
                             helper.setGone(R.id.iv_single_pic_z_tv, true)
