@@ -120,6 +120,9 @@ class QLiveAccountBillFragment : QLiveMvpLazyFragment<QLiveHomePresenter>(), QLi
         // An empty list shows the empty view only on page 1. An empty later page just appends
         // nothing.
         if (page == 1 && data.data?.list?.isEmpty() == true) {
+            qLiveProfitArrayList.clear()
+            adapter?.notifyDataSetChanged()
+            refreshLayout?.setEnableLoadMore(false)
             rlNothing?.visibility = View.VISIBLE
             return
         }

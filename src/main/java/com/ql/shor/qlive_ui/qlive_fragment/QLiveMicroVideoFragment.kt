@@ -70,9 +70,11 @@ class QLiveMicroVideoFragment : QLiveMvpFragment<QLiveHomePresenter>() ,QLiveHom
     override fun getShortVideoList(qLiveShortVideos: ArrayList<QLiveShortVideo>?) {
         refreshLayout?.finishLoadMore(true)
         refreshLayout?.finishRefresh(true)
-        // A null list fails this check, so only a real empty first page shows the empty view; it
-        // returns before the list or adapter is touched.
+        // A null list fails this check, so only a real empty first page shows the empty view and
+        // clears the rows.
         if (qLiveShortVideos?.size == 0 && page == 1) {
+            this.qLiveShortVideos?.clear()
+            qLiveHomeShortVideoAdapter?.notifyDataSetChanged()
             rl_null?.visibility = View.VISIBLE
             return
         }
