@@ -192,9 +192,9 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                 })
             }
         }
-        // The fragment is the owner, so observation stops on destroy. LiveData replays its latest
+        // The view is the owner, so observation stops when the view is destroyed. LiveData replays its latest
         // value to a new observer, so a toast can show as soon as the chat opens.
-        QLiveChatLiveData.getInstance().isDisableEffect.observe(this) { isDisableEffect ->
+        QLiveChatLiveData.getInstance().isDisableEffect.observe(viewLifecycleOwner) { isDisableEffect ->
             if (isDisableEffect == true) {
                 ivDisableEffect?.setBackgroundResource(R.mipmap.ic_disable_effect)
                 ToastUtils.showT("开启礼物特效")
@@ -718,13 +718,15 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
         if (TextUtils.isEmpty(data.chat.sender.nick_name)) {
             Log.e(className, "showSuperPlayWindow2 ${data.chat.sender.nick_name}")
             rlToast?.visibility = View.INVISIBLE
+            messageData = data
+            runHandler?.post(run)
         } else {
             Log.e(className, "showSuperPlayWindow3 ${data.chat.sender.nick_name}")
             tvUserName?.text = data.chat.sender.nick_name
             rlToast?.visibility = View.VISIBLE
             messageData = data
             // run is the only place that takes the shown entry out of the list. With an empty nick
-            // name no removal is scheduled.
+            // name the removal is posted at once.
             runHandler?.postDelayed(run, 3000)
         }
 
@@ -735,7 +737,7 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                 override fun onSuccess(response: Response<String>?) {
                     if (null == this@QLiveChatFragment.view || null == this@QLiveChatFragment.activity || activity?.isFinishing == true)
                         return
-                    val jsonObject = HttpUtils.getInstance().check(response).getJSONObject("data") as JSONObject
+                    val jsonObject = HttpUtils.getInstance().check(response)?.getJSONObject("data") as? JSONObject ?: return
                     val userRegist = JSON.parseObject(jsonObject.toString(), QLiveUserRegist::class.java) as QLiveUserRegist
                     context?.apply {
                         startActivity(Intent(context, QLiveAnchorCenterFollowActivity::class.java).putExtra("data", userRegist.id).putExtra("id", userRegist.id))
@@ -802,8 +804,8 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
 
     private val historyMessages = arrayListOf<QLiveMessage>()
     fun setHistoryMessage(list: ArrayList<QLiveMessage>) {
-        try {
-            for (item in list) {
+        for (item in list) {
+            try {
                 var message = item.data.chat.message
                 if (!item.data.chat.sender.isMsgAvailable)
                     continue
@@ -817,13 +819,12 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                     item.data.chat.message = message
                 }
                 historyMessages.add(item)
+            } catch (e: Exception) {
             }
-            // After reversing, the last item of the given list is at index 0, the bottom of the
-            // chat. An exception from any item stops the loop, keeps only the items added so far
-            // and skips the reversal.
-            historyMessages.reverse()
-        } catch (e: Exception) {
         }
+        // After reversing, the last item of the given list is at index 0, the bottom of the
+        // chat. An item that throws is skipped.
+        historyMessages.reverse()
     }
 
     companion object {
