@@ -20,6 +20,10 @@ public class V2TIMFriendshipManager {
         if (listener != null) listeners.add(listener);
     }
 
+    public void removeFriendListener(V2TIMFriendshipListener listener) {
+        listeners.remove(listener);
+    }
+
     public void getFriendList(V2TIMValueCallback<List<V2TIMFriendInfo>> callback) {
         V2TIMManager.getInstance().runValue(() -> {
             List<String> ids = new ArrayList<>();

@@ -43,6 +43,7 @@ class QLiveContactListFragment : QLiveMvpFragment<QLiveBasePresenter<*>>() {
   private var v2TIMFriendInfos: MutableList<V2TIMFriendInfo>? = null
   private var v2TIMFriendInfoResults: MutableList<V2TIMFriendInfo>? = null
   private var contactSearchResultPop: QLiveContactSearchResultPop? = null
+  private var friendListener: V2TIMFriendshipListener? = null
 
   override fun getLayoutId(): Int {
     return R.layout.fragment_contact_list
@@ -53,6 +54,8 @@ class QLiveContactListFragment : QLiveMvpFragment<QLiveBasePresenter<*>>() {
     if(contactSearchResultPop != null && contactSearchResultPop?.isShowing == true){
       contactSearchResultPop?.dismiss()
     }
+    friendListener?.let { V2TIMManager.getFriendshipManager().removeFriendListener(it) }
+    friendListener = null
     super.onDestroy()
   }
 
@@ -64,7 +67,8 @@ class QLiveContactListFragment : QLiveMvpFragment<QLiveBasePresenter<*>>() {
     v2TIMFriendInfos = ArrayList()
     initRecyclerView()
     fetchData()
-    V2TIMManager.getFriendshipManager().addFriendListener(object : V2TIMFriendshipListener() {
+    friendListener?.let { V2TIMManager.getFriendshipManager().removeFriendListener(it) }
+    val listener = object : V2TIMFriendshipListener() {
       override fun onFriendInfoChanged(v2TIMFriendInfoList: List<V2TIMFriendInfo>?) {
         super.onFriendInfoChanged(v2TIMFriendInfoList)
       }
@@ -83,12 +87,15 @@ class QLiveContactListFragment : QLiveMvpFragment<QLiveBasePresenter<*>>() {
         v2TIMFriendInfos?.removeAll(v2TIMFriendInfoList)
         // removeAll before addAll keeps each added friend once, at the end of the list.
         v2TIMFriendInfos?.addAll(v2TIMFriendInfoList)
+        chatListAdapter?.setData(v2TIMFriendInfos)
       }
 
       override fun onFriendListDeleted(list: List<String>?) {
         super.onFriendListDeleted(list)
       }
-    })
+    }
+    friendListener = listener
+    V2TIMManager.getFriendshipManager().addFriendListener(listener)
 
     etSearch?.setListener(object : ClearEditText.onContentChangedListener{
       override fun onContentChanged() {

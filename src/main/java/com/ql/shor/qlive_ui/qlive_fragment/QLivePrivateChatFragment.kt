@@ -107,6 +107,8 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     private var v2TIMConversations: MutableList<V2TIMConversation>? = null
     var messageInfo: MessageInfo? = null
     var uploadListener: AbsChatLayout.UploadListener? = null
+    private val msgListeners = ArrayList<V2TIMSimpleMsgListener>()
+    private var conversationListener: V2TIMConversationListener? = null
 
     private fun initRecyclerView() {
         v2TIMConversations = ArrayList()
@@ -133,7 +135,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                 super.onRecvGroupTextMessage(msgID, groupID, sender, text)
                 fetchConversationData()
             }
-        })
+        }.also { msgListeners.add(it) })
         chatListAdapter?.onItemClickListen = (object : QLiveConversationItemAdapter.OnItemClickListener {
             override fun onClick(conversation: V2TIMConversation?) {
                 V2TIMManager.getConversationManager().cleanConversationUnreadMessageCount(
@@ -150,7 +152,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     }
 
     private fun fetchConversationData() {
-        if (!isAdded) return // its IM listeners outlive the room that held it
+        if (!isAdded) return // its IM listeners are removed only when the fragment is destroyed
         if (chatListAdapter?.getData() == null || chatListAdapter?.getData()!!.isEmpty()) {
             showQLivePrgDlg()
         }
@@ -426,7 +428,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                         EventBus.getDefault().post(updateUnReadMsgEvent)
                         fetchConversationData()
                     }
-                })
+                }.also { conversationListener = it })
             V2TIMManager.getInstance().addSimpleMsgListener(object : V2TIMSimpleMsgListener() {
                 override fun onRecvC2CTextMessage(msgID: String, sender: V2TIMUserInfo, text: String) {
                     super.onRecvC2CTextMessage(msgID, sender, text)
@@ -442,7 +444,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
                     super.onRecvGroupTextMessage(msgID, groupID, sender, text)
                     fetchConversationData()
                 }
-            })
+            }.also { msgListeners.add(it) })
         }
     }
 
@@ -487,6 +489,8 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
 
     override fun onDestroy() {
         HttpUtils.getInstance().cancelByTag("getTempKeysForCos")
+        for (listener in msgListeners) V2TIMManager.getInstance().removeSimpleMsgListener(listener)
+        conversationListener?.let { V2TIMManager.getConversationManager().removeConversationListener(it) }
         super.onDestroy()
     }
 
