@@ -331,7 +331,7 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
             mQLiveMatchLists.clear()
             // The count comes from total_count, not the list size, so it can be nonzero while the
             // shown list is empty.
-            tvBookingMatchNum?.text = "" + bean?.total_count
+            tvBookingMatchNum?.text = "" + (bean?.total_count ?: 0)
             bookmatch = true
         } else {
             mQLiveMatchLists.clear()
@@ -355,8 +355,8 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
         } else if (mQLiveMatchLists.size <= 0) {
             return
         }
-        // The last argument here is "0", while initData passes "2".
-        presenter?.getFllowAttentMatchlist(1, "4", 0, "0")
+        // The arguments here match those that initData passes.
+        presenter?.getFllowAttentMatchlist(1, "4", 0, "2")
     }
 
     override fun onResume() {
