@@ -258,18 +258,20 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         mLoginPresenter!!.attachView(this)
         mDialogFragmentSet = HashSet()
         hideBaseTitle(true)
-        mQLiveConversationListFragment = QLiveConversationListFragment()
-        mQLiveHomeScoreFragment = QLiveHomeScoreFragment()
-        homeNewsFragment = QLiveWebFragment()
+        // Tabs that the system restored are found by the tag they were added with, so no second
+        // copy is added over them.
+        mQLiveConversationListFragment = supportFragmentManager.findFragmentByTag("QLiveConversationListFragment") as QLiveConversationListFragment? ?: QLiveConversationListFragment()
+        mQLiveHomeScoreFragment = supportFragmentManager.findFragmentByTag("QLiveHomeScoreFragment") as QLiveHomeScoreFragment? ?: QLiveHomeScoreFragment()
+        homeNewsFragment = supportFragmentManager.findFragmentByTag("QLiveWebFragment") ?: QLiveWebFragment()
         val h5Args = Bundle()
         h5Args.putBoolean("checkLogin", true)
         h5Args.putString("url", "%s/database?sp_source=%s".format(APIService.H5_prep, "9"))
         if (notchHeight > 0) {
             h5Args.putInt("marginTop", notchHeight)
         }
-        homeNewsFragment?.setArguments(h5Args)
-        mQLiveMyFragment = QLiveMyFragment()
-        microVideoFragment = QLiveMicroVideoFragment()
+        if (homeNewsFragment?.isAdded == false) homeNewsFragment?.setArguments(h5Args)
+        mQLiveMyFragment = supportFragmentManager.findFragmentByTag("QLiveMyFragment") as QLiveMyFragment? ?: QLiveMyFragment()
+        microVideoFragment = supportFragmentManager.findFragmentByTag("QLiveMicroVideoFragment") as QLiveMicroVideoFragment? ?: QLiveMicroVideoFragment()
         mFragments.add(mQLiveHomeScoreFragment!!) //赛事
         mFragments.add(microVideoFragment!!)
         mFragments.add(homeNewsFragment!!)

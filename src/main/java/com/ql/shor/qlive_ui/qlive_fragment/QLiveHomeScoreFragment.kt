@@ -195,7 +195,7 @@ class QLiveHomeScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHome
             showFragment(fragment)
         } else {
             hideElseFragment(fragment)
-            childFragmentManager.beginTransaction().add(R.id.fl_content, fragment)
+            childFragmentManager.beginTransaction().add(R.id.fl_content, fragment, "tab_" + mFragments.indexOf(fragment))
                     .commit()
         }
     }
@@ -226,11 +226,11 @@ class QLiveHomeScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHome
     }
 
     private fun initFragments() {
-        mFragments.add(QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.HOT))
-        mFragments.add(QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.FOOTBALL))
-        mFragments.add(QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.BASKETBALL))
-        mFragments.add(QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.MATCH_RESULT))
-        mFragments.add(QLiveFllowFragment())
+        mFragments.add(childFragmentManager.findFragmentByTag("tab_0") ?: QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.HOT))
+        mFragments.add(childFragmentManager.findFragmentByTag("tab_1") ?: QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.FOOTBALL))
+        mFragments.add(childFragmentManager.findFragmentByTag("tab_2") ?: QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.BASKETBALL))
+        mFragments.add(childFragmentManager.findFragmentByTag("tab_3") ?: QLiveHomeScoreSubFragment.newInstance(QLiveHomeScoreSubFragment.MATCH_RESULT))
+        mFragments.add(childFragmentManager.findFragmentByTag("tab_4") ?: QLiveFllowFragment())
         // The hot tab is added first, so it is the one visible on entry.
         addFragment(mFragments[0])
         for (f in mFragments) {
