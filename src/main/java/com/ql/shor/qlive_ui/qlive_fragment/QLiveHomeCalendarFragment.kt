@@ -103,7 +103,7 @@ class QLiveHomeCalendarFragment : QLiveMvpFragment<QLiveHomePresenter>(),
         mTextCurrentDay?.text = mCalendarView?.curDay.toString()
         // isFc changes after this point only affect requests made later; the request below uses
         // the value held now.
-        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(this) { s -> isFc = s }
+        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(viewLifecycleOwner) { s -> isFc = s }
 
         mQLiveRaceSubTabBean?.data?.let { data -> loadData(data, data.sportId) }
     }

@@ -108,6 +108,16 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
      */
     private fun initChild(response: ArrayList<QLiveRaceSubTabBean>) {
 
+        // The pager finds its pages in the child manager by position, so the pages of an earlier
+        // view are removed before the lists are built again.
+        if (mFragments.isNotEmpty()) {
+            val transaction = childFragmentManager.beginTransaction()
+            for (item in mFragments) transaction.remove(item)
+            transaction.commitNowAllowingStateLoss()
+        }
+        mTitles.clear()
+        mQLiveRaceSubTabBeanArr.clear()
+        mFragments.clear()
         mTitles.add(QLiveLiveCategory("全部"))
         mQLiveRaceSubTabBeanArr.add(mQLiveRaceSubTabBean)
         mFragments.add(QLiveScoreFragment.newInstance(mQLiveRaceSubTabBean))
@@ -211,9 +221,9 @@ class QLiveHomeScoreSubFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveH
         presenter?.getRaceSubTab(mSportId, mType)
 
 
-        // The value is observed with this fragment as lifecycle owner, so updates stop once it is
-        // destroyed.
-        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(this) { value -> isFc = value }
+        // The value is observed with the fragment's view as lifecycle owner, so updates stop once
+        // the view is destroyed.
+        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(viewLifecycleOwner) { value -> isFc = value }
     }
 
 

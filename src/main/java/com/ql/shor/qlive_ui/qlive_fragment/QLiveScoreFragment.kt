@@ -403,8 +403,8 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
 
 
         // Each new isFc value restarts at page 1. A value the LiveData already holds is delivered
-        // once the fragment becomes active; the same value as loaded above loads nothing again.
-        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(this) { isFc ->
+        // once the view becomes active; the same value as loaded above loads nothing again.
+        QLiveScoreFilterLiveData.getInstance().getIsFc().observe(viewLifecycleOwner) { isFc ->
             if (TextUtils.equals(isFc, this.isFc)) return@observe
             this.isFc = isFc
             page = 1
