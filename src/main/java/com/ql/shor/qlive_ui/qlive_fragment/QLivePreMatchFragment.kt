@@ -29,6 +29,7 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
 
     private var mType: Int = 0
     private var page = 1
+    private var loadingMore = false
 
     @BindView(R.id.refreshLayout)
     @JvmField
@@ -93,6 +94,7 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
     private fun initMore() {
         refreshLayout?.setOnLoadMoreListener {
             page += 1
+            loadingMore = true
             getData()
         }
         refreshLayout?.setOnRefreshListener {
@@ -115,6 +117,8 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
 
     override fun onQLiveErrorCathed(e: Throwable?) {
         // Both indicators are stopped so a failed request does not leave a spinner running.
+        if (loadingMore && page > 1) page -= 1
+        loadingMore = false
         refreshLayout?.finishLoadMore(true)
         refreshLayout?.finishRefresh(true)
         Log.e("Throwable", e?.toString() ?: "")
@@ -134,6 +138,7 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
     }
 
     override fun getFllowMatchList(list: QLiveSportMatchList?) {
+        loadingMore = false
         refreshLayout?.finishLoadMore()
         refreshLayout?.finishRefresh()
         // Page 1 replaces the list, so a refresh drops old rows; later pages append. A null or
