@@ -18,6 +18,7 @@ import androidx.core.view.ScrollingView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -166,6 +167,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     // ---- states ----
+
+    /** A refresh or load-more stays Refreshing / Loading from its start until its finish call. */
+    public RefreshState getState() {
+        // IDLE, PULL_DOWN, PULL_UP, REFRESHING and LOADING are 0..4, in RefreshState's order.
+        return RefreshState.values()[mState];
+    }
 
     private void startRefresh() {
         mState = REFRESHING;

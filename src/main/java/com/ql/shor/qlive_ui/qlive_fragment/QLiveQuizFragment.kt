@@ -24,6 +24,7 @@ import com.ql.shor.qlive_util.HttpUtils
 import com.ql.shor.qlive_util.VerticalDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -155,7 +156,13 @@ class QLiveQuizFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
         }
     }
 
-    override fun onQLiveErrorCathed(e: Throwable?) {}
+    override fun onQLiveErrorCathed(e: Throwable?) {
+        if (refreshLayout?.state == RefreshState.Loading && otherPage > 1) {
+            otherPage = otherPage - 1
+        }
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
+    }
 
     @SuppressLint("SetTextI18n")
     override fun getQuizList(data: QLiveBaseResponse<QLiveQuizList>, boolean: Boolean) {
@@ -192,6 +199,7 @@ class QLiveQuizFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
                 homeQLiveQuizBeanList = ArrayList()
             }
             homeQLiveQuizBeanList?.clear()
+            homeQLiveQuizAdapter?.notifyDataSetChanged()
             if (data.data?.list != null && data.data?.count != 0) {
                 homeQLiveQuizAdapter?.removeAllHeaderView()
                 itemTvGiftName.text = "本场比赛竞猜"
@@ -213,6 +221,8 @@ class QLiveQuizFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
             // For example, 12 items on page 3 stops further paging.
             if (size < 20) {
                 refreshLayout?.setEnableLoadMore(false)
+            } else {
+                refreshLayout?.setEnableLoadMore(true)
             }
             // Page 1 replaces the list, and later pages append to it.
             if (otherPage == 1) {
@@ -220,6 +230,7 @@ class QLiveQuizFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
                     otherQLiveQuizBeanList = ArrayList()
                 }
                 otherQLiveQuizBeanList?.clear()
+                otherQLiveQuizAdapter?.notifyDataSetChanged()
             }
             if (data.data?.list != null && data.data?.count != 0) {
                 otherQLiveQuizAdapter?.removeAllHeaderView()
