@@ -105,6 +105,10 @@ class QLiveRedPacketDrawHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
+        if (page > 1)
+            page--
     }
 
     private fun loadData() {
