@@ -127,6 +127,9 @@ class QLiveRedPacketReturnHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPre
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
+        if (page > 1) page--
     }
 
     private fun loadData(){
