@@ -50,7 +50,7 @@ class QLiveRedPacketDrawHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
     private fun initAdapter() {
         // Returns early so a second call does not add another divider or click listener to the
         // same list.
-        if (adapter != null) return
+        if (rv?.adapter != null) return
         adapter = QLiveRedpDrawRecordAdapter(recordArr)
         rv?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rv?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))

@@ -56,7 +56,7 @@ class QLiveRedPacketReturnHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPre
 
     private fun initAdapter(){
         // Returns early so a second call does not add another divider or click listener.
-        if (adapter != null) return
+        if (rv?.adapter != null) return
         adapter = QLiveRedpReturnRecordAdapter(recordArr)
         rv?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false)
         rv?.addItemDecoration(DividerItemDecoration(context,DividerItemDecoration.VERTICAL))

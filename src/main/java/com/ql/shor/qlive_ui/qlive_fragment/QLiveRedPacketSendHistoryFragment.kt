@@ -55,7 +55,7 @@ class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
 
     private fun initAdapter() {
         // The guard keeps a repeated initView from adding a second divider decoration.
-        if (adapter == null){
+        if (rv?.adapter == null){
             adapter = QLiveRedpSendRecordAdapter(recordArr)
             rv?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             rv?.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -82,6 +82,9 @@ class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
 
 
     override fun onQLiveErrorCathed(e: Throwable?) {
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
+        if (page > 1) page -= 1
     }
     override fun <T : Any?> bindAutoDispose(): AutoDisposeConverter<T> {
         // Subscriptions are disposed at ON_DESTROY.
