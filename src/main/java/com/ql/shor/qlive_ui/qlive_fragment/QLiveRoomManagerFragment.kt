@@ -101,6 +101,7 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
         // null list is not counted as empty: it clears the rows and hides the empty view.
         if (page == 1) {
             lists.clear()
+            mQLiveRoomManagerAdapter?.notifyDataSetChanged()
             if (list?.size == 0) {
                 rlNothing?.visibility = View.VISIBLE
                 return
@@ -278,10 +279,13 @@ class QLiveRoomManagerFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHo
     }
 
     /**
-     * Errors are ignored here, so neither the empty view nor the refresh indicators change on
-     * failure.
+     * On failure the refresh indicators are finished and a load-more page is stepped back; the
+     * empty view does not change.
      */
     override fun onQLiveErrorCathed(e: Throwable?) {
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh()
+        if (page > 1) page--
     }
 
     override fun setUserInfo(regist: QLiveUserRegist?) {
