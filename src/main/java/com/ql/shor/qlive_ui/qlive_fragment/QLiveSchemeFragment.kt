@@ -119,6 +119,8 @@ class QLiveSchemeFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCon
         // to a non-null, non-finishing activity.
         if (activity != null && (activity == null || !activity!!.isFinishing)) {
             refreshLayout?.finishRefresh()
+            mGetExpertPlans.clear()
+            redFormExpertPlanAdapter?.notifyDataSetChanged()
             if (list == null) {
                 rlNothing?.visibility = View.VISIBLE
             } else if (list.size == 0) {
