@@ -277,12 +277,13 @@ public class ScoreTest {
         QLiveRaceBean pick = new QLiveRaceBean();
         pick.setTarget_category("event");
         pick.setSport("basketball");
-        pick.setTarget_id("4");
+        pick.setTarget_id("3");
         page.onActivityResult(6, 8, new Intent().putExtra("RACE_SEARCH_BEAN", pick));
         driver.pumpUntil(() -> false, 300);
         assertEquals(R.id.btn_basketball1, ((android.widget.RadioGroup) tab.getView().findViewById(R.id.rg_sport1)).getCheckedRadioButtonId());
-        // the page reloads with basketball only
+        // the page reloads with the picked basketball event only
         List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(page).getAdapter()).getData();
-        assertTrue(driver.pumpUntil(() -> !data.isEmpty() && data.stream().allMatch(m -> ((QLiveMatchList) m).getSport_id() == 2), 10000));
+        assertTrue(driver.pumpUntil(() -> !data.isEmpty() && data.stream().allMatch(m -> ((QLiveMatchList) m).getSport_id() == 2
+                && "3".equals(((QLiveMatchList) m).getMatchevent().getId())), 10000));
     }
 }

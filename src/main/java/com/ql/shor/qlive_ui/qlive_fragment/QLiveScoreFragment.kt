@@ -122,16 +122,16 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                 page,
                 mDate ?: "",  //日期
                 when (sportId) {  // 1足球,2篮球
-                    // The sub tab's event id goes into the slot for its own sport, and the other
-                    // sport gets "-1". For example, sportId 2 with event id 12 sends "-1" and
-                    // "12".
-                    1 -> mQLiveRaceSubTabBean?.getData()?.getEventId()?.toString() ?: ""
+                    // The selected event ids, or else the sub tab's event id, go into the slot for
+                    // its own sport, and the other sport gets "-1". For example, sportId 2 with
+                    // event id 12 sends "-1" and "12".
+                    1 -> if (footballEventids != "0") footballEventids else mQLiveRaceSubTabBean?.getData()?.getEventId()?.toString() ?: ""
                     2 -> "-1"
                     else -> "0"
                 },
                 when (sportId) {  // 1足球,2篮球
                     1 -> "-1"
-                    2 -> mQLiveRaceSubTabBean?.getData()?.getEventId()?.toString() ?: ""
+                    2 -> if (basketballEventids != "0") basketballEventids else mQLiveRaceSubTabBean?.getData()?.getEventId()?.toString() ?: ""
                     else -> "0"
                 },
                 footballTeamids,
@@ -434,7 +434,7 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
         // Both indicators are stopped first, whichever kind of load made the request.
         refreshLayout?.finishLoadMore(true)
         refreshLayout?.finishRefresh(true)
-        if (bean.isSuccess() && bean.data != null) {
+        if (bean.isSuccess() && (bean.data != null || page == 1)) {
             if (bean.data == null && page == 1) {
                 rlNull?.visibility = View.VISIBLE
                 scrollLayout?.visibility = View.GONE
