@@ -149,6 +149,8 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
             // toList() hands the adapter a copy, so it shows this list until the next setNewData.
             historyAdapter!!.setNewData(historyArr.toList())
         }
+        ll_history?.setVisibility(View.VISIBLE)
+        rv_history?.setVisibility(View.VISIBLE)
     }
 
     /**
