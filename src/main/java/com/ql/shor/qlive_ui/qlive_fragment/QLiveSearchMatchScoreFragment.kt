@@ -247,6 +247,10 @@ class QLiveSearchMatchScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QL
         keyword = if (content == null) "" else content
         mTeamId = teamId
         mSportId = sportId
+        page = 1
+        allLists.clear()
+        mQLiveSearchMatchScoreAdapter?.notifyDataSetChanged()
+        refreshLayout?.setEnableLoadMore(true)
         loadData()
     }
 
