@@ -144,7 +144,7 @@ class QLiveSearchOtherScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QL
             if (it.isEmpty() and (page == 1)) {
                 rlNothing?.visibility = View.VISIBLE
                 if(mQLiveSearchLeagueAdapter!=null){
-                    mQLiveSearchTeamScoreAdapter?.notifyDataSetChanged()
+                    mQLiveSearchLeagueAdapter?.notifyDataSetChanged()
                 }
                 return
             }
@@ -203,6 +203,7 @@ class QLiveSearchOtherScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QL
             }
             if (it.isEmpty() and (page == 1)) {
                 rlNothing?.visibility = View.VISIBLE
+                mQLiveSearchTeamScoreAdapter?.notifyDataSetChanged()
                 return
             }
             if (it.isEmpty() and (page > 1)) {
