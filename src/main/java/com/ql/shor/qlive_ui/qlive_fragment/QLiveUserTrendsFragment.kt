@@ -17,6 +17,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLiveUserTrendsActivity
 import com.ql.shor.qlive_ui.qlive_adapter.QLiveTrendsAdapter
 import com.ql.shor.qlive_util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.EventBus
 
@@ -108,7 +109,7 @@ open class QLiveUserTrendsFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLi
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
-        if (page > 1) page--
+        if (page > 1 && refreshLayout?.state == RefreshState.Loading) page--
         refreshLayout?.finishRefresh(false)
         refreshLayout?.finishLoadMore(false)
     }
