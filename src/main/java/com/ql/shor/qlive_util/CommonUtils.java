@@ -150,8 +150,8 @@ public class CommonUtils {
         webView.getSettings().setUseWideViewPort(true);;
         webView.getSettings().setBuiltInZoomControls(false);//关闭缩放功能
         webView.getSettings().setDomStorageEnabled(true);
-        //此模式允许webview 先自动选择在http或https 之前的所有网络连接
-        webView.getSettings().setMixedContentMode(0);
+        //https 页面中不加载 http 脚本，http 图片仍可显示
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
