@@ -619,6 +619,9 @@ public class HttpUtils {
                             public void onNext(String exportPath) {
                                 // The current user is read again here, after the crop has
                                 // finished.
+                                if (MyUserInstance.getInstance() == null || MyUserInstance.getInstance().getUserinfo() == null) {
+                                    return;
+                                }
                                 PostRequest<String> requst = OkGo.<String>post(UrlManager.getBaseUrl() + "api/Config/getTempKeysForCos")
                                         .tag("getTempKeysForCos");
                                 requst.params("platform", "2");
