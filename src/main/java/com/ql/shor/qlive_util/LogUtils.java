@@ -211,12 +211,12 @@ public class LogUtils {
             return;
         }
         File externalFile = context.getExternalFilesDir("/");
-        if (!externalFile.exists()) {
+        if (externalFile == null || !externalFile.exists()) {
             Logger.e("onPlayEvent:"+"!externalFile.exists ");
             return;
         }
         File log = context.getExternalFilesDir("log");
-        if (!log.exists()) {
+        if (log == null || !log.exists()) {
             Logger.e("onPlayEvent:"+"log is null or !logFile.exists");
             return;
         }else{
@@ -243,8 +243,12 @@ public class LogUtils {
         } else {
             dirName = userId;
         }
+        File zipDir = context.getExternalFilesDir("zip");
+        if (zipDir == null) {
+            return;
+        }
         File zipFile = new
-                File(context.getExternalFilesDir("zip").getPath() + "/" + dirName + ".zip");
+                File(zipDir.getPath() + "/" + dirName + ".zip");
         // A missing zip here is normal, because zipping creates it; it is only logged.
         if (!zipFile.exists()) {
             Logger.e("onPlayEvent:"+"!zipFile.exists ");
