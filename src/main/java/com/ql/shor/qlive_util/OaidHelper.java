@@ -43,11 +43,8 @@ public class OaidHelper  {
      */
     public static String loadPemFromAssetFile(Context context, String path) {
 
-        try {
-
-            InputStream is = context.getAssets().open(path);
-
-            BufferedReader bf = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(path);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(is))) {
 
             String result = "";
 
