@@ -71,6 +71,7 @@ public class RedPacketManager {
 
 
     public void setRedPacketMsg(com.ql.shor.qlive_model.qlive_entity.QLiveRedPacketMsg redPacketMsg) {
+        clearHandler.removeMessages(1);
         QLiveRedPacketMsg = redPacketMsg;
         if (!isExpire()){
             // The clear is scheduled only for a live message, after the remaining time in ms.
