@@ -28,6 +28,6 @@ public class WebUtils {
         }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        webView.loadData(html, "text/html; charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "utf-8", null);
     }
 }
