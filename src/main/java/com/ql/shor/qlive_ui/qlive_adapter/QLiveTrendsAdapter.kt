@@ -324,9 +324,9 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                 // middle are kept. "a,b,," becomes [a, b] and "a,,b" becomes [a, "", b]. An empty
                 // string gives an empty list, which takes the multi-picture branch below. A null
                 // image_url throws here.
-                val sss = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
-                for (aa in sss) {
-                    arrayList.add(aa)
+                val urls = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
+                for (url in urls) {
+                    arrayList.add(url)
                 }
 
                 // Exactly one URL uses the sized single-picture view. Zero or several URLs use the
@@ -383,10 +383,10 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                             val arrayList = ArrayList<String>()
                             // Only the first blur URL is used for the single locked picture.
                             val imageUrlParse: MutableList<String> = data.blur_image_url!!.split(",").toMutableList()
-                            val sss = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
+                            val urls = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
 
-                            for (aa in sss) {
-                                arrayList.add(aa)
+                            for (url in urls) {
+                                arrayList.add(url)
                             }
                             Glide.with(context ?: return)
                                     .applyDefaultRequestOptions(RequestOptions())
@@ -438,10 +438,10 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                             (helper.getView<View>(R.id.npl_item_moment_photos) as MyBGANinePhotoLayout).setData(blurList, true, data.unlock_price)
                         } else {
                             val imageUrlParse: MutableList<String> = data.blur_image_url!!.split(",").toMutableList()
-                            val sss = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
+                            val urls = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
 
-                            for (aa in sss) {
-                                blurList.add(aa)
+                            for (url in urls) {
+                                blurList.add(url)
                             }
                             // The blurred list is padded with empty strings until it has as many
                             // entries as the real images. For example, 4 images and 2 blur URLs
@@ -494,9 +494,9 @@ class QLiveTrendsAdapter(list: List<QLiveTrend>?) :
                         if (!data.image_url.isNullOrEmpty()) {
                             val photoList = ArrayList<String>()
                             val imageUrlParse: MutableList<String> = data.image_url!!.split(",").toMutableList()
-                            val sss = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
-                            for (aa in sss) {
-                                photoList.add(aa)
+                            val urls = imageUrlParse.subList(0, imageUrlParse.indexOfLast { it.isNotEmpty() } + 1)
+                            for (url in urls) {
+                                photoList.add(url)
                             }
                             context?.startActivity(Intent(context, QLivePhotoInfoActivity::class.java)
                                     .putExtra("data", photoList)
