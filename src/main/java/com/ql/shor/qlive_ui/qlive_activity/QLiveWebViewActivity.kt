@@ -178,10 +178,10 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
 
     companion object {
         @JvmStatic
-        fun start(context: Context, str1: String?, str2: String?) {
+        fun start(context: Context, title: String?, url: String?) {
             val intent = Intent(context, QLiveWebViewActivity::class.java)
-            intent.putExtra("title", str1)
-            intent.putExtra("url", str2)
+            intent.putExtra("title", title)
+            intent.putExtra("url", url)
             context.startActivity(intent)
         }
     }
