@@ -84,10 +84,10 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
     @BindView(R.id.rv)
     var rv: RecyclerView? = null
     private var anchorId = ""
-    private var QLivePersonalAnchorInfo: QLivePersonalAnchorInfo = QLivePersonalAnchorInfo()
+    private var anchorInfo: QLivePersonalAnchorInfo = QLivePersonalAnchorInfo()
     private val QLiveMatchListArrayList = ArrayList<QLiveMatchList>()
-    var QLiveAnchorCenterFollowAdapter: QLiveAnchorCenterFollowAdapter? = null
-    private var QLiveUserTrendsFragment2: QLiveUserTrendsFragment2? = null
+    var followAdapter: QLiveAnchorCenterFollowAdapter? = null
+    private var trendsFragment: QLiveUserTrendsFragment2? = null
     /**
      * 关注主播成功回调
      */
@@ -96,16 +96,16 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
         // Toggles from the state held before the request: a followed anchor (non-null, not "0")
         // becomes "0" with the "+关注" style, anything else becomes "1" with "已关注". The response
         // itself is not read.
-        if (QLivePersonalAnchorInfo.isattent != null && !TextUtils.equals(QLivePersonalAnchorInfo.isattent, "0")) {
+        if (anchorInfo.isattent != null && !TextUtils.equals(anchorInfo.isattent, "0")) {
             rlAttendColor?.background = resources.getDrawable(R.drawable.shape_corner_blue_30)
             tvAttendTitle?.text = "+关注"
             tvAttendTitle?.setTextColor(Color.parseColor("#FFFFFF"))
-            QLivePersonalAnchorInfo.isattent = "0"
+            anchorInfo.isattent = "0"
         } else {
             rlAttendColor?.background = resources.getDrawable(R.drawable.shape_corner_blue_light_30)
             tvAttendTitle?.text = "已关注"
             tvAttendTitle?.setTextColor(Color.parseColor("#319CFC"))
-            QLivePersonalAnchorInfo.isattent = "1"
+            anchorInfo.isattent = "1"
         }
     }
 
@@ -118,34 +118,34 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
     @SuppressLint("SetTextI18n")
     override fun setPersonalAnchorInfo(qLivePersonalAnchorInfo: QLivePersonalAnchorInfo?) {
         if (qLivePersonalAnchorInfo != null) {
-            QLivePersonalAnchorInfo = qLivePersonalAnchorInfo
+            anchorInfo = qLivePersonalAnchorInfo
             Glide.with(context).applyDefaultRequestOptions(RequestOptions()
                     .centerCrop()
                     .placeholder(R.mipmap.moren))
-                    .load(QLivePersonalAnchorInfo.avatar).into(ivAvatar ?: return)
-            tvNickname?.text = QLivePersonalAnchorInfo.nick_name
-            ivUserLevel?.setImageResource(MyUserInstance.getInstance()?.getLevel(QLivePersonalAnchorInfo.user_level) ?: 0)
+                    .load(anchorInfo.avatar).into(ivAvatar ?: return)
+            tvNickname?.text = anchorInfo.nick_name
+            ivUserLevel?.setImageResource(MyUserInstance.getInstance()?.getLevel(anchorInfo.user_level) ?: 0)
             // Only gender "1" shows the boy icon. An empty or any other value falls through to
             // girl.
-            if (!TextUtils.isEmpty(QLivePersonalAnchorInfo.profile.gender) && TextUtils.equals(QLivePersonalAnchorInfo.profile.gender, "1")) {
+            if (!TextUtils.isEmpty(anchorInfo.profile.gender) && TextUtils.equals(anchorInfo.profile.gender, "1")) {
                 ivSex?.setImageResource(R.mipmap.boy)
             } else {
                 ivSex?.setImageResource(R.mipmap.girl)
             }
             // An empty age is shown as "0" rather than left blank.
-            if (TextUtils.isEmpty(QLivePersonalAnchorInfo.age)) {
+            if (TextUtils.isEmpty(anchorInfo.age)) {
                 tvAge?.text = "0"
             } else {
-                tvAge?.text = QLivePersonalAnchorInfo.age
+                tvAge?.text = anchorInfo.age
             }
-            if (TextUtils.isEmpty(QLivePersonalAnchorInfo.profile.signature)) {
+            if (TextUtils.isEmpty(anchorInfo.profile.signature)) {
                 tvSignature?.text = "当前用户暂无签名"
             } else {
-                tvSignature?.text = QLivePersonalAnchorInfo.profile.signature
+                tvSignature?.text = anchorInfo.profile.signature
             }
             // Only null or "0" counts as not followed. Any other value shows the followed style,
             // the same rule that attentAnchor and onClick use.
-            if (QLivePersonalAnchorInfo.isattent != null && !TextUtils.equals(QLivePersonalAnchorInfo.isattent, "0")) {
+            if (anchorInfo.isattent != null && !TextUtils.equals(anchorInfo.isattent, "0")) {
                 rlAttendColor?.background = resources.getDrawable(R.drawable.shape_corner_blue_light_30)
                 tvAttendTitle?.text = "已关注"
                 tvAttendTitle?.setTextColor(Color.parseColor("#319CFC"))
@@ -157,20 +157,20 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
             // Counts above 10000 are shown in units of 万, rounded down by integer division. For
             // example, 25300 becomes "2万", and exactly 10000 is still shown as "10000". The same
             // rule applies to fans and attent counts below.
-            if (Integer.valueOf(QLivePersonalAnchorInfo.moment_count) > 10000) {
-                tvTend?.text = (Integer.valueOf(QLivePersonalAnchorInfo.moment_count) / 10000).toString() + "万"
+            if (Integer.valueOf(anchorInfo.moment_count) > 10000) {
+                tvTend?.text = (Integer.valueOf(anchorInfo.moment_count) / 10000).toString() + "万"
             } else {
-                tvTend?.text = QLivePersonalAnchorInfo.moment_count
+                tvTend?.text = anchorInfo.moment_count
             }
-            if (Integer.valueOf(QLivePersonalAnchorInfo.fans_count) > 10000) {
-                tvFans?.text = (Integer.valueOf(QLivePersonalAnchorInfo.fans_count) / 10000).toString() + "万"
+            if (Integer.valueOf(anchorInfo.fans_count) > 10000) {
+                tvFans?.text = (Integer.valueOf(anchorInfo.fans_count) / 10000).toString() + "万"
             } else {
-                tvFans?.text = QLivePersonalAnchorInfo.fans_count
+                tvFans?.text = anchorInfo.fans_count
             }
-            if (Integer.valueOf(QLivePersonalAnchorInfo.attent_count) > 10000) {
-                tvAttented?.text = (Integer.valueOf(QLivePersonalAnchorInfo.attent_count) / 10000).toString() + "万"
+            if (Integer.valueOf(anchorInfo.attent_count) > 10000) {
+                tvAttented?.text = (Integer.valueOf(anchorInfo.attent_count) / 10000).toString() + "万"
             } else {
-                tvAttented?.text = QLivePersonalAnchorInfo.attent_count
+                tvAttented?.text = anchorInfo.attent_count
             }
         }
     }
@@ -198,20 +198,20 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
         anchorId = intent.getStringExtra("data") ?: ""
         getData()
         initAdapter()
-        if (QLiveUserTrendsFragment2 == null) {
-            QLiveUserTrendsFragment2 = QLiveUserTrendsFragment2()
+        if (trendsFragment == null) {
+            trendsFragment = QLiveUserTrendsFragment2()
             val bundle = Bundle()
             // The trends fragment is keyed by the anchor id under "authorId", with type 16.
             bundle.putInt("type", 16)
             bundle.putString("authorId", anchorId)
-            QLiveUserTrendsFragment2!!.arguments = bundle
+            trendsFragment!!.arguments = bundle
         }
-        supportFragmentManager.beginTransaction().add(R.id.fl_trends, QLiveUserTrendsFragment2!!).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fl_trends, trendsFragment!!).commit()
         refreshLayout?.setEnableLoadMore(false)
         // A refresh reloads both the trends fragment and the anchor data. finishRefresh is called
         // at once, without waiting for either result.
         refreshLayout?.setOnRefreshListener {
-            refreshlayout -> QLiveUserTrendsFragment2?.controlRefresh()
+            refreshlayout -> trendsFragment?.controlRefresh()
             getData()
             refreshlayout.finishRefresh()
         }
@@ -231,8 +231,8 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
     private fun initAdapter() {
         val manager = LinearLayoutManager(context)
         rv?.layoutManager = manager
-        QLiveAnchorCenterFollowAdapter = QLiveAnchorCenterFollowAdapter(QLiveMatchListArrayList)
-        QLiveAnchorCenterFollowAdapter!!.setOnItemClickListener { adapter, view, position ->
+        followAdapter = QLiveAnchorCenterFollowAdapter(QLiveMatchListArrayList)
+        followAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (isFastClick()) {
 
             } else {
@@ -252,7 +252,7 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
                                     // the tapped match, meaning both sport_id and match_id must
                                     // equal the item's values. Otherwise the user gets the same
                                     // "not started" toast as a failed status.
-                                    if (TextUtils.equals(liveHotLive.matchInfo.sport_id, QLiveAnchorCenterFollowAdapter?.getItem(position)?.sport_id.toString()) && TextUtils.equals(liveHotLive.matchInfo.match_id, QLiveAnchorCenterFollowAdapter?.getItem(position)?.id.toString())) {
+                                    if (TextUtils.equals(liveHotLive.matchInfo.sport_id, followAdapter?.getItem(position)?.sport_id.toString()) && TextUtils.equals(liveHotLive.matchInfo.match_id, followAdapter?.getItem(position)?.id.toString())) {
                                         startActivity(Intent(context, QLiveSuperPlayerActivity::class.java).putExtra("studio_info", liveHotLive))
                                     } else {
                                         ToastUtils.showT("比赛尚未开始")
@@ -272,7 +272,7 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
                 }
             }
         }
-        rv?.adapter = QLiveAnchorCenterFollowAdapter
+        rv?.adapter = followAdapter
     }
 
     override fun onDestroy() {
@@ -298,12 +298,12 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
             R.id.iv_back_white -> onBackPressed()
             // This only sends the request: "0" to unfollow, "1" to follow. The button is restyled
             // in attentAnchor when the presenter reports back.
-            R.id.rl_attend_color -> if (QLivePersonalAnchorInfo.isattent != null && !TextUtils.equals(QLivePersonalAnchorInfo.isattent, "0")) {
+            R.id.rl_attend_color -> if (anchorInfo.isattent != null && !TextUtils.equals(anchorInfo.isattent, "0")) {
                 //取消关注主播
-                mQLitePresenter?.attentAnchor(QLivePersonalAnchorInfo.id ?:"", "0")
+                mQLitePresenter?.attentAnchor(anchorInfo.id ?:"", "0")
             } else {
                 //关注主播
-                mQLitePresenter?.attentAnchor(QLivePersonalAnchorInfo.id ?:"", "1")
+                mQLitePresenter?.attentAnchor(anchorInfo.id ?:"", "1")
             }
             R.id.tv_signature -> startActivity(Intent(this, QLiveMySettingActivity::class.java))
             R.id.rl_report -> {
@@ -340,9 +340,9 @@ class QLiveAnchorCenterFollowActivity : QLiveMvpActivity<QLiveHomePresenter>(), 
     private fun setAdapter(matchs: ArrayList<QLiveMatchList>) {
         QLiveMatchListArrayList.clear()
         QLiveMatchListArrayList.addAll(matchs)
-        if (QLiveAnchorCenterFollowAdapter == null) {
+        if (followAdapter == null) {
             initAdapter()
         }
-        QLiveAnchorCenterFollowAdapter?.notifyDataSetChanged()
+        followAdapter?.notifyDataSetChanged()
     }
 }

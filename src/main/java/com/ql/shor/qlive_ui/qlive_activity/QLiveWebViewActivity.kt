@@ -58,7 +58,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
         mWebSettings?.domStorageEnabled = true
     }
 
-    private fun webView(Url: String) {
+    private fun webView(url: String) {
         forumContext?.isFocusable = true
         forumContext?.isFocusableInTouchMode = true
         forumContext?.requestFocus()
@@ -87,7 +87,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
                 }
             }
         }
-        forumContext?.loadUrl(Url)
+        forumContext?.loadUrl(url)
     }
 
     override fun getContentLayoutId(): Int {
