@@ -8,11 +8,7 @@ import com.ql.shor.qlive_model.QLiveHomeModel;
 import com.ql.shor.qlive_model.qlive_entity.QLiveBaseResponse;
 import com.ql.shor.qlive_model.qlive_entity.QLiveLeagueMatchBean;
 import com.ql.shor.qlive_model.qlive_entity.QLiveMatchList;
-import com.ql.shor.qlive_model.qlive_entity.QLiveRaceTagBean;
-import com.ql.shor.qlive_model.qlive_entity.QLiveSearchAllMatchScoreBean;
 import com.ql.shor.qlive_model.qlive_entity.QLiveSearchTimeBean;
-import com.ql.shor.qlive_model.qlive_entity.QLiveSportMatchList;
-import com.ql.shor.qlive_model.qlive_entity.QLiveSportMatchScoreList;
 import com.ql.shor.qlive_net.QLiveRxScheduler;
 import com.ql.shor.qlive_util.MyUserInstance;
 import com.ql.shor.qlive_util.ToastUtils;
@@ -30,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
 
 import okhttp3.FormBody;
 
@@ -1277,8 +1272,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
     }
 
     /**
-     * sport_id is handed to the model beside the form rather than as a form field. The successful
-     * payload is cast to QLiveSportMatchList before it reaches the view.
+     * sport_id is handed to the model beside the form rather than as a form field.
      */
     @Override
     public void getFllowAttentMatchlist(int page, String size, int sport_id, String isfinished) {
@@ -1297,7 +1291,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                 .subscribe(response -> {
                     if (view == null) return;
                     if (response.isSuccess()) {
-                        view.getFllowMatchList((QLiveSportMatchList)response.getData());
+                        view.getFllowMatchList(response.getData());
                     }
                     view.dismissQLiveLoading();
                 }, throwable -> {
@@ -1331,7 +1325,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     if (response.isSuccess()) {
                         // The payload is cast to QLiveMatchList whichever endpoint answered.
-                        view.setMatchInfo((QLiveMatchList) response.getData());
+                        view.setMatchInfo(response.getData());
                     }
                     view.dismissQLiveLoading();
                 }, throwable -> {
@@ -1477,7 +1471,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        view.searchTeamScore((QLiveLeagueMatchBean) response.getData());
+                        view.searchTeamScore(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
@@ -1500,7 +1494,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        view.searchLeagueMatchScore((QLiveLeagueMatchBean) response.getData());
+                        view.searchLeagueMatchScore(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
@@ -1510,8 +1504,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
     }
 
     /**
-     * Only the keyword is sent, with no paging. The payload is cast to
-     * QLiveSearchAllMatchScoreBean.
+     * Only the keyword is sent, with no paging.
      */
     @Override
     public void searchAllMatchScore(String keyword) {
@@ -1523,7 +1516,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        view.searchAllMatchScore((QLiveSearchAllMatchScoreBean) response.getData());
+                        view.searchAllMatchScore(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
@@ -1557,7 +1550,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        view.searchMatchScore((QLiveSportMatchScoreList) response.getData());
+                        view.searchMatchScore(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
@@ -1707,9 +1700,6 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                 });
     }
 
-    /**
-     * The successful payload is cast to QLiveRaceTagBean before it reaches the view.
-     */
     @Override
     public void getRaceTag() {
         if (!isViewAttached()) return;
@@ -1725,7 +1715,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                 .subscribe(response -> {
                     if (view == null) return;
                     if (response.isSuccess()) {
-                        view.getRaceTag((QLiveRaceTagBean)response.getData());
+                        view.getRaceTag(response.getData());
                     }
                     view.dismissQLiveLoading();
                 }, throwable -> {
@@ -1755,7 +1745,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        view.getRaceSubTab((ArrayList) response.getData());
+                        view.getRaceSubTab(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
@@ -1785,9 +1775,7 @@ public class QLiveHomePresenter extends QLiveBasePresenter<QLiveHomeContract.Vie
                     if (view == null) return;
                     view.dismissQLiveLoading();
                     if(response != null && response.isSuccess()){
-                        // The payload is handed over as a raw Map; its keys and value types are
-                        // whatever the response carries.
-                        view.getRecentMatchCount((Map) response.getData());
+                        view.getRecentMatchCount(response.getData());
                     }
                 }, throwable -> {
                     if (view == null) return;
