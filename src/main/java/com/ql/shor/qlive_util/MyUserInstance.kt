@@ -476,9 +476,7 @@ class MyUserInstance {
      * @return
      */
     fun loginMode(): Boolean {
-        val instance: Context? = MyApp.getInstance()
-        // Requires MyApp.getInstance() to return a non-null MyApp. Otherwise the cast throws.
-        return (instance as MyApp).isLogin_mode()
+        return MyApp.getInstance().isLogin_mode()
     }
 
     val switch_anchorroom: String?

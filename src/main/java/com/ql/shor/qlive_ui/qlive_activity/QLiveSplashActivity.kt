@@ -64,7 +64,7 @@ class QLiveSplashActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginC
         // The countdown runs 3000 ms in 1000 ms steps and gets the launch intent. It only starts
         // after privacy consent or on the not-logged-in path.
         countDownUtil = CountDownUtil2(3000, 1000, tv_time, intent)
-        (MyApp.getInstance() as MyApp).setLogin_mode(true)
+        MyApp.getInstance().setLogin_mode(true)
     }
 
     /**

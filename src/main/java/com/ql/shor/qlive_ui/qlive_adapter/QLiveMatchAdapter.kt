@@ -15,7 +15,6 @@ import com.ql.lib.utils.DipPxUtils
 import com.ql.lib.widget.MarqueeTextView
 import com.ql.shor.R
 import com.ql.shor.qlive_model.qlive_entity.QLiveMatchList
-import com.ql.shor.qlive_model.qlive_entity.QLiveUserRegist
 import com.ql.shor.qlive_util.DateUtil
 import com.ql.shor.qlive_util.DpUtil
 import com.ql.shor.qlive_util.MyTextUtils
@@ -69,7 +68,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
         if (TextUtils.isEmpty(timeString)) {
             return "00：00"
         }
-        val time : String = DateUtil.getOldTime(java.lang.Long.valueOf((timeString.toInt() * 1000).toLong()) as Long, "mm:ss")
+        val time : String = DateUtil.getOldTime((timeString.toInt() * 1000).toLong(), "mm:ss")
         return time
     }
 
@@ -431,7 +430,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
         }
 
         // 显示日期
-        val currentTime : String= DateUtil.getOldTime(item.time * 1000, "yyyy-MM-dd") as String
+        val currentTime : String= DateUtil.getOldTime(item.time * 1000, "yyyy-MM-dd")
         // A date header is shown above the first row and above any row whose calendar day differs
         // from the row before it. This only groups correctly when the list is ordered by time.
         if (isShowTime(helper.layoutPosition, currentTime)) {
@@ -501,7 +500,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(0) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(0).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar))
                         helper.setGone(R.id.tv_name, true)
                         helper.setGone(R.id.iv_avatar2, false)
@@ -513,12 +512,12 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(0) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(0).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar))
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(1) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(1).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar2))
                         helper.setGone(R.id.iv_avatar2, true)
                         helper.setGone(R.id.iv_avatar3, false)
@@ -551,17 +550,17 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(0) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(0).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar))
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(1) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(1).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar2))
                         Glide.with(
                             mContext
                         )
-                            .load((item.anchors.get(2) as QLiveUserRegist).avatar)
+                            .load(item.anchors.get(2).avatar)
                             .into(helper.getView<ImageView>(R.id.iv_avatar3))
                         helper.setGone(R.id.iv_avatar2, true)
                         helper.setGone(R.id.iv_avatar3, true)
@@ -572,7 +571,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
                 // the single-anchor case.
                 helper.setText(
                     R.id.tv_name,
-                    (item.anchors.get(0) as QLiveUserRegist).nick_name
+                    item.anchors.get(0).nick_name
                 )
             } else {
                 val ivLiveParams0 = helper.getView<View>(R.id.iv_live)
@@ -664,11 +663,11 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
             view.setPivotX(DipPxUtils.dip2px(view.getContext(), 8f).toFloat())
             view.setPivotY(DipPxUtils.dip2px(view.getContext(), 8f).toFloat())
             mShareAnimation = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
-            (mShareAnimation as ObjectAnimator).duration = 1000
-            (mShareAnimation as ObjectAnimator).interpolator = LinearInterpolator()
-            (mShareAnimation as ObjectAnimator).repeatCount = ValueAnimator.INFINITE
-            (mShareAnimation as ObjectAnimator).repeatMode = ValueAnimator.RESTART
-            (mShareAnimation as ObjectAnimator).start()
+            mShareAnimation.duration = 1000
+            mShareAnimation.interpolator = LinearInterpolator()
+            mShareAnimation.repeatCount = ValueAnimator.INFINITE
+            mShareAnimation.repeatMode = ValueAnimator.RESTART
+            mShareAnimation.start()
             view.setTag(mShareAnimation)
         } else {
             (mShareAnimation as ObjectAnimator).start()
@@ -705,7 +704,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
 
         val lastItem = mData[position - 1]
 
-        val lastTime: String = DateUtil.getOldTime((lastItem?.time ?: 0L) * 1000, "yyyy-MM-dd") as String
+        val lastTime: String = DateUtil.getOldTime((lastItem?.time ?: 0L) * 1000, "yyyy-MM-dd")
 
         return !TextUtils.equals(currentTime, lastTime)
     }

@@ -249,7 +249,7 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                             return
                         val jsonObject = HttpUtils.getInstance().check(response).getJSONObject("data") as JSONObject
                         val builder = QLiveUserInfoDialog.Builder(this@QLiveChatFragment.context)
-                        val userRegist = JSON.parseObject(jsonObject.toString(), QLiveUserRegist::class.java) as QLiveUserRegist
+                        val userRegist = JSON.parseObject(jsonObject.toString(), QLiveUserRegist::class.java)
                         builder.setType("1")
                         builder.setAnchorid(mQLiveHotLive?.anchorid)
                         if (is_manager)
@@ -738,7 +738,7 @@ class QLiveChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>() , QLiveS
                     if (null == this@QLiveChatFragment.view || null == this@QLiveChatFragment.activity || activity?.isFinishing == true)
                         return
                     val jsonObject = HttpUtils.getInstance().check(response)?.getJSONObject("data") as? JSONObject ?: return
-                    val userRegist = JSON.parseObject(jsonObject.toString(), QLiveUserRegist::class.java) as QLiveUserRegist
+                    val userRegist = JSON.parseObject(jsonObject.toString(), QLiveUserRegist::class.java)
                     context?.apply {
                         startActivity(Intent(context, QLiveAnchorCenterFollowActivity::class.java).putExtra("data", userRegist.id).putExtra("id", userRegist.id))
                     }
