@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -40,14 +41,12 @@ public class QLiveCommDialog extends Dialog {
             // Fully transparent window background, so only the inflated layout draws.
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // 1 is Gravity.CENTER_HORIZONTAL. The -1 and -2 below are MATCH_PARENT and
-            // WRAP_CONTENT.
-            lp.gravity = 1;
+            lp.gravity = Gravity.CENTER_HORIZONTAL;
             // Without zeroing the decor padding, a full-width window still leaves insets at the
             // sides.
             dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
     }
@@ -83,10 +82,10 @@ public class QLiveCommDialog extends Dialog {
          * has no effect. The finish listener is read on each click and may still be set later.
          */
         public QLiveCommDialog create() {
-            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.dialog = new QLiveCommDialog(this.context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.dialog_comm, null);
-            this.dialog.addContentView(layout, new LinearLayout.LayoutParams(-1, -2));
+            this.dialog.addContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             initView(layout);
             this.dialog.setContentView(layout);
             this.tv_title.setText(getTitle());

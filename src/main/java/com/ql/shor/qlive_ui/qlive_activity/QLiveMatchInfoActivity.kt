@@ -13,6 +13,7 @@ import android.text.method.LinkMovementMethod
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -1430,8 +1431,8 @@ class QLiveMatchInfoActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHome
         }
         // These window flags are applied only on HarmonyOS devices.
         if (PQUtils.isHarmonyOs()) { ////先判断是华为的系统
-            window.addFlags(1024)
-            window.decorView.systemUiVisibility = 1024
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
         // EventBus refuses to register the same subscriber twice, so registration is skipped if
