@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
+import com.ql.lib.base.QLiveConstants
 import com.ql.lib.utils.DipPxUtils
 import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpFragment
@@ -218,7 +219,7 @@ class QLiveFllowFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                     Intent(context, QLiveMatchInfoActivity::class.java)
                         .putExtra("matchroomID", "matchroom_" + mQLiveMatchLists[position].id)
                         .putExtra("MatchList", mQLiveMatchLists[position]),
-                    17
+                    QLiveConstants.ENTER_MATCHINFO
                 )
             }
             mQLiveFllowMatchAdapter?.setOnAttendClickListener(object :

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ql.lib.base.QLiveConstants
 import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpFragment
 import com.ql.shor.qlive_contract.QLiveHomeContract
@@ -77,7 +78,7 @@ class QLivePreMatchFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeC
                         } else
                             startActivityForResult(
                                     Intent(context, QLiveMatchInfoActivity::class.java).putExtra("matchroomID", "matchroom_${mQLiveMatchLists[position].id}").putExtra("MatchList", mQLiveMatchLists[position] as Serializable),
-                                    17
+                                    QLiveConstants.ENTER_MATCHINFO
                             )
                     }
             mQLiveFllowMatchAdapter?.setOnAttendClickListener(object : QLiveFllowMatchAdapter.OnAttendClickListener {

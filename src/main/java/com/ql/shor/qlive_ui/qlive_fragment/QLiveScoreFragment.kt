@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
+import com.ql.lib.base.QLiveConstants
 import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpFragment
 import com.ql.shor.qlive_contract.QLiveHomeContract
@@ -163,7 +164,7 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                     Intent(context, QLiveMatchInfoActivity::class.java)
                             .putExtra("matchroomID", "matchroom_" + mQLiveMatchLists[position].id)
                             .putExtra("MatchList", mQLiveMatchLists[position]),
-                    17
+                    QLiveConstants.ENTER_MATCHINFO
             )
         }
         //关注赛事
@@ -603,9 +604,9 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                 screenResult2(screenResult2!!)
             }
         }
-        // Request 17 is the match detail screen, started from a row click. Result 18 returns the
-        // updated match, which replaces the row with the same id.
-        if (requestCode == 17 && resultCode == 18) {
+        // Request ENTER_MATCHINFO is the match detail screen, started from a row click. Result 18
+        // returns the updated match, which replaces the row with the same id.
+        if (requestCode == QLiveConstants.ENTER_MATCHINFO && resultCode == 18) {
             val list: QLiveMatchList? = data?.getSerializableExtra("data") as QLiveMatchList?
             for (i in mQLiveMatchLists.indices) {
                 if (TextUtils.equals(list?.id, mQLiveMatchLists[i].id)) {

@@ -17,6 +17,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.reflect.TypeToken
+import com.ql.lib.base.QLiveConstants
 import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpFragment
 import com.ql.shor.qlive_contract.QLiveHomeContract
@@ -177,8 +178,8 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
             mRvFinishedMatch?.setLayoutManager(LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false))
             mQLiveSearchFinishedMatchAdapter = QLiveMatchAdapter(mSearchFinishedMatchArr)
             // The bounds check covers taps that land while the list is being refilled. Opening
-            // details requires a logged in user. Request code 17 and the "matchroom_" prefix go to
-            // QLiveMatchInfoActivity.
+            // details requires a logged in user. Request code ENTER_MATCHINFO and the "matchroom_"
+            // prefix go to QLiveMatchInfoActivity.
             mQLiveSearchFinishedMatchAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
                 if (!mSearchFinishedMatchArr.isEmpty() && mSearchFinishedMatchArr.size > position) {
                     val instance = MyUserInstance.getInstance()
@@ -189,7 +190,7 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
                     startActivityForResult(Intent(getContext(), QLiveMatchInfoActivity::class.java)
                         .putExtra("matchroomID", "matchroom_" + mSearchFinishedMatchArr[position]!!.id)
                         .putExtra("MatchList", mSearchFinishedMatchArr[position])
-                        , 17)
+                        , QLiveConstants.ENTER_MATCHINFO)
                 }
             })
             mQLiveSearchFinishedMatchAdapter?.setOnAttendClickListener(object : QLiveMatchAdapter.OnAttendClickListener {
@@ -325,7 +326,7 @@ class QLiveSearchAllScoreFragment : QLiveMvpFragment<QLiveHomePresenter?>(), QLi
                     startActivityForResult(Intent(getContext(), QLiveMatchInfoActivity::class.java)
                         .putExtra("matchroomID", "matchroom_" + mSearchMatchScoreArr[position]!!.id)
                         .putExtra("MatchList", mSearchMatchScoreArr[position])
-                        , 17)
+                        , QLiveConstants.ENTER_MATCHINFO)
                 }
             }
             mQLiveSearchMatchScoreAdapter?.setOnAttendClickListener(object : QLiveMatchAdapter.OnAttendClickListener {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ql.lib.base.QLiveConstants
 import com.ql.lib.utils.DipPxUtils
 import com.ql.shor.R
 import com.ql.shor.common.QLiveMvpFragment
@@ -180,10 +181,9 @@ class QLiveSearchMatchScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QL
                         if (MyUserInstance.getInstance()?.visitorIsLogin() != true) {
                             ToastUtils.showT(resources.getString(R.string.no_login_tip))
                         } else {
-                            // The room id is "matchroom_" plus the match id, and 17 is the request
-                            // code.
+                            // The room id is "matchroom_" plus the match id.
                             startActivityForResult(Intent(context, QLiveMatchInfoActivity::class.java).putExtra("matchroomID", "matchroom_" + allLists[position].id)
-                                    .putExtra("MatchList", allLists[position] as Serializable), 17)
+                                    .putExtra("MatchList", allLists[position] as Serializable), QLiveConstants.ENTER_MATCHINFO)
                         }
                     }
 
