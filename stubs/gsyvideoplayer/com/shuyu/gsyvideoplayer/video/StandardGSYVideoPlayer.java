@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 /**
  * A plain stand-in video player: a black box that keeps the player's state (set up, preparing,
- * playing, paused) but decodes and shows no video. The one-letter members keep the names the
- * project's subclass uses: D0() hides the controls, b0() shows seek progress, Y() sets a
- * control's visibility, and B0..J0 are the control views.
+ * playing, paused) but decodes and shows no video.
  */
 public class StandardGSYVideoPlayer extends FrameLayout {
 
@@ -26,8 +24,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private static final int CURRENT_STATE_PAUSE = 5;
     private static final int CURRENT_STATE_ERROR = 7;
 
-    /** Control views; this stand-in makes only the start button E0 and the loading spinner I0. */
-    protected View B0, D0, E0, O0, I0, J0, G0;
+    /** Control views; this stand-in makes only the start button and the loading spinner. */
+    protected View B0, D0, mStartButton, O0, mLoadingProgressBar, J0, G0;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mState = CURRENT_STATE_NORMAL;
@@ -68,25 +66,25 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 }
             }
         });
-        E0 = start;
-        I0 = new ProgressBar(context);
-        I0.setVisibility(GONE);
-        addView(E0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addView(I0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mStartButton = start;
+        mLoadingProgressBar = new ProgressBar(context);
+        mLoadingProgressBar.setVisibility(GONE);
+        addView(mStartButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(mLoadingProgressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /** Hides all control views. */
-    protected void D0() {
-        Y(E0, GONE);
-        Y(I0, GONE);
+    protected void hideAllWidget() {
+        setViewShowState(mStartButton, GONE);
+        setViewShowState(mLoadingProgressBar, GONE);
     }
 
     /** Shows the seek progress while dragging; this stand-in has no seeking. */
-    protected void b0(float deltaX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
+    protected void showProgressDialog(float deltaX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
     }
 
     /** Sets one control's visibility. */
-    protected void Y(View view, int visibility) {
+    protected void setViewShowState(View view, int visibility) {
         if (view != null) {
             view.setVisibility(visibility);
         }
@@ -156,10 +154,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private void setState(int state) {
         mState = state;
         if (state == CURRENT_STATE_PLAYING) {
-            D0();
+            hideAllWidget();
         } else {
-            Y(E0, state == CURRENT_STATE_PREPAREING ? GONE : VISIBLE);
-            Y(I0, state == CURRENT_STATE_PREPAREING ? VISIBLE : GONE);
+            setViewShowState(mStartButton, state == CURRENT_STATE_PREPAREING ? GONE : VISIBLE);
+            setViewShowState(mLoadingProgressBar, state == CURRENT_STATE_PREPAREING ? VISIBLE : GONE);
         }
     }
 }

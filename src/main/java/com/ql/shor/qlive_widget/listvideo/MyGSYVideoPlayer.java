@@ -26,21 +26,21 @@ public class MyGSYVideoPlayer extends StandardGSYVideoPlayer {
      * Sets each listed view to GONE. The null checks skip any view that is not set.
      */
     @Override // 基础控件 隐藏处理
-    protected void D0() {
+    protected void hideAllWidget() {
         if (B0 != null) {
             B0.setVisibility(GONE);
         }
         if (D0 != null) {
             D0.setVisibility(GONE);
         }
-        if (E0 != null) {
-            E0.setVisibility(GONE);
+        if (mStartButton != null) {
+            mStartButton.setVisibility(GONE);
         }
         if (O0 != null) {
             O0.setVisibility(GONE);
         }
-        if (I0 != null) {
-            I0.setVisibility(GONE);
+        if (mLoadingProgressBar != null) {
+            mLoadingProgressBar.setVisibility(GONE);
         }
         if (J0 != null) {
             J0.setVisibility(GONE);
@@ -55,13 +55,13 @@ public class MyGSYVideoPlayer extends StandardGSYVideoPlayer {
      * The body is empty, so the base behaviour for this call never runs.
      */
     @Override // 空实现
-    protected void b0(float offsetX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
+    protected void showProgressDialog(float offsetX, String seekTime, long seekTimePosition, String totalTime, long totalTimeDuration) {
     }
 
     /**
      * Same here: the empty body replaces the base behaviour.
      */
     @Override // 空实现
-    protected void Y(View view, int action) {
+    protected void setViewShowState(View view, int action) {
     }
 }
