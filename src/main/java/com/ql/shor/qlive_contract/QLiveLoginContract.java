@@ -52,7 +52,7 @@ public interface QLiveLoginContract {
          * This takes plain values instead of a response, so the presenter extracts them from the
          * third-party check before calling.
          */
-        default void thirdBindPhone(String nickName, String openId, String avatar, boolean bind) {}
+        default void thirdBindPhone(String thirdSource, String accessToken, String openId, boolean phoneBound) {}
 
     }
     interface Presenter {

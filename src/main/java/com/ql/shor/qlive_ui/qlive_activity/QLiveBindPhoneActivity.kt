@@ -293,11 +293,11 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
     }
 
     override fun thirdBindPhone(
-        mobile: String?,
-        scode: String?,
-        type: String?,
-        page: Boolean
+        thirdSource: String?,
+        accessToken: String?,
+        openId: String?,
+        phoneBound: Boolean
     ) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, mobile, scode, type, page)
+        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
     }
 }

@@ -228,8 +228,8 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
         super.onDestroy()
     }
 
-    override fun thirdBindPhone(s: String?, s1: String?, s2: String?, s3: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, s, s1, s2, s3)
+    override fun thirdBindPhone(thirdSource: String?, accessToken: String?, openId: String?, phoneBound: Boolean) {
+        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
     }
 
     override fun getCommonConfig(response: QLiveBaseResponse<QLiveUserConfig>?) {

@@ -265,26 +265,26 @@ public class QLiveLoginActivity extends QLiveMvpActivity<QLiveLoginPresenter>
      * 第三方登录是否绑定手机
      */
     @Override
-    public void thirdBindPhone(String thirdSource, String openid, String unionid, boolean isPhoneBound) {
+    public void thirdBindPhone(String thirdSource, String accessToken, String openId, boolean isPhoneBound) {
 
         // An unknown source does nothing. A null source would throw, because a switch on a String
         // throws on null.
         switch (thirdSource) {
             case "qq":
                 if (isPhoneBound) {
-                    mQLitePresenter.qqLogin(openid, unionid);
+                    mQLitePresenter.qqLogin(accessToken, openId);
 
                 } else {//未绑定跳转到绑定手机
 
-                    skip2BindPhoneFirst(thirdSource, openid, unionid);
+                    skip2BindPhoneFirst(thirdSource, accessToken, openId);
 
                 }
                 break;
             case "wx":
                 if (isPhoneBound) {
-                    mQLitePresenter.wxLogin(openid, unionid);
+                    mQLitePresenter.wxLogin(accessToken, openId);
                 } else {//去绑定手机
-                    skip2BindPhoneFirst(thirdSource, openid, unionid);
+                    skip2BindPhoneFirst(thirdSource, accessToken, openId);
                 }
                 break;
         }
@@ -294,12 +294,12 @@ public class QLiveLoginActivity extends QLiveMvpActivity<QLiveLoginPresenter>
      * Opens the bind-phone screen without finishing this one, so returning from it lands back
      * here.
      */
-    private void skip2BindPhoneFirst(String thirdSource, String openid, String unionid) {
+    private void skip2BindPhoneFirst(String thirdSource, String accessToken, String openId) {
         Intent toBindPhone = new Intent(QLiveLoginActivity.this, QLiveBindPhoneActivity.class);
         toBindPhone.putExtra("isFromThirdLogin", true);
         toBindPhone.putExtra("thirdSource", thirdSource);
-        toBindPhone.putExtra("accessToken", openid);
-        toBindPhone.putExtra("openid", unionid);
+        toBindPhone.putExtra("accessToken", accessToken);
+        toBindPhone.putExtra("openid", openId);
         // Tag that tells the bind-phone screen which screen started it.
         toBindPhone.putExtra("activity_state", "LoginActivity2_STATE");
         startActivity(toBindPhone);

@@ -370,18 +370,18 @@ class QLivePhoneLoginActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLo
         thirdSource:String,
         token: String,
         openId: String,
-        response: Boolean
+        phoneBound: Boolean
     ) {
-        // response true means a phone number is already bound, so login goes ahead directly; false
-        // sends the user to bind one first. A source other than "qq" or "wx" is ignored.
+        // phoneBound true means a phone number is already bound, so login goes ahead directly;
+        // false sends the user to bind one first. A source other than "qq" or "wx" is ignored.
         if(thirdSource == "qq"){
-            if(response){
+            if(phoneBound){
                 mQLitePresenter?.qqLogin(token, openId)
             }else{
                 skip2BindPhoneFirst(thirdSource,token,openId)
             }
         }else if(thirdSource == "wx"){
-            if(response){
+            if(phoneBound){
                 mQLitePresenter?.wxLogin(token, openId)
             }else{
                 skip2BindPhoneFirst(thirdSource,token,openId)

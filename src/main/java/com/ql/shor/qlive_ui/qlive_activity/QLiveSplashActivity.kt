@@ -206,8 +206,8 @@ class QLiveSplashActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginC
         QLiveLoginCallbacks.onSmsSent(this, bean)
     }
 
-    override fun thirdBindPhone(phone: String, psw: String, eyz_type: String, success: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, phone, psw, eyz_type, success)
+    override fun thirdBindPhone(thirdSource: String, accessToken: String, openId: String, phoneBound: Boolean) {
+        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
     }
 
     private fun showPrivacy() {

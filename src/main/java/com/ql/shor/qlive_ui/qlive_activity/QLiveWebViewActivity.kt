@@ -171,8 +171,8 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
     override fun onQLiveErrorCathed(e: Throwable?) {
     }
 
-    override fun thirdBindPhone(str1: String?, str2: String?, str3: String?, forgetpassword: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this,str1,str2,str3,forgetpassword)
+    override fun thirdBindPhone(thirdSource: String?, accessToken: String?, openId: String?, phoneBound: Boolean) {
+        QLiveLoginCallbacks.onPasswordLoginResult(this,thirdSource,accessToken,openId,phoneBound)
     }
 
 
