@@ -80,8 +80,7 @@ public class HttpUtils {
     public JSONObject check(Response<String> response) {
         if (response != null && response.body() != null) {
             try {
-                JSONObject object = JSON.parseObject(response.body());//解析response
-                return object;
+                return JSON.parseObject(response.body());//解析response
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -55,8 +55,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
         if (timeLong > 90) {
             return "90+'"
         }
-        val timeString: String = String.format("%s'", timeLong)
-        return timeString
+        return String.format("%s'", timeLong)
     }
 
     /**
@@ -68,8 +67,7 @@ class QLiveMatchAdapter(list: List<QLiveMatchList>?) :
         if (TextUtils.isEmpty(timeString)) {
             return "00：00"
         }
-        val time : String = DateUtil.getOldTime((timeString.toInt() * 1000).toLong(), "mm:ss")
-        return time
+        return DateUtil.getOldTime((timeString.toInt() * 1000).toLong(), "mm:ss")
     }
 
     override fun convert(helper: BaseViewHolder, item: QLiveMatchList?) {

@@ -31,8 +31,7 @@ class QLiveRoomNoTalkAdapter(private val list: ArrayList<QLiveUserRegist>, var c
     */
     private fun getintimacy(intimacy: Float): String {
         // The pattern needs no integer digit: 12.36f gives "12.4" and 0.5f gives ".5".
-        var stringSynopsis = DecimalFormat(".0").format(intimacy)
-        return stringSynopsis
+        return DecimalFormat(".0").format(intimacy)
     }
 
     //绑定页面到视图

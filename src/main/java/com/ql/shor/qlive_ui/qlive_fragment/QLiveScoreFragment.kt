@@ -555,8 +555,7 @@ class QLiveScoreFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeCont
                 }
             }
         }
-        val instance = QLiveSearchTimeBean(text, mDate, count, true)
-        return instance
+        return QLiveSearchTimeBean(text, mDate, count, true)
     }
 
     override fun getTimeData(list: ArrayList<QLiveSearchTimeBean>?) {
