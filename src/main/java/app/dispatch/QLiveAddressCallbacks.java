@@ -9,6 +9,6 @@ public final class QLiveAddressCallbacks {
     /**
      * Does nothing: neither the view nor the response is read, so null for either is accepted.
      */
-    public static void onAddressSaved(QLiveAddressContract.View view, QLiveBaseResponse response) {
+    public static void getUserAddressList(QLiveAddressContract.View view, QLiveBaseResponse response) {
     }
 }

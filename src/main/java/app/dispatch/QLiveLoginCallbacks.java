@@ -10,25 +10,25 @@ public final class QLiveLoginCallbacks {
      * All methods here are empty, so the view is never told about the result, whatever the
      * outcome.
      */
-    public static void onSmsSent(QLiveLoginContract.View view, QLiveBaseResponse response) {
+    public static void bindPhone(QLiveLoginContract.View view, QLiveBaseResponse response) {
     }
 
-    public static void onRegisterResult(QLiveLoginContract.View view, QLiveBaseResponse response) {
+    public static void getCode(QLiveLoginContract.View view, QLiveBaseResponse response) {
     }
 
-    public static void onVerifyCodeResult(QLiveLoginContract.View view, QLiveBaseResponse response) {
+    public static void getCommonConfig(QLiveLoginContract.View view, QLiveBaseResponse response) {
     }
 
     /**
-     * The user id and both tokens are dropped: nothing is stored or forwarded. The auth flag has
+     * The source, token and openid are dropped: nothing is stored or forwarded. The bound flag has
      * no effect.
      */
-    public static void onPasswordLoginResult(QLiveLoginContract.View view, String userId, String token, String rongToken, boolean auth) {
+    public static void thirdBindPhone(QLiveLoginContract.View view, String thirdSource, String accessToken, String openId, boolean phoneBound) {
     }
 
-    public static void onThirdPartyLoginResult(QLiveLoginContract.View view, QLiveBaseResponse response) {
+    public static void userLogin(QLiveLoginContract.View view, QLiveBaseResponse response) {
     }
 
-    public static void onLogoutResult(QLiveLoginContract.View view, QLiveBaseResponse response) {
+    public static void userRegist(QLiveLoginContract.View view, QLiveBaseResponse response) {
     }
 }

@@ -277,266 +277,266 @@ public class QLiveRedpacketListDialog extends BaseQLiveDialog implements QLiveHo
 
     @Override
     public void showMgs(String s) {
-        QLiveHomeCallbacks.onMessageLoaded(this, s);
+        QLiveHomeCallbacks.showMgs(this, s);
     }
 
     @Override
     public void addSendCommentStage(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.onCommonSuccess(this, response);
+        QLiveHomeCallbacks.addSendCommentStage(this, response);
     }
 
     @Override
     public void addWatchLiveStage(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.onBindResult(this, response);
+        QLiveHomeCallbacks.addWatchLiveStage(this, response);
     }
 
     @Override
     public void setGiftList(ArrayList giftlist) {
-        QLiveHomeCallbacks.onSubscribeListLoaded(this, giftlist);
+        QLiveHomeCallbacks.setGiftList(this, giftlist);
     }
 
     @Override
     public void setMomentDetail(ArrayList liveMomentDetailBean) {
-        QLiveHomeCallbacks.onTagListLoaded(this, liveMomentDetailBean);
+        QLiveHomeCallbacks.setMomentDetail(this, liveMomentDetailBean);
     }
 
     @Override
     public void setAttentUser(ArrayList jsonArray) {
-        QLiveHomeCallbacks.onTopListLoaded(this, jsonArray);
+        QLiveHomeCallbacks.setAttentUser(this, jsonArray);
     }
 
     @Override
     public void setAttentUserNo(ArrayList jsonArray) {
-        QLiveHomeCallbacks.onRecentListLoaded(this, jsonArray);
+        QLiveHomeCallbacks.setAttentUserNo(this, jsonArray);
     }
 
     @Override
     public void setMoment(ArrayList momentBeans) {
-        QLiveHomeCallbacks.onFeedListLoaded(this, momentBeans);
+        QLiveHomeCallbacks.setMoment(this, momentBeans);
     }
 
     @Override
     public void setNotalk(ArrayList jsonArray) {
-        QLiveHomeCallbacks.onAnchorListLoaded(this, jsonArray);
+        QLiveHomeCallbacks.setNotalk(this, jsonArray);
     }
 
     @Override
     public void setRoomManager(ArrayList jsonArray) {
-        QLiveHomeCallbacks.onHistoryListLoaded(this, jsonArray);
+        QLiveHomeCallbacks.setRoomManager(this, jsonArray);
     }
 
     @Override
     public void getOrderList(QLiveBaseResponse liveAwardListBean) {
-        QLiveHomeCallbacks.onResetResult(this, liveAwardListBean);
+        QLiveHomeCallbacks.getOrderList(this, liveAwardListBean);
     }
 
     @Override
     public void getCheckIn(QLiveBaseResponse liveBaseResponse) {
-        QLiveHomeCallbacks.onSubmitResult(this, liveBaseResponse);
+        QLiveHomeCallbacks.getCheckIn(this, liveBaseResponse);
     }
 
     @Override
     public void getAnchorMatch(QLiveBaseResponse listLiveBaseResponse) {
-        QLiveHomeCallbacks.onQueryResult(this, listLiveBaseResponse);
+        QLiveHomeCallbacks.getAnchorMatch(this, listLiveBaseResponse);
     }
 
     @Override
     public void unlockMoment() {
-        QLiveHomeCallbacks.onRefreshDone(this);
+        QLiveHomeCallbacks.unlockMoment(this);
     }
 
     @Override
     public void likeMoment(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.onLikeResult(this, baseBean);
+        QLiveHomeCallbacks.likeMoment(this, baseBean);
     }
 
     @Override
     public void order(QLiveBaseResponse response) {
-        QLiveHomeCallbacks.onCollectResult(this, response);
+        QLiveHomeCallbacks.order(this, response);
     }
 
     @Override
     public void getShortVideoList(ArrayList videoMsgBeans) {
-        QLiveHomeCallbacks.onFollowListLoaded(this, videoMsgBeans);
+        QLiveHomeCallbacks.getShortVideoList(this, videoMsgBeans);
     }
 
     @Override
     public void setPersonalAnchorInfo(QLivePersonalAnchorInfo anchorInfoBean) {
-        QLiveHomeCallbacks.onAnchorInfoLoaded(this, anchorInfoBean);
+        QLiveHomeCallbacks.setPersonalAnchorInfo(this, anchorInfoBean);
     }
 
     @Override
     public void setAttent(Boolean isAttent) {
-        QLiveHomeCallbacks.onStateChanged(this, isAttent);
+        QLiveHomeCallbacks.setAttent(this, isAttent);
     }
 
     @Override
     public void getLiveByAnchorPerson(String id) {
-        QLiveHomeCallbacks.onErrorMessage(this, id);
+        QLiveHomeCallbacks.getLiveByAnchorPerson(this, id);
     }
 
     @Override
     public void getFllowMatchList(QLiveSportMatchList sportMatchList) {
-        QLiveHomeCallbacks.onSportMatchesLoaded(this, sportMatchList);
+        QLiveHomeCallbacks.getFllowMatchList(this, sportMatchList);
     }
 
     @Override
     public void getHomePopAd(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.onCancelResult(this, baseMsg);
+        QLiveHomeCallbacks.getHomePopAd(this, baseMsg);
     }
 
     @Override
     public void getTaskInfo(QLiveBaseResponse getTask) {
-        QLiveHomeCallbacks.onUnfollowResult(this, getTask);
+        QLiveHomeCallbacks.getTaskInfo(this, getTask);
     }
 
     @Override
     public void setUserInfo(QLiveUserRegist u) {
-        QLiveHomeCallbacks.onUserRegistered(this, u);
+        QLiveHomeCallbacks.setUserInfo(this, u);
     }
 
     @Override
     public void getMatchList(QLiveBaseResponse matchListVo) {
-        QLiveHomeCallbacks.onSwitchResult(this, matchListVo);
+        QLiveHomeCallbacks.getMatchList(this, matchListVo);
     }
 
     @Override
     public void setMatchInfo(QLiveMatchList matchList) {
-        QLiveHomeCallbacks.onMatchListLoaded(this, matchList);
+        QLiveHomeCallbacks.setMatchInfo(this, matchList);
     }
 
     @Override
     public void getRecentMatchCount(Map resultMap) {
-        QLiveHomeCallbacks.onMapLoaded(this, resultMap);
+        QLiveHomeCallbacks.getRecentMatchCount(this, resultMap);
     }
 
     @Override
     public void getNews(QLiveBaseResponse newsMsgs) {
-        QLiveHomeCallbacks.onToggleResult(this, newsMsgs);
+        QLiveHomeCallbacks.getNews(this, newsMsgs);
     }
 
     @Override
     public void getInviteFriendAward(QLiveBaseResponse getBean) {
-        QLiveHomeCallbacks.onRetryResult(this, getBean);
+        QLiveHomeCallbacks.getInviteFriendAward(this, getBean);
     }
 
     @Override
     public void getRaceSubTab(ArrayList raceSubTabs) {
-        QLiveHomeCallbacks.onBannerListLoaded(this, raceSubTabs);
+        QLiveHomeCallbacks.getRaceSubTab(this, raceSubTabs);
     }
 
     @Override
     public void getTimeData(ArrayList timeData) {
-        QLiveHomeCallbacks.onHotListLoaded(this, timeData);
+        QLiveHomeCallbacks.getTimeData(this, timeData);
     }
 
     @Override
     public void searchMatchScore(QLiveSportMatchScoreList resultMap) {
-        QLiveHomeCallbacks.onSportScoreListLoaded(this, resultMap);
+        QLiveHomeCallbacks.searchMatchScore(this, resultMap);
     }
 
     @Override
     public void searchAllMatchScore(QLiveSearchAllMatchScoreBean resultMap) {
-        QLiveHomeCallbacks.onSearchScoreLoaded(this, resultMap);
+        QLiveHomeCallbacks.searchAllMatchScore(this, resultMap);
     }
 
     @Override
     public void getExpertPlan(QLiveGetExpertPlan resultMap) {
-        QLiveHomeCallbacks.onExpertPlanLoaded(this, resultMap);
+        QLiveHomeCallbacks.getExpertPlan(this, resultMap);
     }
 
     @Override
     public void getNotifyMsg(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.onSyncResult(this, baseMsg);
+        QLiveHomeCallbacks.getNotifyMsg(this, baseMsg);
     }
 
     @Override
     public void getProfitList(QLiveBaseResponse goldListMsg) {
-        QLiveHomeCallbacks.onAuthResult(this, goldListMsg);
+        QLiveHomeCallbacks.getProfitList(this, goldListMsg);
     }
 
     @Override
     public void getProfitConsumeType(QLiveBaseResponse consumeTypeList) {
-        QLiveHomeCallbacks.onBindPhoneResult(this, consumeTypeList);
+        QLiveHomeCallbacks.getProfitConsumeType(this, consumeTypeList);
     }
 
     @Override
     public void getGoodList(QLiveBaseResponse goodsList) {
-        QLiveHomeCallbacks.onReportResult(this, goodsList);
+        QLiveHomeCallbacks.getGoodList(this, goodsList);
     }
 
     @Override
     public void getShareMessageAward(QLiveBaseResponse getBean) {
-        QLiveHomeCallbacks.onFollowResult(this, getBean);
+        QLiveHomeCallbacks.getShareMessageAward(this, getBean);
     }
 
     @Override
     public void searchLeagueMatchScore(QLiveLeagueMatchBean resultMap) {
-        QLiveHomeCallbacks.onLeagueMatchLoaded(this, resultMap);
+        QLiveHomeCallbacks.searchLeagueMatchScore(this, resultMap);
     }
 
     @Override
     public void getLiveByAnchorLive(QLiveBaseResponse liveStudioMsg) {
-        QLiveHomeCallbacks.onLoadMoreResult(this, liveStudioMsg);
+        QLiveHomeCallbacks.getLiveByAnchorLive(this, liveStudioMsg);
     }
 
     @Override
     public void attentMatch(QLiveBaseResponse followBean) {
-        QLiveHomeCallbacks.onDeleteResult(this, followBean);
+        QLiveHomeCallbacks.attentMatch(this, followBean);
     }
 
     @Override
     public void searchTeamScore(QLiveLeagueMatchBean resultMap) {
-        QLiveHomeCallbacks.onLeagueDetailLoaded(this, resultMap);
+        QLiveHomeCallbacks.searchTeamScore(this, resultMap);
     }
 
     @Override
     public void attentAnchor(QLiveBaseResponse ret) {
-        QLiveHomeCallbacks.onCheckResult(this, ret);
+        QLiveHomeCallbacks.attentAnchor(this, ret);
     }
 
     @Override
     public void collectMoment(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.onCreateResult(this, baseBean);
+        QLiveHomeCallbacks.collectMoment(this, baseBean);
     }
 
     @Override
     public void getVideoInfo(QLiveShortVideo info) {
-        QLiveHomeCallbacks.onShortVideoLoaded(this, info);
+        QLiveHomeCallbacks.getVideoInfo(this, info);
     }
 
     @Override
     public void attentAnchorFollow(QLiveBaseResponse baseMsg) {
-        QLiveHomeCallbacks.onSaveResult(this, baseMsg);
+        QLiveHomeCallbacks.attentAnchorFollow(this, baseMsg);
     }
 
     @Override
     public void getOnlineAward(QLiveBaseResponse liveAwardBean) {
-        QLiveHomeCallbacks.onVerifyResult(this, liveAwardBean);
+        QLiveHomeCallbacks.getOnlineAward(this, liveAwardBean);
     }
 
     @Override
     public void getLiveExpertPlanList(ArrayList expert) {
-        QLiveHomeCallbacks.onPageLoaded(this, expert);
+        QLiveHomeCallbacks.getLiveExpertPlanList(this, expert);
     }
 
     @Override
     public void getQuizList(QLiveBaseResponse ret, boolean isRed) {
-        QLiveHomeCallbacks.onStatusResult(this, ret, isRed);
+        QLiveHomeCallbacks.getQuizList(this, ret, isRed);
     }
 
     @Override
     public void getRealLives(QLiveBaseResponse baseBean) {
-        QLiveHomeCallbacks.onRecommendFailed(this, baseBean);
+        QLiveHomeCallbacks.getRealLives(this, baseBean);
     }
 
     @Override
     public void getBannerRecMatch(ArrayList datas) {
-        QLiveHomeCallbacks.onItemsLoaded(this, datas);
+        QLiveHomeCallbacks.getBannerRecMatch(this, datas);
     }
 
     @Override
     public void getRaceTag(QLiveRaceTagBean resultMap) {
-        QLiveHomeCallbacks.onRaceTagLoaded(this, resultMap);
+        QLiveHomeCallbacks.getRaceTag(this, resultMap);
     }
 }

@@ -285,11 +285,11 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
     }
 
     override fun userRegist(bean: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onLogoutResult(this, bean)
+        QLiveLoginCallbacks.userRegist(this, bean)
     }
 
     override fun getCommonConfig(bean: QLiveBaseResponse<QLiveUserConfig>?) {
-        QLiveLoginCallbacks.onVerifyCodeResult(this, bean)
+        QLiveLoginCallbacks.getCommonConfig(this, bean)
     }
 
     override fun thirdBindPhone(
@@ -298,6 +298,6 @@ class QLiveBindPhoneActivity : QLiveMvpActivity<QLiveLoginPresenter?>(), QLiveLo
         openId: String?,
         phoneBound: Boolean
     ) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
+        QLiveLoginCallbacks.thirdBindPhone(this, thirdSource, accessToken, openId, phoneBound)
     }
 }

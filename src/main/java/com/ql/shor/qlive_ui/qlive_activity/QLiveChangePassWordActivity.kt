@@ -100,7 +100,7 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
     }
 
     override fun userLogin(response: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onThirdPartyLoginResult(this, response)
+        QLiveLoginCallbacks.userLogin(this, response)
     }
 
     override fun getCode(codeResponse: QLiveBaseResponse<QLiveCodeMsg>) {
@@ -215,7 +215,7 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
     }
 
     override fun bindPhone(response: QLiveBaseResponse<*>?) {
-        QLiveLoginCallbacks.onSmsSent(this, response)
+        QLiveLoginCallbacks.bindPhone(this, response)
     }
 
     override fun onDestroy() {
@@ -229,10 +229,10 @@ class QLiveChangePassWordActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLi
     }
 
     override fun thirdBindPhone(thirdSource: String?, accessToken: String?, openId: String?, phoneBound: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
+        QLiveLoginCallbacks.thirdBindPhone(this, thirdSource, accessToken, openId, phoneBound)
     }
 
     override fun getCommonConfig(response: QLiveBaseResponse<QLiveUserConfig>?) {
-        QLiveLoginCallbacks.onVerifyCodeResult(this, response)
+        QLiveLoginCallbacks.getCommonConfig(this, response)
     }
 }

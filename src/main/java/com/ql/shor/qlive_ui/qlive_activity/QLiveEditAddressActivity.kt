@@ -67,7 +67,7 @@ class QLiveEditAddressActivity : QLiveMvpActivity<QLiveAddressPresenter>(), QLiv
     }
 
     override fun getUserAddressList(response: QLiveBaseResponse<ArrayList<QLiveAddress>>?) {
-        QLiveAddressCallbacks.onAddressSaved(this, response)
+        QLiveAddressCallbacks.getUserAddressList(this, response)
     }
 
     /**

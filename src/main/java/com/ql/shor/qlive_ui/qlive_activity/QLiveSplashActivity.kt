@@ -191,23 +191,23 @@ class QLiveSplashActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLoginC
     }
 
     override fun getCode(bean: QLiveBaseResponse<QLiveCodeMsg>?) {
-        QLiveLoginCallbacks.onRegisterResult(this, bean)
+        QLiveLoginCallbacks.getCode(this, bean)
     }
 
     override fun userRegist(bean: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onLogoutResult(this, bean)
+        QLiveLoginCallbacks.userRegist(this, bean)
     }
 
     override fun userLogin(bean: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onThirdPartyLoginResult(this, bean)
+        QLiveLoginCallbacks.userLogin(this, bean)
     }
 
     override fun bindPhone(bean: QLiveBaseResponse<*>) {
-        QLiveLoginCallbacks.onSmsSent(this, bean)
+        QLiveLoginCallbacks.bindPhone(this, bean)
     }
 
     override fun thirdBindPhone(thirdSource: String, accessToken: String, openId: String, phoneBound: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this, thirdSource, accessToken, openId, phoneBound)
+        QLiveLoginCallbacks.thirdBindPhone(this, thirdSource, accessToken, openId, phoneBound)
     }
 
     private fun showPrivacy() {

@@ -149,30 +149,30 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
     }
 
     override fun bindPhone(response: QLiveBaseResponse<*>?) {
-        QLiveLoginCallbacks.onSmsSent(this,response)
+        QLiveLoginCallbacks.bindPhone(this,response)
     }
 
     override fun getCode(response: QLiveBaseResponse<QLiveCodeMsg>?) {
-        QLiveLoginCallbacks.onRegisterResult(this,response)
+        QLiveLoginCallbacks.getCode(this,response)
     }
 
     override fun getCommonConfig(response: QLiveBaseResponse<QLiveUserConfig>?) {
-        QLiveLoginCallbacks.onVerifyCodeResult(this,response)
+        QLiveLoginCallbacks.getCommonConfig(this,response)
     }
 
     override fun userLogin(response: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onThirdPartyLoginResult(this,response)
+        QLiveLoginCallbacks.userLogin(this,response)
     }
 
     override fun userRegist(response: QLiveBaseResponse<QLiveUserRegist>?) {
-        QLiveLoginCallbacks.onLogoutResult(this,response)
+        QLiveLoginCallbacks.userRegist(this,response)
     }
 
     override fun onQLiveErrorCathed(e: Throwable?) {
     }
 
     override fun thirdBindPhone(thirdSource: String?, accessToken: String?, openId: String?, phoneBound: Boolean) {
-        QLiveLoginCallbacks.onPasswordLoginResult(this,thirdSource,accessToken,openId,phoneBound)
+        QLiveLoginCallbacks.thirdBindPhone(this,thirdSource,accessToken,openId,phoneBound)
     }
 
 

@@ -505,7 +505,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
 
     override fun onQLiveErrorCathed(e: Throwable?) {}
     override fun sendSuccess(msg: String?) {
-        QLiveSuperPlayerCallbacks.onNoticeLoaded(this, msg)
+        QLiveSuperPlayerCallbacks.sendSuccess(this, msg)
     }
 
     override fun getLiveInfo(
@@ -513,7 +513,7 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
         liveBasemsg: QLiveLiveInfo?,
         response: QLiveLiveChatResponse?
     ) {
-        QLiveSuperPlayerCallbacks.onLiveRoomLoaded(
+        QLiveSuperPlayerCallbacks.getLiveInfo(
             this,
             success,
             liveBasemsg,
@@ -522,46 +522,46 @@ class QLivePrivateChatFragment : QLiveMvpFragment<QLiveSuperPlayerPresenter>(),
     }
 
     override fun getQuizBalance(msg: QLiveBaseResponse<QLiveQuizBean>?) {
-        QLiveSuperPlayerCallbacks.onGiftResult(this, msg)
+        QLiveSuperPlayerCallbacks.getQuizBalance(this, msg)
     }
 
     override fun returnHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>>?) {
-        QLiveSuperPlayerCallbacks.onMuteResult(this, msg)
+        QLiveSuperPlayerCallbacks.returnHistoryList(this, msg)
     }
 
     override fun sendHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveSendHistory>>?) {
-        QLiveSuperPlayerCallbacks.onShareResult(this, msg)
+        QLiveSuperPlayerCallbacks.sendHistoryList(this, msg)
     }
 
     override fun setGiftList(whereBox: ArrayList<GiftData>?) {
-        QLiveSuperPlayerCallbacks.onViewerListLoaded(this, whereBox)
+        QLiveSuperPlayerCallbacks.setGiftList(this, whereBox)
     }
 
     override fun showMessage(msg: String?) {
-        QLiveSuperPlayerCallbacks.onTipMessageLoaded(this, msg)
+        QLiveSuperPlayerCallbacks.showMessage(this, msg)
     }
 
     override fun sendPackage(msg: QLiveBaseResponse<QLiveSendRedpResult>?) {
-        QLiveSuperPlayerCallbacks.onBarrageResult(this, msg)
+        QLiveSuperPlayerCallbacks.sendPackage(this, msg)
     }
 
     override fun packageList(msg: QLiveBaseResponse<QLiveRedpacketList>?) {
-        QLiveSuperPlayerCallbacks.onFollowAnchorResult(this, msg)
+        QLiveSuperPlayerCallbacks.packageList(this, msg)
     }
 
     override fun drawPackage(msg: QLiveBaseResponse<QLiveRedPacketResult>?) {
-        QLiveSuperPlayerCallbacks.onStreamResult(this, msg)
+        QLiveSuperPlayerCallbacks.drawPackage(this, msg)
     }
 
     override fun drawHistoryList(msg: QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>>?) {
-        QLiveSuperPlayerCallbacks.onPlayerStateResult(this, msg)
+        QLiveSuperPlayerCallbacks.drawHistoryList(this, msg)
     }
 
     override fun availablePackage(msg: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
-        QLiveSuperPlayerCallbacks.onLiveInfoResult(this, msg)
+        QLiveSuperPlayerCallbacks.availablePackage(this, msg)
     }
 
     override fun packageWinnerList(msg: QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>>?) {
-        QLiveSuperPlayerCallbacks.onReportAnchorResult(this, msg)
+        QLiveSuperPlayerCallbacks.packageWinnerList(this, msg)
     }
 }

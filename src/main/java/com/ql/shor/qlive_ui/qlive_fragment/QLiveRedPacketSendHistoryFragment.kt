@@ -140,47 +140,47 @@ class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
      * QLiveSuperPlayerCallbacks.
      */
     override fun sendSuccess(info: String?) {
-        QLiveSuperPlayerCallbacks.onNoticeLoaded(this, info)
+        QLiveSuperPlayerCallbacks.sendSuccess(this, info)
     }
 
     override fun showMessage(msg: String?) {
-        QLiveSuperPlayerCallbacks.onTipMessageLoaded(this, msg)
+        QLiveSuperPlayerCallbacks.showMessage(this, msg)
     }
 
     override fun getQuizBalance(t: QLiveBaseResponse<QLiveQuizBean>?) {
-        QLiveSuperPlayerCallbacks.onGiftResult(this, t)
+        QLiveSuperPlayerCallbacks.getQuizBalance(this, t)
     }
 
     override fun packageWinnerList(t: QLiveBaseResponse<QLivePageInfo<QLiveRedPacketRecord>>?) {
-        QLiveSuperPlayerCallbacks.onReportAnchorResult(this, t)
+        QLiveSuperPlayerCallbacks.packageWinnerList(this, t)
     }
 
     override fun packageList(t: QLiveBaseResponse<QLiveRedpacketList>?) {
-        QLiveSuperPlayerCallbacks.onFollowAnchorResult(this, t)
+        QLiveSuperPlayerCallbacks.packageList(this, t)
     }
 
     override fun setGiftList(t: ArrayList<GiftData>?) {
-        QLiveSuperPlayerCallbacks.onViewerListLoaded(this, t)
+        QLiveSuperPlayerCallbacks.setGiftList(this, t)
     }
 
     override fun returnHistoryList(t: QLiveBaseResponse<QLivePageInfo<QLiveReturnHistory>>?) {
-        QLiveSuperPlayerCallbacks.onMuteResult(this, t)
+        QLiveSuperPlayerCallbacks.returnHistoryList(this, t)
     }
 
     override fun sendPackage(t: QLiveBaseResponse<QLiveSendRedpResult>?) {
-        QLiveSuperPlayerCallbacks.onBarrageResult(this, t)
+        QLiveSuperPlayerCallbacks.sendPackage(this, t)
     }
 
     override fun drawHistoryList(t: QLiveBaseResponse<QLivePageInfo<QLiveDrawHistory>>?) {
-        QLiveSuperPlayerCallbacks.onPlayerStateResult(this, t)
+        QLiveSuperPlayerCallbacks.drawHistoryList(this, t)
     }
 
     override fun availablePackage(t: QLiveBaseResponse<ArrayList<QLiveRedPacketMsg>>?) {
-        QLiveSuperPlayerCallbacks.onLiveInfoResult(this, t)
+        QLiveSuperPlayerCallbacks.availablePackage(this, t)
     }
 
     override fun drawPackage(t: QLiveBaseResponse<QLiveRedPacketResult>?) {
-        QLiveSuperPlayerCallbacks.onStreamResult(this, t)
+        QLiveSuperPlayerCallbacks.drawPackage(this, t)
     }
 
     override fun getLiveInfo(
@@ -188,11 +188,11 @@ class QLiveRedPacketSendHistoryFragment : QLiveMvpFragment<QLiveSuperPlayerPrese
         liveInfo: QLiveLiveInfo?,
         chatInfo: QLiveLiveChatResponse?
     ) {
-        QLiveSuperPlayerCallbacks.onLiveRoomLoaded(this, isSuccess, liveInfo, chatInfo)
+        QLiveSuperPlayerCallbacks.getLiveInfo(this, isSuccess, liveInfo, chatInfo)
     }
 
     override fun addOperateFriend(info: String?) {
-        QLiveSuperPlayerCallbacks.onPlayUrlLoaded(this, info)
+        QLiveSuperPlayerCallbacks.addOperateFriend(this, info)
     }
 
     private fun loadData(){
