@@ -1333,17 +1333,10 @@ class QLiveHomeActivity : QLiveMvpActivity<QLiveHomePresenter>(), QLiveHomeContr
         SPUtils.getInstance().put(KEY_ONLINE_COUNT, System.currentTimeMillis().toString() + "-" + 0L)
     }
 
+    /** Today's stored online total, as addOnlineStage reads it; a value from another day is 0. */
     private fun storedOnlineTime(): Long {
-        val value = SPUtils.getInstance().getString(KEY_ONLINE_COUNT, "")
-        val time = value.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (time.size < 2) {
-            return 0L
-        }
-        val day = time[0].toLongOrNull() ?: return 0L
-        if (DateUtil.isToday(day) == false) {
-            return 0L
-        }
-        return time[1].toLongOrNull() ?: 0L
+        val time = SPUtils.getInstance().getString(KEY_ONLINE_COUNT, "").split("-")
+        return if (time.size > 1 && DateUtil.isToday(time[0].toLongOrNull() ?: 0L)) time[1].toLongOrNull() ?: 0L else 0L
     }
 
     override fun onPause() {
