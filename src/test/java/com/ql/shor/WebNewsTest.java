@@ -138,11 +138,6 @@ public class WebNewsTest {
         String url = shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.contains("/h5/activity/1?sp_source=9&channel_code="));
 
-        // a signed-in user follows links in the same view
-        String link = driver.server.baseUrl() + "h5/mobile/about";
-        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
-        assertEquals(link, shadowOf(wv).getLastLoadedUrl());
-
         postMessage(wv, "{\"method\":\"setStatusBarBackColor\",\"data\":{\"color\":\"#ff0000\"}}");
         assertEquals(0xffff0000, shop.getWindow().getStatusBarColor());
         postMessage(wv, "{\"method\":\"setStatusBarTintStyle\",\"data\":{\"style\":\"DARK\"}}");
@@ -152,6 +147,16 @@ public class WebNewsTest {
         Intent chat = shadowOf(driver.app).getNextStartedActivity();
         assertEquals(QLiveChatActivity.class.getName(), chat.getComponent().getClassName());
 
+        // a signed-in user follows links in the same view; a page on another site gets no answer
+        String link = "https://other.example/page";
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link));
+        assertEquals(link, shadowOf(wv).getLastLoadedUrl());
+        postMessage(wv, "{\"method\":\"logout\"}");
+        assertTrue(SPUtils.getInstance().getString("USER_REGIST", null) != null);
+        assertFalse(shop.isFinishing());
+
+        // back on the page it opened with, the page is answered again
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
         postMessage(wv, "{\"method\":\"logout\"}");
         assertNull(SPUtils.getInstance().getString("USER_REGIST", null));
         assertTrue(driver.followStarts() instanceof QLivePhoneLoginActivity);

@@ -42,6 +42,7 @@ class QLiveWebShopActivity : Activity() {
 
     var forumContext :WebView? = null
     var url :String? = ""
+    @Volatile private var pageUrl: String? = null // the page now shown; the bridge answers only pages on url's host
     private var dialog: Dialog? = null
     private var uploadFile: ValueCallback<Uri>? = null
     private var uploadFiles: ValueCallback<Array<Uri>>? = null
@@ -128,6 +129,7 @@ class QLiveWebShopActivity : Activity() {
         forumContext?.webViewClient =object : WebViewClient(){
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
+                pageUrl = url
                 hideLoading()
             }
 
@@ -145,6 +147,7 @@ class QLiveWebShopActivity : Activity() {
                     ToastUtils.showT(resources.getString(R.string.no_login_tip))
                     return true
                 }
+                pageUrl = url
                 view?.loadUrl(url ?: "")
                 return true
             }
@@ -185,7 +188,7 @@ class QLiveWebShopActivity : Activity() {
              */
             @JavascriptInterface
             fun postMessage(json: String?) {
-                if (json == null) {
+                if (json == null || Uri.parse(pageUrl ?: url ?: "").host != Uri.parse(url ?: "").host) {
                     return
                 }
                 try {

@@ -2,6 +2,7 @@ package com.ql.shor.qlive_ui.qlive_activity
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.text.TextUtils
 import android.util.Log
@@ -40,6 +41,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
 
     private var titleStr: String = ""
     var url: String = ""
+    @Volatile private var pageUrl: String? = null // the page now shown; the bridge answers only pages on url's host
 
 
     private var mWebSettings: WebSettings? = null
@@ -67,6 +69,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
+                pageUrl = url
                 dismissQLiveLoading()
             }
 
@@ -75,6 +78,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+                pageUrl = url
                 view?.loadUrl(url ?: "")
                 return true
             }
@@ -124,7 +128,7 @@ class QLiveWebViewActivity : QLiveMvpActivity<QLiveLoginPresenter>(), QLiveLogin
         forumContext?.addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun postMessage(json: String?) {
-                if (json == null) return
+                if (json == null || Uri.parse(pageUrl ?: url).host != Uri.parse(url).host) return
                 try {
                     val jsonObject = JSON.parseObject(json)
                     val method = jsonObject?.getString("method")

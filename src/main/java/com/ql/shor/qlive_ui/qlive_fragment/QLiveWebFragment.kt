@@ -1,5 +1,6 @@
 package com.ql.shor.qlive_ui.qlive_fragment
 
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
 import android.text.TextUtils
@@ -80,6 +81,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
     @JvmField
     var webView: WebView? = null
     var urlStr = ""
+    @Volatile private var pageUrl: String? = null // the page now shown; the bridge answers only pages on urlStr's host
     private fun webSettings() {
         val webSettings = webView?.settings
         // JavaScript must stay on for the jsCallNative bridge to be reachable.
@@ -100,6 +102,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
             // first.
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
+                pageUrl = url
                 dismissQLiveLoading()
             }
 
@@ -117,6 +120,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 // 判断用户是否已经登录
                 if (MyUserInstance.getInstance()?.visitorIsLogin() == true) {
+                    pageUrl = url
                     view?.loadUrl(url?:"") // 继续加载该链接指向的页面
                 } else {
                     ToastUtils.showT(resources.getString(R.string.no_login_tip))
@@ -141,7 +145,7 @@ class QLiveWebFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContra
             fun postMessage(json: String?) {
                 // Nothing is done once the fragment has no activity, because both branches act on
                 // it.
-                if (json == null || activity == null) return
+                if (json == null || activity == null || Uri.parse(pageUrl ?: urlStr).host != Uri.parse(urlStr).host) return
                 try {
                     val jsonObject = JSON.parseObject(json)
                     val method = jsonObject?.getString("method")
