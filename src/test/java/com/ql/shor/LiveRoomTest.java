@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.sharelib.GiftData;
 import com.google.gson.JsonObject;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveHomeActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveSuperPlayerActivity;
+import com.ql.shor.qlive_ui.qlive_adapter.QLiveGiftGridViewAdapter;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveChatFragment;
 
 import org.junit.Rule;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 
 /** An anchor's live room from the app's start: room info, chat, gifts, red packets, managers. */
@@ -99,6 +104,14 @@ public class LiveRoomTest {
         JsonObject me = driver.login("13800000001");
         String bagNow = driver.post("api/gift/userbagList", "uid", "10001", "token", me.get("token").getAsString()).toString();
         assertTrue(bagNow, bagNow.contains("\"count\":4"));
+
+        // the gift grid builds a cell when it has none to reuse
+        GiftData rose = new GiftData();
+        rose.setTitle("玫瑰");
+        QLiveGiftGridViewAdapter grid = new QLiveGiftGridViewAdapter(room);
+        grid.setData(new ArrayList<>(Collections.singletonList(rose)));
+        View cell = grid.getView(0, null, new GridView(room));
+        assertEquals("玫瑰", ((TextView) cell.findViewById(R.id.tv_gift_name)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ql.shor.qlive_ui.qlive_adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -36,8 +37,11 @@ class QLiveGiftGridViewAdapter(private val context: Context?) : BaseAdapter() {
 
 
 
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
-        // convertView must already carry a ViewHolder in its tag.
+    override fun getView(position: Int, recycled: View?, parent: ViewGroup): View {
+        // Without a recycled cell a new one is inflated, with its ViewHolder in its tag.
+        val convertView = recycled ?: LayoutInflater.from(parent.context).inflate(R.layout.item_chat_gift, parent, false).also {
+            it.tag = ViewHolder().apply { rootView = it; giftIv = it.findViewById(R.id.iv_gift); nameTv = it.findViewById(R.id.tv_gift_name); price = it.findViewById(R.id.tv_gift_price) }
+        }
         val holder = convertView.tag as ViewHolder
         // items flagged with TAG 1 get a highlighted background
         if(giftList != null && giftList!![position]?.getTAG() == 1){
