@@ -122,7 +122,7 @@ class QLiveLiveFragment : QLiveMvpFragment<QLiveHomePresenter>(), QLiveHomeContr
                 realLiveBeans.clear()
             }
             // Leave out the live room of the anchor this page belongs to
-            for (bean in response.data?.list!!) {
+            for (bean in response.data?.list.orEmpty()) {
                 // TextUtils.equals treats two nulls as equal, but the right side is always a
                 // string, so with a null authorid every room is kept.
                 if (!TextUtils.equals(authorid, bean.anchorid.toString() + "")) {
