@@ -8,4 +8,7 @@ public class HttpProxyCacheServer {
 
     public HttpProxyCacheServer(Context context) {
     }
+
+    public void shutdown() {
+    }
 }

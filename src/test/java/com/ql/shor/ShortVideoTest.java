@@ -17,6 +17,7 @@ import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_ui.qlive_activity.QLiveShortVideoActivity;
 import com.ql.shor.qlive_ui.qlive_adapter.QLiveShortVideoAdapter;
 import com.ql.shor.qlive_ui.qlive_fragment.QLiveMicroVideoFragment;
+import com.ql.shor.qlive_widget.listvideo.ListVideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -97,6 +98,11 @@ public class ShortVideoTest {
         QLiveShortVideoActivity pager = openPager(1);
         assertTrue(driver.pumpUntil(() -> page(pager, 1) != null && page(pager, 1).getVideoView().isPlaying(), 10000));
         assertEquals("绝杀三分", text(page(pager, 1).itemView, R.id.tv_title));
+        // a released view that is given a video again holds one player
+        ListVideoView video = page(pager, 1).getVideoView();
+        video.release();
+        video.setVideoPath(driver.server.baseUrl() + "video/2.mp4");
+        assertEquals(1, video.getChildCount());
         page(pager, 1).getLlZan().performClick();
         assertTrue(driver.pumpUntil(() -> "1".equals(text(page(pager, 1).itemView, R.id.tv_zan)), 10000));
         ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();

@@ -91,10 +91,12 @@ public class ListVideoView extends FrameLayout {
     public void release() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
-            // Cleared so the next setVideoPath or getMediaPlayer call builds and adds a new
-            // player.
+            // Removed and cleared so the next setVideoPath or getMediaPlayer call builds and adds a
+            // new player as the only child.
+            removeView(mMediaPlayer);
             mMediaPlayer = null;
         }
+        mProxyCacheServer.shutdown();
     }
 
     public void reset() {
