@@ -169,6 +169,12 @@ public class MomentsTest {
         Activity centre = fromMyTab(R.id.rl_user);
         centre.findViewById(R.id.tv_edit).performClick();
         Activity setting = driver.nextStarted();
+        // an upload that the store refuses is told to the user
+        System.setProperty("stubs.server", driver.server.baseUrl() + "nowhere/");
+        setting.findViewById(R.id.iv_avatar).performClick();
+        AppDriver.pickPicture(setting, "refused.png", 800, 600, 0xFF3366CC);
+        assertTrue(driver.pumpUntil(() -> "上传失败，请稍后再试".equals(AppDriver.toast()), 10000));
+        System.setProperty("stubs.server", driver.server.baseUrl());
         setting.findViewById(R.id.iv_avatar).performClick();
         AppDriver.pickPicture(setting, "picked.png", 800, 600, 0xFF3366CC);
         Dialog loading = AppDriver.latestDialog();

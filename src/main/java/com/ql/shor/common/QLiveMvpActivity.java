@@ -18,6 +18,7 @@ import com.ql.shor.qlive_model.qlive_entity.QLiveQCloudData;
 import com.ql.shor.qlive_ui.qlive_activity.QLivePhoneLoginActivity;
 import com.ql.shor.qlive_util.MyCredentialProvider;
 import com.ql.shor.qlive_util.MyUserInstance;
+import com.ql.shor.qlive_util.ToastUtils;
 import com.ql.shor.qlive_widget.QLiveDialogs;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
@@ -232,7 +233,7 @@ public abstract class QLiveMvpActivity<T extends QLiveBasePresenter> extends QLi
         headers.add("Host");
         putObjectRequest.setSignParamsAndHeaders(null, headers);
         // The upload is asynchronous and this method returns at once. Both callbacks dismiss the
-        // loading dialog. On failure the listener is not called.
+        // loading dialog. On failure the listener is not called; a toast tells the user instead.
         cosXmlService.putObjectAsync(putObjectRequest, new CosXmlResultListener()
         {
             @Override
@@ -256,6 +257,7 @@ public abstract class QLiveMvpActivity<T extends QLiveBasePresenter> extends QLi
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException e, CosXmlServiceException e1)
             {
                 dismissQLiveLoading();
+                ToastUtils.showT("上传失败，请稍后再试");
             }
         });
 
